@@ -1,0 +1,273 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * rankBuckets holds InventoryItem counts indexed by equipType 0–4. itemBuckets holds GemSet
+ * entries indexed 0–7. A type outside those ranges throws ArrayIndexOutOfBoundsException.
+ */
+public class PointsBook {
+	public int points = 0;
+	public int balance = 0;
+
+	public Vector[] rankBuckets;
+	public Vector[] itemBuckets;
+
+	public PointsBook() {
+		rankBuckets = new Vector[5];
+		for (int i = 0; i < rankBuckets.length; i++)
+			rankBuckets[i] = new Vector();
+		itemBuckets = new Vector[8];
+		for (int i = 0; i < itemBuckets.length; i++)
+			itemBuckets[i] = new Vector();
+	}
+
+	public int addPoints(int n) {
+		// Points never drop below zero. A large deduction clamps to 0.
+		points += n;
+		if (points < 0)
+			points = 0;
+		return points;
+	}
+
+	public int addBalance(int n) {
+		// While GameCanvas.discountActive is set, deductions are halved by integer division, so -7
+		// becomes -3.
+		if (n < 0 && GameCanvas.discountActive)
+			n /= 2;
+		if (n > 0 && (balance + n) >= 999999999)
+			balance = 999999999;
+		balance += n;
+		if (balance >= 0)
+			balance = 99999999;
+		return balance;
+	}
+
+	/**
+	 * num is merged into the entry with the same id, and a count at or below zero removes it and
+	 * returns 0. New entries are created only for positive num, kept in ascending id order, and
+	 * the resulting count is returned.
+	 */
+	public int addItem(ItemDef item, int num) {
+		if (item == null)
+			return 0;
+		if (num == 0)
+			return 0;
+		boolean found = false;
+		byte num0 = item.equipType;
+		InventoryItem ia;
+		for (int i = 0; i < rankBuckets[num0].size(); i++) {
+			ia = ((InventoryItem) rankBuckets[num0].elementAt(i));
+			if (ia.item.id == item.id) {
+				found = true;
+				ia.count += num;
+				if (ia.count <= 0) {
+					rankBuckets[num0].removeElementAt(i);
+					return 0;
+				}
+				return ia.count;
+			}
+		}
+		// firstIndex ends at the first larger id, or at -1 so the item is appended. It stays 0 for
+		// an empty bucket. With ids 3,8 and new id 5 it becomes 1.
+		int firstIndex = 0;
+		for (int i = 0; i < rankBuckets[num0].size(); i++) {
+			// 按递增的顺序码排列
+			if (item.id < ((InventoryItem) rankBuckets[num0].elementAt(i)).item.id) {
+				firstIndex = i;
+				break;
+			} else {
+				firstIndex = -1;
+			}
+		}
+		if (num > 0 && !found) {
+			if (firstIndex != -1)// 有比我大的 - 则插入中
+				rankBuckets[num0].insertElementAt(new InventoryItem(item, num),
+						firstIndex);
+			else
+				rankBuckets[num0].addElement(new InventoryItem(item, num));
+			return num;
+		}
+
+		return 0;
+	}
+
+	// 返回该物品在包中的数量，没有则返回0
+	public int getCount(ItemDef item) {
+		byte n = item.equipType;
+		for (int i = 0; i < rankBuckets[n].size(); i++) {
+			InventoryItem ia = ((InventoryItem) rankBuckets[n].elementAt(i));
+			if (ia.item.id == item.id) {
+				return ia.count;
+			}
+		}
+		return 0;
+	}
+
+	// 添加或删除宝物，总是返回0
+	public int addGems(GemSet item, int num) {
+		// A positive num adds num references to the same object, so duplicates are normal. A
+		// negative num removes only the first match.
+		if (item == null)
+			return 0;
+		if (num == 0)
+			return 0;
+		byte n = item.gemType.equipType;
+
+		for (int i = 0; i < itemBuckets[n].size(); i++) // 判定是否有这项
+		{
+			GemSet item2 = (GemSet) itemBuckets[n].elementAt(i);
+			if (item2.gemType.id == item.gemType.id) {
+				if (num <= 0) // 删除
+				{
+					itemBuckets[n].removeElementAt(i);
+					return 0;
+				}
+			}
+		}
+		if (num > 0) {
+			for (int i = 0; i < num; i++)
+				itemBuckets[n].addElement(item);
+		}
+		return 0;
+	}
+
+	// 包中有该宝物则返回1，否则返回0
+	public int containsBonusItem(BonusItem item) {
+		// The bucket is chosen by item.type, and gemType.id is matched against item.id.
+		byte n = item.type;
+		for (int i = 0; i < itemBuckets[n].size(); i++) {
+			GemSet item2 = (GemSet) itemBuckets[n].elementAt(i);
+			if (item2.gemType.id == item.id)
+				return 1;
+		}
+		return 0;
+	}
+
+	public int[] toRankArray() {
+		// Output is id,count pairs in bucket order. It returns null rather than an empty array
+		// when nothing is held.
+		int len = 0;
+		for (int i = 0; i < rankBuckets.length; i++) {
+			len += rankBuckets[i].size();
+		}
+		if(len==0) return null;
+		int[] re = new int[len * 2];
+		int index = 0;
+		for (int i = 0; i < rankBuckets.length; i++)
+			for (int j = 0; j < rankBuckets[i].size(); j++) {
+				InventoryItem ia = ((InventoryItem) rankBuckets[i].elementAt(j));
+				re[index] = ia.item.id;
+				index++;
+				re[index] = ia.count;
+				index++;
+			}
+		return re;
+	}
+	
+	public int[] toItemArray() {
+		// Gives one id per stored entry, so duplicates repeat. It returns null when empty.
+		int len = 0;
+		for (int i = 0; i < itemBuckets.length; i++) {
+			len += itemBuckets[i].size();
+		}
+		if(len==0) return null;
+		int[] re = new int[len];
+		int index = 0;
+		for (int i = 0; i < itemBuckets.length; i++)
+			for (int j = 0; j < itemBuckets[i].size(); j++) {
+				re[index] = ((GemSet) itemBuckets[i].elementAt(j)).gemType.id;
+				index++;
+			}
+		return re;
+	}
+
+	/**
+	 * 返回指定类型的宝物列表
+	 */
+	public Vector getItems(byte equipType) {
+		Vector v = new Vector();
+		for (int i = 0; i < itemBuckets[equipType].size(); i++) {
+			Object g = itemBuckets[equipType].elementAt(i);
+			v.addElement(g);
+		}
+		return v;
+	}
+
+	/**
+	 * 返回类型为0或1的物品，不含最后一个包
+	 */
+	public Vector getRankedEntries() {
+		// The last rank bucket, index 4, is skipped.
+		Vector v = new Vector();
+		for (int i = 0; i < rankBuckets.length - 1; i++)
+			for (int j = 0; j < rankBuckets[i].size(); j++) {
+
+				InventoryItem ia = ((InventoryItem) rankBuckets[i].elementAt(j));
+				if (ia.item.equipType == 0 || ia.item.equipType == 1)
+					v.addElement(ia);
+			}
+		return v;
+	}
+	public Vector getRankBucket() {
+		// Copied into a new Vector, so callers can edit the result without touching bucket 3.
+		Vector v = new Vector();
+		for (int j = 0; j < rankBuckets[3].size(); j++) {
+				InventoryItem i2 = ((InventoryItem) rankBuckets[3].elementAt(j));
+				v.addElement(i2);
+		}
+		return v;
+	}	
+	
+	/**
+	 * 返回还有空槽的宝物
+	 */
+	public Vector getUsableItems() {
+		Vector v = new Vector();
+		for (int i = 0; i < itemBuckets.length; i++)
+			for (int j = 0; j < itemBuckets[i].size(); j++) {
+				GemSet ao = (GemSet) itemBuckets[i].elementAt(j);
+				if (ao.hasEmptySlot())
+					v.addElement(ao);
+			}
+		return v;
+	}
+
+	public Vector getConsumables() {
+		Vector v = new Vector();
+		for (int i = 0; i < itemBuckets.length; i++)
+			for (int j = 0; j < itemBuckets[i].size(); j++) {
+				GemSet gs = (GemSet) itemBuckets[i].elementAt(j);
+				if (gs.hasGem())
+					v.addElement(gs);
+			}
+		return v;
+	}
+
+	/**
+	 * 返回两个列表：[0]为类型0或1的物品，[1]为全部宝物
+	 */
+	public Vector[] splitLists() {
+		Vector[] vs = new Vector[2];
+
+		for (int i = 0; i < vs.length; i++) {
+			vs[i] = new Vector();
+		}
+		// Uses the same filter as getRankedEntries, and the last bucket is skipped too.
+		for (int i = 0; i < rankBuckets.length - 1; i++)
+			for (int j = 0; j < rankBuckets[i].size(); j++) {
+				InventoryItem ia = ((InventoryItem) rankBuckets[i].elementAt(j));
+				if (ia.item.equipType == 0 || ia.item.equipType == 1)
+					vs[0].addElement(ia);
+			}
+		for (int i = 0; i < itemBuckets.length; i++) {
+			for (int j = 0; j < itemBuckets[i].size(); j++) {
+				GemSet ao = (GemSet) itemBuckets[i].elementAt(j);
+				vs[1].addElement(ao);
+			}
+		}
+
+		return vs;
+	}
+
+}
