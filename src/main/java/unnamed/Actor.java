@@ -92,7 +92,7 @@ public class Actor extends Sprite {
             Image[] images = new Image[frames.length];
 
             for(int i = 0; i < frames.length; ++i) {
-                frameNames[i] = "/action/" + frames[i] + "" + GameCanvas.imageSuffix;
+                frameNames[i] = "/action/" + frames[i] + "" + GameCanvas.imageExtension;
                 images[i] = Display2.loadImage(frameNames[i]);
             }
 
@@ -633,7 +633,7 @@ public class Actor extends Sprite {
 
     public void drawDebugBox(Graphics graphics, int screenX, int screenY) {
         // Drawn on 6 of every 8 ticks so it flickers over the sprite.
-        if (this.direction == 4 && (Draw.tick & 7) > 1) {
+        if (this.direction == 4 && (Draw.frameCount & 7) > 1) {
             Display2.applyClip(graphics);
             Draw.fillRect(graphics, -1996488705, screenX + this.hitBox.x, screenY + this.hitBox.y, this.hitBox.width, this.hitBox.height);
         }

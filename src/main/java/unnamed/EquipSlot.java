@@ -17,7 +17,7 @@ public class EquipSlot {
         armor = GameCanvas.effectTable(armorid);
     }
 
-    public Armor weapon;
-    public Effect armor;
+    public Template weapon;
+    public Skill armor;
     public int level;
 }

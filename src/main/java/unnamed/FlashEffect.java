@@ -80,7 +80,7 @@ public class FlashEffect extends Sprite {
         int frameHeight = GameCanvas.dianImage.getHeight(); // Each frame is the full image height
 
         // Draw the particle sprite frame at calculated screen position
-        Draw.drawSpriteFrame(graphics, GameCanvas.dianImage, this.frame, frameWidth, frameHeight, this.direction, screenX, screenY);
+        Draw.drawRegion(graphics, GameCanvas.dianImage, this.frame, frameWidth, frameHeight, this.direction, screenX, screenY);
     }
 
     // Particles don't interact with anything, so always returns false.

@@ -52,8 +52,10 @@ public class GemSet {
             if (this.gems[i] == null) {
                 this.gems[i] = gem;  // Place gem in the slot
                 // Read after the store, so a null gem argument throws here after the slot has been
-                // filled; lastSkillId is never reset when that gem is later removed.
-                this.lastSkillId = this.gems[i].skillId;  // Remember the skill of this gem
+                // filled. Only a skill stone sets lastSkillId; removing it clears the id again.
+                if (gem.skillId >= 0) {
+                    this.lastSkillId = gem.skillId;  // Remember the skill of this gem
+                }
                 return true;
             }
         }
@@ -65,7 +67,7 @@ public class GemSet {
         // Only the upper bound is checked; a negative slotIndex throws instead of returning false.
         // Clearing an already empty slot still returns true.
         if (this.gems.length > slotIndex) {
-            this.gems[slotIndex] = null;  // Clear the slot
+            takeGem(slotIndex);  // Clear the slot
             return true;
         }
         return false;  // Invalid slot index
@@ -77,6 +79,9 @@ public class GemSet {
         if (this.gems.length > slotIndex && this.gems[slotIndex] != null) {
             ItemDef gem = this.gems[slotIndex];  // Store the gem
             this.gems[slotIndex] = null;  // Empty the slot
+            if (gem.skillId >= 0) {
+                this.lastSkillId = -1;  // The skill stone is gone
+            }
             return gem;  // Return the gem that was taken
         }
         return null;  // No gem in that slot or invalid index
@@ -115,7 +120,7 @@ public class GemSet {
                 if (gem.skillId >= 0) {
                     // Any skillId of 0 or more is looked up through findSkill and its name is read
                     // at once.
-                    lines[i] = lines[i] + gem.name + "附加技能 " + GameCanvas.findSkill(gem.skillId).name + "\n";
+                    lines[i] = lines[i] + gem.name + "附加技能 " + GameCanvas.skillTable(gem.skillId).name + "\n";
                 }
             } else {
                 // Empty slot message
@@ -143,9 +148,7 @@ public class GemSet {
         if (this.gemType.maxQiGain > 0) {
             text = text + "\n增加" + this.gemType.maxQiGain + "点真气";
         }
-        // This line tests attackFlag but prints attackBonus, so a set attackBonus is hidden while
-        // attackFlag is 0 or less.
-        if (this.gemType.attackFlag > 0) {
+        if (this.gemType.attackBonus > 0) {
             text = text + "\n攻击" + this.gemType.attackBonus;
         }
         if (this.gemType.defenseBonus > 0) {

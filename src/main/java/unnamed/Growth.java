@@ -159,7 +159,7 @@ public class Growth {
 	static public void spawnEffect(int index) {
 		int[] xy = getOffset();
     	Growth growth = (Growth)GameCanvas.activeTeam.elementAt(index);
-    	ItemInfo info = GameCanvas.findBuff[growth.owner.infoIndex];
+    	ItemInfo info = GameCanvas.companionTemplates[growth.owner.infoIndex];
 		if (GameCanvas.companion == null) {
 			GameCanvas.companion = new Actor(-20, info, GameCanvas.instance.hero.x + xy[0],
 					GameCanvas.instance.hero.y + xy[1], ((Hero) GameCanvas.instance.hero).facing);

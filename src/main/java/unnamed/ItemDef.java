@@ -28,6 +28,8 @@ public class ItemDef {
     public short iconHeight;
     public byte[] iconData;
     public boolean escapesWithItem;
+    public int price;        // shop price; a quarter of it is the feed value
+    public byte[] types;     // shop types that sell it
 
     public String toString() {
         return this.name;

@@ -134,14 +134,24 @@ public class PointsBook {
 
 	// 包中有该宝物则返回1，否则返回0
 	public int containsBonusItem(BonusItem item) {
-		// The bucket is chosen by item.type, and gemType.id is matched against item.id.
-		byte n = item.type;
+		// The bucket is chosen by item.equipType, and gemType.id is matched against item.id.
+		byte n = item.equipType;
 		for (int i = 0; i < itemBuckets[n].size(); i++) {
 			GemSet item2 = (GemSet) itemBuckets[n].elementAt(i);
 			if (item2.gemType.id == item.id)
 				return 1;
 		}
 		return 0;
+	}
+
+	// 返回包中该宝物的件数
+	public int getGemCount(BonusItem item) {
+		int n = 0;
+		for (int i = 0; i < itemBuckets[item.equipType].size(); i++) {
+			if (((GemSet) itemBuckets[item.equipType].elementAt(i)).gemType.id == item.id)
+				n++;
+		}
+		return n;
 	}
 
 	public int[] toRankArray() {

@@ -264,15 +264,15 @@ public class RichTextLayout
                                     {
                                         safeIndex = 0;
                                     }
-                                this.iconSet.drawIcon(g,safeIndex,Draw.frameCount,x,y + this.strings.lineHeight(),false);
-                                Config.resetClip(g);
+                                this.iconSet.drawFrame(g,safeIndex,Draw.frameCount,x,y + this.strings.lineHeight(),false);
+                                Display2.applyClip(g);
                                 x += this.iconSet.iconWidth(tag.iconIndex);
                             }
                     }
                 else if (elem instanceof String)
                     {
                         String text = (String)elem;
-                        this.strings.drawString(g,text,x,y,current.color,current.size,current.bold);
+                        this.strings.drawText(g,text,x,y,current.color,current.size,current.bold);
                         x += this.strings.stringWidth(text);
                     }
             }

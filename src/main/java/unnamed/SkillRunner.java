@@ -74,7 +74,7 @@ public class SkillRunner
                                                      .toString()
                                                      );
                     }
-                this.effect = Animation.create("/action/e_mohua.a2", action_images);
+                this.effect = Animation.load("/action/e_mohua.a2", action_images);
             }
         this.active = true;
         // The targets are the caster's own group. The first member's position is saved so that
@@ -291,7 +291,7 @@ public class SkillRunner
         if (!this.caster.busy && this.skill.kind == 0)
             {
                 // Stops on the last frame of the first frame set instead of wrapping around.
-                if (this.effectFrame < this.effect.frames[0].count - 1)
+                if (this.effectFrame < this.effect.frameSets[0].size - 1)
                     {
                         ++this.effectFrame;
                     }
@@ -564,7 +564,7 @@ public class SkillRunner
                 Actor2 target = this.targets[i];
                 if (this.striking)
                     {
-                        int roll = Draw.randomInt(0,5);
+                        int roll = Draw.random(0,5);
                         if (!target.incapacitated)
                             {
                                 switch (roll)
@@ -701,9 +701,8 @@ public class SkillRunner
             {
                 return false;
             }
-        // chance is a percentage. randomInt(0,99) < chance succeeds chance times out of 100,
-        // assuming the bounds are inclusive.
-        if (Draw.randomInt(0,99) < this.skill.chance)
+        // chance is a percentage. random(0,100) < chance succeeds chance times out of 100.
+        if (Draw.random(0,100) < this.skill.chance)
             {
                 return true;
             }
@@ -715,10 +714,10 @@ public class SkillRunner
             {
                 return false;
             }
-        if (Draw.randomInt(0,99) < this.skill.chance)
+        if (Draw.random(0,100) < this.skill.chance)
             {
                 // Two independent chance rolls. At 30 percent the result is about 9 percent.
-                if (!target.incapacitated && Draw.randomInt(0,99) < this.skill.chance)
+                if (!target.incapacitated && Draw.random(0,100) < this.skill.chance)
                     {
                         return true;
                     }
@@ -731,11 +730,11 @@ public class SkillRunner
             {
                 return false;
             }
-        if (Draw.randomInt(0,99) < this.skill.chance)
+        if (Draw.random(0,100) < this.skill.chance)
             {
                 // roll ranges from 0 to 100 - chance. Any nonzero state bits pass at once.
                 // Otherwise luck must be below roll + chance, which is at most 100.
-                int roll = Draw.randomInt(0,100 - this.skill.chance);
+                int roll = Draw.random(0,101 - this.skill.chance);
                 if (stateBits != 0)
                     {
                         return true;
@@ -753,9 +752,9 @@ public class SkillRunner
             {
                 return false;
             }
-        if (Draw.randomInt(0,99) < this.skill.chance)
+        if (Draw.random(0,100) < this.skill.chance)
             {
-                int roll = Draw.randomInt(0,100 - this.skill.chance);
+                int roll = Draw.random(0,101 - this.skill.chance);
                 if (stateBits != 0)
                     {
                         return true;
@@ -773,9 +772,9 @@ public class SkillRunner
             {
                 return false;
             }
-        if (Draw.randomInt(0,99) < this.skill.chance)
+        if (Draw.random(0,100) < this.skill.chance)
             {
-                int roll = Draw.randomInt(0,100 - this.skill.chance);
+                int roll = Draw.random(0,101 - this.skill.chance);
                 if (stateBits != 0)
                     {
                         return true;
@@ -793,9 +792,9 @@ public class SkillRunner
             {
                 return false;
             }
-        if (Draw.randomInt(0,99) < this.skill.chance)
+        if (Draw.random(0,100) < this.skill.chance)
             {
-                int roll = Draw.randomInt(0,100 - this.skill.chance);
+                int roll = Draw.random(0,101 - this.skill.chance);
                 if (stateBits != 0)
                     {
                         return true;
@@ -813,9 +812,9 @@ public class SkillRunner
             {
                 return false;
             }
-        if (Draw.randomInt(0,99) < this.skill.chance)
+        if (Draw.random(0,100) < this.skill.chance)
             {
-                int roll = Draw.randomInt(0,100 - this.skill.chance);
+                int roll = Draw.random(0,101 - this.skill.chance);
                 if (stateBits != 0)
                     {
                         return true;
@@ -839,11 +838,11 @@ public class SkillRunner
             }
         if (!this.caster.busy && this.skill.kind == 0)
             {
-                short[] shs = new short[this.effect.frames[0].count];
-                short[] array = this.effect.frames[0].indexes;
+                short[] shs = new short[this.effect.frameSets[0].size];
+                short[] array = this.effect.frameSets[0].values;
                 // effectFrame indexes the first frame set's index table. update() keeps it below
                 // count.
-                this.effect.drawFrame(g,array[this.effectFrame],this.caster.x,this.caster.y,false);
+                this.effect.draw(g,array[this.effectFrame],this.caster.x,this.caster.y,false);
             }
         if (this.projectiles == null)
             {
@@ -851,7 +850,7 @@ public class SkillRunner
             }
         if (this.showOverlay)
             {
-                Config.resetClip(g);
+                Display2.applyClip(g);
                 GameCanvas.drawEffectsAt(g,0,80,Draw.frameCount % 3);
             }
         for ( int i = 0; i < this.projectiles.length; ++i)
@@ -887,7 +886,7 @@ public class SkillRunner
             }
         else
             {
-                this.projectileAnim = Animation.create(key,images);
+                this.projectileAnim = Animation.load(key,images);
                 Battle.imageCache.put(key,this.projectileAnim);
             }
     }

@@ -1,0 +1,1209 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.util.Calendar;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The game's canvas: the tick loop, the title, the map, the menu, battles and the ranking, the
+ * message boxes, the saves and the data tables read from /data.txt.
+ */
+public class GameCanvas extends Canvas implements Runnable {
+    public static final int TITLE = 0, MAP = 1, BATTLE = 3, RANKING = 4, UPLOAD = 5, MENU = 8;
+    static final String[] titleItems = {"新游戏", "读取进度", "积分排行", "上传积分", "退出游戏"};
+    static final int MAP_W = 480, MAP_H = 640, STEP = 4;
+
+    public static GameCanvas instance;
+    public static Vector party = new Vector();
+    public static Vector activeTeam = new Vector();
+    public static PointsBook playerStats = new PointsBook();
+    public static Vector pendingEffects = new Vector();
+    public static RankLevel[] partners;
+    public static BonusItem[] buffTable;
+    public static ItemDef[] equipments;
+    public static Skill[] effectTable;
+    public static EffectData[] buffs;
+    public static ItemInfo[] companionTemplates;
+    public static Template[] pets;
+    public static Unit[] monsters;
+    public static PointTable battlePoints;
+    public static Actor companion;
+    public static Animation faceAnim;
+    public static Animation avatarSprite;
+    public static Image dianImage;
+    public static Image equipIconImage;
+    public static Image backgroundImage;
+    public static String imageExtension = ".png";
+    public static int gameState;
+    public static boolean canSave = true;
+    public static boolean discountActive;
+    public static String emptyLabel = "空";
+
+    public MIDlet midlet;
+    public Hero hero;
+    public GameMenu menu;
+    public Animation presetAnimation;
+    public Animation altPresetAnimation;
+    public int followerIndex;
+    public Battle inputHandler;
+    public PackedResources resourceLoader;
+    public Animator dialogMenu2;
+    public MenuItem gameDialog;
+    public boolean fromItemMenu;
+    public boolean flyActive;
+    public int countdown = 60;
+    public boolean musicOn = true;
+    public boolean[] slotEquipped = new boolean[3];
+    public String[] slotNames = new String[3];
+    public String[] slotTimes = new String[3];
+    public RankingScreen ranking;
+    /** Map sprites: NPCs, monsters, the companion and sparkles. */
+    public Vector sprites = new Vector();
+    /** The monster (a Unit row) each hostile map actor stands for. */
+    public Hashtable encounters = new Hashtable();
+    Vector rows = new Vector();
+    int titleIndex;
+    boolean choosingSlot;
+    MenuItem message;
+    Actor speaker;
+    String[] choice;
+    int choiceIndex;
+    boolean choiceBuys;
+    int pendingKey;
+    int heldKey;
+    int cameraX, cameraY;
+    boolean running = true;
+
+    public GameCanvas(MIDlet midlet) {
+        this.midlet = midlet;
+        instance = this;
+        setFullScreenMode(true);
+        Display2.initFonts();
+        Display2.setClipRect(0, 0, 240, 320);
+        loadData();
+        resourceLoader = new PackedResources("/menu.pak");
+        dianImage = Draw.loadImage("/dian" + imageExtension);
+        equipIconImage = Draw.loadImage("/itemicon" + imageExtension);
+        backgroundImage = Draw.loadImage("/equipicon" + imageExtension);
+        faceAnim = Animation.load("/action/face.a2", new Image[] {Draw.loadImage("/action/face" + imageExtension)});
+        presetAnimation = Animation.load("/action/npc41.a2", new Image[] {Draw.loadImage("/action/npc41" + imageExtension)});
+        altPresetAnimation = Animation.load("/action/npc42.a2", new Image[] {Draw.loadImage("/action/npc42" + imageExtension)});
+        menu = new GameMenu();
+        readSlots();
+        loadMenu();
+        resetGame();
+        new Thread(this).start();
+    }
+
+    // ---------------------------------------------------------------- loop
+
+    public void run() {
+        while (running) {
+            long start = System.currentTimeMillis();
+            tick();
+            repaint();
+            serviceRepaints();
+            long wait = 60 - (System.currentTimeMillis() - start);
+            try {
+                Thread.sleep(wait > 5 ? wait : 5);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    /** One game step: the key pressed since the last step goes to the box on top or the state. */
+    public synchronized void tick() {
+        Draw.frameCount++;
+        Display2.setKey(pendingKey);
+        pendingKey = 0;
+        if (choice != null) {
+            updateChoice();
+        } else if (message != null) {
+            message.update();
+            if (Display2.consumeKey(4, true) || Display2.consumeKey(9, true) || Display2.consumeKey(10, true)
+                    || Display2.consumeKey(16, true)) {
+                message = null;
+                if (speaker != null) {
+                    speaker.onDisengage();
+                    speaker = null;
+                }
+            }
+        } else {
+            switch (gameState) {
+            case TITLE:
+                updateTitle();
+                break;
+            case MAP:
+                updateMap();
+                break;
+            case MENU:
+                menu.updateState();
+                menu.updateFrame();
+                if (menu.active && message == null) {
+                    menu.releaseImages();
+                    gameState = MAP;
+                }
+                break;
+            case BATTLE:
+                inputHandler.update();
+                break;
+            case RANKING:
+                ranking.handleCommand();
+                if (ranking.actionPending) {
+                    loadMenu();
+                }
+                break;
+            case UPLOAD:
+                ranking.handleUploadCommand();
+                if (ranking.actionPending) {
+                    loadMenu();
+                }
+                break;
+            }
+        }
+        Display2.clearKeys();
+    }
+
+    protected void keyPressed(int keyCode) {
+        pendingKey = keyCode;
+        heldKey = keyCode;
+    }
+
+    protected void keyReleased(int keyCode) {
+        if (heldKey == keyCode) {
+            heldKey = 0;
+        }
+    }
+
+    protected synchronized void paint(Graphics g) {
+        Display2.applyClip(g);
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        switch (gameState) {
+        case TITLE:
+            paintTitle(g);
+            break;
+        case MAP:
+            paintScene(g);
+            break;
+        case MENU:
+            menu.paint(g);
+            break;
+        case BATTLE:
+            inputHandler.paint(g);
+            break;
+        case RANKING:
+            ranking.paintRanking(g, 0, 0);
+            break;
+        case UPLOAD:
+            ranking.paintUpload(g, 0, 0);
+            break;
+        }
+        Display2.applyClip(g);
+        if (message != null) {
+            int h = message.getLines() * (Display2.bigFont.getHeight() + 2);
+            h = Math.min(h, 120);
+            drawFrame(g, 8, 300 - h, 224, h + 16, true);
+            message.paint(g, 16, 308 - h);
+        }
+        if (choice != null) {
+            paintChoice(g);
+        }
+    }
+
+    // Keys as the screens use them: OK is select or 5; the cursor goes -1 with up (or 2), +1 with
+    // down (or 8); sideways -1 with left (or 4) and +1 with right (or 6).
+    public static boolean isLeftPressed() {
+        return Display2.consumeKey(4, true) || Display2.consumeKey(16, true);
+    }
+
+    public static boolean isDownPressed() {
+        return Display2.consumeKey(0, true) || Display2.consumeKey(13, true);
+    }
+
+    public static boolean isFirePressed() {
+        return Display2.consumeKey(1, true) || Display2.consumeKey(19, true);
+    }
+
+    public static boolean isUpPressed() {
+        return Display2.consumeKey(2, true) || Display2.consumeKey(15, true);
+    }
+
+    public static boolean isRightPressed() {
+        return Display2.consumeKey(3, true) || Display2.consumeKey(17, true);
+    }
+
+    // ---------------------------------------------------------------- title
+
+    /** Back to the title menu. */
+    public void loadMenu() {
+        gameState = TITLE;
+        titleIndex = 0;
+        choosingSlot = false;
+        message = null;
+        choice = null;
+    }
+
+    void updateTitle() {
+        if (choosingSlot) {
+            dialogMenu2.update();
+            if (isLeftPressed() || Display2.consumeKey(9, true)) {
+                int slot = dialogMenu2.getSelectedIndex();
+                if (slotEquipped[slot]) {
+                    startGame(slot);
+                } else {
+                    showSpeechAligned("无记录！", (byte) 0, (byte) 0, false);
+                }
+            } else if (Display2.consumeKey(10, true)) {
+                choosingSlot = false;
+            }
+        } else if (isDownPressed()) {
+            titleIndex = (titleIndex + titleItems.length - 1) % titleItems.length;
+        } else if (isFirePressed()) {
+            titleIndex = (titleIndex + 1) % titleItems.length;
+        } else if (isLeftPressed() || Display2.consumeKey(9, true)) {
+            switch (titleIndex) {
+            case 0:
+                resetGame();
+                gameState = MAP;
+                break;
+            case 1:
+                String[] names = new String[3];
+                for (int i = 0; i < 3; i++) {
+                    names[i] = slotEquipped[i] ? slotNames[i] + " (" + slotTimes[i] + ")" : emptyLabel;
+                }
+                dialogMenu2 = new Animator(names, Display2.clipW - 50, Display2.bigFont.getHeight() + 5, 3, Display2.bigFont);
+                choosingSlot = true;
+                break;
+            case 2:
+                ranking = new RankingScreen(midlet, Display.getDisplay(midlet), this, -7, -6);
+                ranking.setSize(240, 320);
+                gameState = RANKING;
+                break;
+            case 3:
+                ranking = new RankingScreen(midlet, Display.getDisplay(midlet), this, -7, -6);
+                ranking.initPrompt(playerStats.points, "本次上传积分：" + playerStats.points, 240, 320);
+                gameState = UPLOAD;
+                break;
+            default:
+                running = false;
+                midlet.notifyDestroyed();
+            }
+        }
+    }
+
+    void paintTitle(Graphics g) {
+        int h = Display2.bigFont.lineHeight() + 8;
+        for (int i = 0; i < titleItems.length; i++) {
+            int w = Display2.bigFont.stringWidth(titleItems[i]);
+            Display2.bigFont.drawText(g, titleItems[i], (240 - w) / 2, 110 + i * h,
+                    i == titleIndex ? 0xffff00 : 0xffffff, 0, (byte) 1);
+        }
+        if (choosingSlot) {
+            drawFrame(g, 25, 100, 190, dialogMenu2.getHeight() + 20, true);
+            drawDialogMenu(g, dialogMenu2, 35, 110, (byte) 0);
+        }
+    }
+
+    // ---------------------------------------------------------------- a new game
+
+    /** A new game from the data: party, pets, bag, tasks and the map's sprites. */
+    public void resetGame() {
+        party.removeAllElements();
+        activeTeam.removeAllElements();
+        pendingEffects.removeAllElements();
+        sprites.removeAllElements();
+        encounters.clear();
+        playerStats = new PointsBook();
+        companion = null;
+        Hero.equipped = null;
+        flyActive = false;
+        for (int r = 0; r < rows.size(); r++) {
+            Hashtable row = (Hashtable) rows.elementAt(r);
+            String table = (String) row.get("");
+            if (table.equals("hero")) {
+                Unit unit = new Unit();
+                unit.id = (short) num(row, "id");
+                unit.label = str(row, "name");
+                unit.levels = shorts(row, "stats");
+                RankRecord growth = new RankRecord();
+                growth.score = (short) num(row, "score");
+                growth.kind = (byte) num(row, "kind");
+                growth.level = (byte) num(row, "level");
+                growth.flags = (byte) num(row, "flags");
+                Hero h = new Hero(companionTemplates[num(row, "info")], unit, growth, num(row, "startLevel"));
+                short[] skills = shorts(row, "skills");
+                for (int i = 0; i < skills.length; i++) {
+                    Skill s = skillTable((byte) skills[i]);
+                    h.setSkillLevel(s, s.level);
+                }
+                party.addElement(h);
+            } else if (table.equals("start")) {
+                short[] ids = shorts(row, "items");
+                for (int i = 0; i + 1 < ids.length; i += 2) {
+                    playerStats.addItem(findItem(ids[i]), ids[i + 1]);
+                }
+                ids = shorts(row, "equips");
+                for (int i = 0; i < ids.length; i++) {
+                    playerStats.addGems(new GemSet(findEquip(ids[i])), 1);
+                }
+                ids = shorts(row, "pets");
+                for (int i = 0; i < ids.length; i++) {
+                    activeTeam.addElement(new Growth(copyPet(findPet(ids[i]))));
+                }
+                playerStats.balance = num(row, "money");
+                playerStats.points = num(row, "points");
+            } else if (table.equals("task")) {
+                Buff task = new Buff();
+                task.name = str(row, "name");
+                task.effect.text = str(row, "text");
+                task.effect.enabled = num(row, "done") != 0;
+                pendingEffects.addElement(task);
+            }
+        }
+        hero = (Hero) party.elementAt(0);
+        hero.setPosition(MAP_W / 2, MAP_H / 2);
+        hero.facing = 1;
+        hero.setDirection((byte) 1);
+        for (int r = 0; r < rows.size(); r++) {
+            Hashtable row = (Hashtable) rows.elementAt(r);
+            if (row.get("").equals("spawn")) {
+                Actor a = new Actor(0, companionTemplates[num(row, "info")], num(row, "x"), num(row, "y"),
+                        (byte) num(row, "facing"));
+                a.wanderRange = num(row, "wander");
+                a.title = str(row, "line");
+                if (row.containsKey("enemy")) {
+                    encounters.put(a, findMonster(num(row, "enemy")));
+                }
+                if (a.direction == 3) {
+                    a.setFollowTarget(hero);
+                }
+                a.updateHitBox();
+                addEvent(a);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- map
+
+    void updateMap() {
+        if (Display2.consumeKey(9, true)) {
+            hero.returnable = flyActive;
+            menu.enter();
+            gameState = MENU;
+            return;
+        } else if (Display2.consumeKey(10, true)) {
+            hero.returnable = flyActive;
+            menu.openScreen(0, false);
+            gameState = MENU;
+            return;
+        } else if (Display2.consumeKey(11, true)) {
+            hero.returnable = flyActive;
+            menu.handleAction(27);
+            gameState = MENU;
+            return;
+        } else if (Display2.consumeKey(12, true)) {
+            setFlyMode(!flyActive);
+        } else if (isLeftPressed()) {
+            talk();
+        }
+        walk();
+        for (int i = sprites.size() - 1; i >= 0; i--) {
+            Sprite s = (Sprite) sprites.elementAt(i);
+            s.update();
+            if (s instanceof FlashEffect && ((FlashEffect) s).dead) {
+                sprites.removeElementAt(i);
+            } else if (encounters.containsKey(s) && gameState == MAP && !flyActive) {
+                Actor a = (Actor) s;
+                if ((a.direction == 3 && a.isInTouchRange(hero)) || (a.direction == 4 && a.hitsTarget(hero))) {
+                    inputHandler = new Battle(a);
+                    gameState = BATTLE;
+                }
+            }
+        }
+        if (Draw.frameCount % 8 == 0) {
+            addEvent(new FlashEffect(Draw.random(0, 3), hero.x + Draw.random(0, 32), hero.y + 40));
+        }
+        cameraX = Math.max(0, Math.min(MAP_W - 240, hero.x - 120));
+        cameraY = Math.max(0, Math.min(MAP_H - 320, hero.y - 160));
+    }
+
+    /** The hero walks while an arrow or 2/4/6/8 is held; the companion follows its steps. */
+    void walk() {
+        int k = Math.abs(heldKey);
+        byte dir = -1;
+        if (k == 1 || k == 50) {
+            dir = 0;
+        } else if (k == 2 || k == 56) {
+            dir = 1;
+        } else if (k == 3 || k == 52) {
+            dir = 2;
+        } else if (k == 4 || k == 54) {
+            dir = 3;
+        }
+        if (dir < 0) {
+            hero.setMoveState((byte) 0);
+            hero.updateAnimation();
+            hero.stepFrame();
+            return;
+        }
+        hero.facing = dir;
+        hero.setDirection(dir);
+        hero.setMoveState((byte) 1);
+        hero.updateAnimation();
+        int step = flyActive ? STEP * 2 : STEP;
+        int dx = dir == 2 ? -step : dir == 3 ? step : 0;
+        int dy = dir == 0 ? -step : dir == 1 ? step : 0;
+        int nx = Math.max(0, Math.min(MAP_W - hero.height, hero.x + dx));
+        int ny = Math.max(0, Math.min(MAP_H - hero.frameIndex, hero.y + dy));
+        if (flyActive || !blocked(hero, nx, ny)) {
+            hero.setPosition(nx, ny);
+            followerIndex++;
+        }
+        hero.stepFrame();
+        if (companion != null) {
+            int[] xy = Growth.getOffset();
+            companion.setDirection(dir);
+            companion.setPosition(hero.x + xy[0], hero.y + xy[1]);
+            companion.pendingStep = followerIndex;
+        }
+    }
+
+    /** OK next to an NPC engages it and shows its line; closing the line disengages it. */
+    void talk() {
+        for (int i = 0; i < sprites.size(); i++) {
+            Object o = sprites.elementAt(i);
+            if (o instanceof Actor && o != companion && ((Actor) o).isInTouchRange(hero) && ((Actor) o).title != null) {
+                speaker = (Actor) o;
+                speaker.onEngage(hero);
+                showSpeechAligned(speaker.title, (byte) 0, (byte) 0, false);
+                return;
+            }
+        }
+    }
+
+    boolean blocked(Actor mover, int nx, int ny) {
+        for (int i = 0; i < sprites.size(); i++) {
+            Object o = sprites.elementAt(i);
+            if (o != mover && o != companion && o instanceof Actor) {
+                Actor a = (Actor) o;
+                if (Draw.collides(nx, ny, mover.height, mover.frameIndex, a.x, a.y, a.height, a.frameIndex)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the actor's next step (its current velocity) stays clear of the hero and the others. */
+    public static boolean canMoveByOwnStep(Actor a) {
+        int nx = a.x + a.velocityX;
+        int ny = a.y + a.velocityY;
+        if (nx < 0 || ny < 0 || nx > MAP_W - a.height || ny > MAP_H - a.frameIndex) {
+            return false;
+        }
+        if (Draw.collides(nx, ny, a.height, a.frameIndex, instance.hero.x, instance.hero.y, instance.hero.height, instance.hero.frameIndex)) {
+            return false;
+        }
+        return !instance.blocked(a, nx, ny);
+    }
+
+    /** Turns a blocked actor and pushes it step pixels that way, when that spot is free. */
+    public static void nudgeActor(Actor a, int step) {
+        byte dir = (byte) Draw.random(0, 4);
+        a.setDirection(dir);
+        int nx = a.x + (dir == 2 ? -step : dir == 3 ? step : 0);
+        int ny = a.y + (dir == 0 ? -step : dir == 1 ? step : 0);
+        if (nx >= 0 && ny >= 0 && nx <= MAP_W - a.height && ny <= MAP_H - a.frameIndex && !instance.blocked(a, nx, ny)) {
+            a.setPosition(nx, ny);
+        }
+    }
+
+    public void addEvent(Sprite s) {
+        sprites.addElement(s);
+    }
+
+    public void removeEvent(Sprite s) {
+        sprites.removeElement(s);
+    }
+
+    public void setFlyMode(boolean fly) {
+        flyActive = fly;
+    }
+
+    /** The map: a plain ground, the sprites from the top down, and the hero. */
+    public void paintScene(Graphics g) {
+        Display2.applyClip(g);
+        for (int ty = cameraY / 32 * 32; ty < cameraY + 320; ty += 32) {
+            for (int tx = cameraX / 32 * 32; tx < cameraX + 240; tx += 32) {
+                g.setColor(((tx + ty) / 32 % 2 == 0) ? (flyActive ? 0x283c78 : 0x3c7828) : (flyActive ? 0x30468a : 0x468a30));
+                g.fillRect(tx - cameraX, ty - cameraY, 32, 32);
+            }
+        }
+        boolean heroDrawn = false;
+        for (int i = 0; i < sprites.size(); i++) {
+            Sprite s = (Sprite) sprites.elementAt(i);
+            if (!heroDrawn && s.y > hero.y && !(s instanceof FlashEffect)) {
+                hero.paint(g, cameraX, cameraY, 0, 0);
+                heroDrawn = true;
+            }
+            s.paint(g, cameraX, cameraY, 0, 0);
+        }
+        if (!heroDrawn) {
+            hero.paint(g, cameraX, cameraY, 0, 0);
+        }
+    }
+
+    // ---------------------------------------------------------------- boxes
+
+    /** A message box over the current screen; OK, 5 or a soft key closes it. */
+    public void showSpeechAligned(String text, byte align, byte style, boolean wait) {
+        message = new MenuItem(text, 208, Display2.bigFont, null, (byte) 1);
+        message.setBounds(120, Display2.bigFont.getHeight() + 2, 1);
+    }
+
+    /** A question with options; choosing the first one of a purchase asks the billing service. */
+    public void showChoice(String text, String[] options, boolean buy) {
+        showSpeechAligned(text, (byte) 0, (byte) 0, false);
+        choice = options;
+        choiceIndex = 0;
+        choiceBuys = buy;
+    }
+
+    void updateChoice() {
+        if (isUpPressed() || isDownPressed()) {
+            choiceIndex = (choiceIndex + choice.length - 1) % choice.length;
+        } else if (isRightPressed() || isFirePressed()) {
+            choiceIndex = (choiceIndex + 1) % choice.length;
+        } else if (isLeftPressed() || Display2.consumeKey(9, true) || Display2.consumeKey(10, true)) {
+            boolean yes = Display2.keyIndex != 10 && choiceIndex == 0;
+            choice = null;
+            message = null;
+            if (yes && choiceBuys) {
+                if (billing.Billing.purchase("金币")) {
+                    playerStats.addBalance(100000);
+                    showSpeechAligned("购买成功", (byte) 0, (byte) 0, false);
+                } else {
+                    showSpeechAligned("购买未完成，没有扣费", (byte) 0, (byte) 0, false);
+                }
+            }
+        }
+    }
+
+    void paintChoice(Graphics g) {
+        int w = 0;
+        for (int i = 0; i < choice.length; i++) {
+            w += Display2.bigFont.stringWidth(choice[i]) + 20;
+        }
+        int x = (240 - w) / 2;
+        drawFrame(g, x - 6, 150, w + 12, Display2.bigFont.getHeight() + 12, false);
+        for (int i = 0; i < choice.length; i++) {
+            Display2.bigFont.drawText(g, choice[i], x + 10, 156, i == choiceIndex ? 0xffff00 : 0xffffff, 0, (byte) 1);
+            x += Display2.bigFont.stringWidth(choice[i]) + 20;
+        }
+    }
+
+    /** The volume line of the settings screen. */
+    public void paintPrompt(Graphics g, int x, int y) {
+        int h = Display2.bigFont.lineHeight() + 20;
+        drawFrame(g, x, y, 240 - 2 * x, h, false);
+        String text = "音量：" + countdown + (musicOn ? "" : "（静音）");
+        Display2.bigFont.drawText(g, text, (240 - Display2.bigFont.stringWidth(text)) / 2, y + 10, 0xffffff, 0, (byte) 1);
+    }
+
+    public void drawDialogMenu(Graphics g, Animator list, int x, int y, byte style) {
+        list.paint(g, x, y, new int[] {0xffffff, 0}, new int[] {0xffff00, 0}, (byte) 1);
+    }
+
+    /** A popup frame: a dark fill with a light border; corners adds a second inner border. */
+    public static void drawFrame(Graphics g, int x, int y, int w, int h, boolean corners) {
+        Display2.applyClip(g);
+        g.setColor(0x1e2850);
+        g.fillRect(x, y, w, h);
+        g.setColor(0xd2b48c);
+        g.drawRect(x, y, w - 1, h - 1);
+        if (corners) {
+            g.drawRect(x + 2, y + 2, w - 5, h - 5);
+        }
+    }
+
+    /** The battle overlay: a row of sparkles from the dian strip, frame tick. */
+    public static void drawEffectsAt(Graphics g, int x, int y, int tick) {
+        int w = dianImage.getWidth() / 3;
+        for (int i = 0; x + i * w * 2 < 240; i++) {
+            Draw.drawRegion(g, dianImage, (tick + i) % 3, w, dianImage.getHeight(), 0, x + i * w * 2, y);
+        }
+    }
+
+    // ---------------------------------------------------------------- game rules the menu calls
+
+    public int getMaxX() {
+        return hero.tracker.level;
+    }
+
+    /** An item's skill used on the map: it acts on every party member. */
+    public void playEffect(int id) {
+        for (int i = 0; i < party.size(); i++) {
+            ((Hero) party.elementAt(i)).applySkill(skillTable((byte) id));
+        }
+    }
+
+    /** Adds delta of item id to the bag, telling the player when notify is set. */
+    public void adjustCount(int id, int delta, boolean notify) {
+        ItemDef item = findItem(id);
+        playerStats.addItem(item, delta);
+        if (notify) {
+            showSpeechAligned((delta > 0 ? "获得" : "失去") + item.name + "×" + Math.abs(delta), (byte) 0, (byte) 0, false);
+        }
+    }
+
+    public static int countBuff(int id) {
+        return playerStats.getCount(findItem(id));
+    }
+
+    /** What reaching a rank adds, as the menu shows it. */
+    public String describeEquipStats(int rank) {
+        String text = "修炼至" + partners[rank].name + "：";
+        for (int i = 0; i < 6; i++) {
+            if (partners[rank].gains[i] > 0) {
+                text = text + "\n" + GameMenu.statNames[i] + "+" + partners[rank].gains[i];
+            }
+        }
+        return text;
+    }
+
+    /** The set bonus row of item's set for that many pieces. */
+    public static EffectData findDropRule(GemSet item, int pieces) {
+        for (int i = 0; i < buffs.length; i++) {
+            if (buffs[i].subType == item.gemType.setIndex && buffs[i].type == pieces) {
+                return buffs[i];
+            }
+        }
+        return null;
+    }
+
+    public static Skill skillTable(byte id) {
+        return effectTable(id);
+    }
+
+    public static Skill effectTable(int id) {
+        for (int i = 0; i < effectTable.length; i++) {
+            if (effectTable[i].id == id) {
+                return effectTable[i];
+            }
+        }
+        return null;
+    }
+
+    public static Template findPet(int id) {
+        for (int i = 0; i < pets.length; i++) {
+            if (pets[i].id == id) {
+                return pets[i];
+            }
+        }
+        return null;
+    }
+
+    static Unit findMonster(int id) {
+        for (int i = 0; i < monsters.length; i++) {
+            if (monsters[i].id == id) {
+                return monsters[i];
+            }
+        }
+        return null;
+    }
+
+    static ItemDef findItem(int id) {
+        for (int i = 0; i < equipments.length; i++) {
+            if (equipments[i].id == id) {
+                return equipments[i];
+            }
+        }
+        return null;
+    }
+
+    static BonusItem findEquip(int id) {
+        for (int i = 0; i < buffTable.length; i++) {
+            if (buffTable[i].id == id) {
+                return buffTable[i];
+            }
+        }
+        return null;
+    }
+
+    /** A pet of its own, so each owned pet grows apart from the table's row. */
+    static Template copyPet(Template t) {
+        Template p = new Template();
+        p.id = t.id;
+        p.name = t.name;
+        p.type = t.type;
+        p.infoIndex = t.infoIndex;
+        p.maxLevel = t.maxLevel;
+        p.attack = t.attack;
+        p.targetKind = t.targetKind;
+        p.targetLevel = t.targetLevel;
+        return p;
+    }
+
+    /** An animation from the resource pack: name.a2 with the pack's images frames[i]. */
+    public static Animation loadAnimationSet(PackedResources pack, String name, String[] frames) {
+        Image[] images = new Image[frames.length];
+        for (int i = 0; i < frames.length; i++) {
+            images[i] = pack.getImage("/" + frames[i] + imageExtension);
+        }
+        return Animation.load(pack.getBytes("/" + name + ".a2"), images);
+    }
+
+    // No sound device: the music is only switched on and off.
+    public void stopMusic() {
+        musicOn = false;
+    }
+
+    public void resumeMusic() {
+        musicOn = true;
+    }
+
+    // ---------------------------------------------------------------- saves
+
+    void readSlots() {
+        for (int slot = 0; slot < 3; slot++) {
+            try {
+                RecordStore rs = RecordStore.openRecordStore("save" + slot, true);
+                if (rs.getNumRecords() > 0) {
+                    DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+                    slotNames[slot] = in.readUTF();
+                    slotTimes[slot] = in.readUTF();
+                    slotEquipped[slot] = true;
+                }
+                rs.closeRecordStore();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Writes party, pets, bag, money, tasks and position to slot. */
+    public void saveGame(int slot) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            Calendar now = Calendar.getInstance();
+            slotNames[slot] = hero.unit.label + " " + hero.tracker.level + "级";
+            slotTimes[slot] = (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH) + " "
+                    + now.get(Calendar.HOUR_OF_DAY) + ":" + (now.get(Calendar.MINUTE) + 100 + "").substring(1);
+            out.writeUTF(slotNames[slot]);
+            out.writeUTF(slotTimes[slot]);
+            out.writeInt(hero.x);
+            out.writeInt(hero.y);
+            out.writeInt(playerStats.balance);
+            out.writeInt(playerStats.points);
+            writeInts(out, playerStats.toRankArray());
+            writeInts(out, playerStats.toItemArray());
+            out.writeInt(party.size());
+            for (int i = 0; i < party.size(); i++) {
+                Hero h = (Hero) party.elementAt(i);
+                out.writeInt(h.tracker.level);
+                out.writeInt(h.tracker.xp);
+                out.writeInt(h.rank);
+                int[] stats = {h.hp, h.qi, h.maxHpExtra, h.maxMpExtra, h.attackExtra, h.defenseExtra, h.dodgeExtra, h.critExtra};
+                writeInts(out, stats);
+                for (int e = 0; e < h.equipment.length; e++) {
+                    out.writeInt(h.equipment[e] == null ? -1 : h.equipment[e].gemType.id);
+                }
+                int[] skills = new int[h.skills.size() * 2];
+                for (int s = 0; s < h.skills.size(); s++) {
+                    skills[2 * s] = ((Skill) h.skills.elementAt(s)).id;
+                    skills[2 * s + 1] = ((Skill) h.skills.elementAt(s)).level;
+                }
+                writeInts(out, skills);
+            }
+            out.writeInt(activeTeam.size());
+            for (int i = 0; i < activeTeam.size(); i++) {
+                Template t = ((Growth) activeTeam.elementAt(i)).owner;
+                out.writeInt(t.id);
+                out.writeInt(t.level);
+                out.writeInt(t.xp);
+            }
+            out.writeInt(activeTeam.indexOf(Hero.equipped));
+            for (int i = 0; i < pendingEffects.size(); i++) {
+                out.writeBoolean(((Buff) pendingEffects.elementAt(i)).effect.enabled);
+            }
+            byte[] data = bytes.toByteArray();
+            RecordStore.deleteRecordStore("save" + slot);
+            RecordStore rs = RecordStore.openRecordStore("save" + slot, true);
+            rs.addRecord(data, 0, data.length);
+            rs.closeRecordStore();
+            slotEquipped[slot] = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Loads slot over a new game and goes to the map. */
+    public void startGame(int slot) {
+        try {
+            RecordStore rs = RecordStore.openRecordStore("save" + slot, true);
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+            rs.closeRecordStore();
+            resetGame();
+            in.readUTF();
+            in.readUTF();
+            hero.setPosition(in.readInt(), in.readInt());
+            int balance = in.readInt();
+            int points = in.readInt();
+            playerStats = new PointsBook();
+            int[] items = readInts(in);
+            for (int i = 0; i + 1 < items.length; i += 2) {
+                playerStats.addItem(findItem(items[i]), items[i + 1]);
+            }
+            int[] gems = readInts(in);
+            for (int i = 0; i < gems.length; i++) {
+                playerStats.addGems(new GemSet(findEquip(gems[i])), 1);
+            }
+            playerStats.balance = balance;
+            playerStats.points = points;
+            int n = in.readInt();
+            for (int i = 0; i < n; i++) {
+                Hero h = (Hero) party.elementAt(i);
+                h.tracker.level = 0;
+                h.tracker.setLevel(1);
+                h.tracker.gainLevels(in.readInt() - 1);
+                h.tracker.xp = in.readInt();
+                h.rank = in.readInt();
+                int[] stats = readInts(in);
+                h.maxHpExtra = stats[2];
+                h.maxMpExtra = stats[3];
+                h.attackExtra = stats[4];
+                h.defenseExtra = stats[5];
+                h.dodgeExtra = stats[6];
+                h.critExtra = stats[7];
+                for (int e = 0; e < h.equipment.length; e++) {
+                    int id = in.readInt();
+                    h.equipment[e] = id < 0 ? null : new GemSet(findEquip(id));
+                }
+                h.skills.removeAllElements();
+                int[] skills = readInts(in);
+                for (int s = 0; s < skills.length; s += 2) {
+                    h.setSkillLevel(skillTable((byte) skills[s]), skills[s + 1]);
+                }
+                h.refreshStats();
+                h.hp = stats[0];
+                h.qi = stats[1];
+            }
+            activeTeam.removeAllElements();
+            n = in.readInt();
+            for (int i = 0; i < n; i++) {
+                Growth g = new Growth(copyPet(findPet(in.readInt())));
+                g.owner.level = (byte) in.readInt();
+                g.updateCost();
+                g.owner.xp = (short) in.readInt();
+                activeTeam.addElement(g);
+            }
+            int pet = in.readInt();
+            if (pet >= 0) {
+                Hero.equip(pet);
+            }
+            for (int i = 0; i < pendingEffects.size(); i++) {
+                ((Buff) pendingEffects.elementAt(i)).effect.enabled = in.readBoolean();
+            }
+            gameState = MAP;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void writeInts(DataOutputStream out, int[] a) throws java.io.IOException {
+        out.writeInt(a == null ? 0 : a.length);
+        for (int i = 0; a != null && i < a.length; i++) {
+            out.writeInt(a[i]);
+        }
+    }
+
+    static int[] readInts(DataInputStream in) throws java.io.IOException {
+        int[] a = new int[in.readInt()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = in.readInt();
+        }
+        return a;
+    }
+
+    // ---------------------------------------------------------------- data
+
+    /**
+     * Reads /data.txt: one record per line, "table key=value key=value ..."; lists are
+     * comma-separated, '#' starts a comment line. Every row is kept in rows for resetGame.
+     */
+    void loadData() {
+        try {
+            InputStream in = getClass().getResourceAsStream("/data.txt");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            int b;
+            while ((b = in.read()) >= 0) {
+                bytes.write(b);
+            }
+            in.close();
+            String[] lines = StringUtil.split(new String(bytes.toByteArray(), "UTF-8"), '\n');
+            for (int i = 0; i < lines.length; i++) {
+                String line = lines[i].trim();
+                if (line.length() == 0 || line.charAt(0) == '#') {
+                    continue;
+                }
+                String[] fields = StringUtil.split(line, ' ');
+                Hashtable row = new Hashtable();
+                row.put("", fields[0]);
+                for (int f = 1; f < fields.length; f++) {
+                    int eq = fields[f].indexOf('=');
+                    if (eq > 0) {
+                        row.put(fields[f].substring(0, eq), fields[f].substring(eq + 1));
+                    }
+                }
+                rows.addElement(row);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Vector infos = new Vector(), skills = new Vector(), items = new Vector(), equips = new Vector();
+        Vector sets = new Vector(), petRows = new Vector(), ranks = new Vector(), mons = new Vector();
+        for (int r = 0; r < rows.size(); r++) {
+            Hashtable row = (Hashtable) rows.elementAt(r);
+            String table = (String) row.get("");
+            if (table.equals("info")) {
+                ItemInfo info = new ItemInfo();
+                info.typeId = num(row, "type");
+                info.behavior = num(row, "behavior");
+                info.stunValue = num(row, "stun");
+                info.actionName = str(row, "action");
+                info.frameNames = StringUtil.split(str(row, "frames"), ',');
+                infos.addElement(info);
+            } else if (table.equals("skill")) {
+                skills.addElement(readSkill(row));
+            } else if (table.equals("item")) {
+                items.addElement(readItem(row));
+            } else if (table.equals("equip")) {
+                equips.addElement(readEquip(row));
+            } else if (table.equals("set")) {
+                EffectData e = new EffectData();
+                e.subType = (byte) num(row, "set");
+                e.type = (byte) num(row, "pieces");
+                e.duration = num(row, "hp");
+                e.range = num(row, "qi");
+                e.costQi = (short) num(row, "attack");
+                e.costAnger = (short) num(row, "defense");
+                e.targetKind = (byte) num(row, "dodge");
+                e.targetCount = (byte) num(row, "crit");
+                e.flags = (byte) num(row, "agility");
+                sets.addElement(e);
+            } else if (table.equals("pet")) {
+                Template t = new Template();
+                t.id = num(row, "id");
+                t.name = str(row, "name");
+                t.type = num(row, "type");
+                t.infoIndex = num(row, "info");
+                t.maxLevel = (byte) num(row, "maxLevel");
+                t.attack = (short) num(row, "attack");
+                t.targetKind = (byte) num(row, "targetKind");
+                t.targetLevel = (byte) num(row, "targetLevel");
+                petRows.addElement(t);
+            } else if (table.equals("rank")) {
+                RankLevel rank = new RankLevel();
+                rank.name = str(row, "name");
+                rank.cost = num(row, "cost");
+                short[] g = shorts(row, "gains");
+                rank.gains = new int[6];
+                for (int i = 0; i < g.length; i++) {
+                    rank.gains[i] = g[i];
+                }
+                ranks.addElement(rank);
+            } else if (table.equals("monster")) {
+                Unit m = new Unit();
+                m.id = (short) num(row, "id");
+                m.label = str(row, "name");
+                m.levels = shorts(row, "stats");
+                m.category = (byte) num(row, "info");
+                m.rank = (short) num(row, "skill");
+                m.cost = (short) num(row, "exp");
+                m.rewards = shorts(row, "drops");
+                mons.addElement(m);
+            } else if (table.equals("points")) {
+                battlePoints = new PointTable();
+                battlePoints.pointStrings = StringUtil.split(str(row, "party"), ';');
+                battlePoints.altPointStrings = StringUtil.split(str(row, "enemies"), ';');
+                battlePoints.parsePoints();
+                battlePoints.parseAltPoints();
+            }
+        }
+        companionTemplates = new ItemInfo[infos.size()];
+        infos.copyInto(companionTemplates);
+        effectTable = new Skill[skills.size()];
+        skills.copyInto(effectTable);
+        for (int i = 0; i < effectTable.length; i++) {
+            effectTable[i].index = i;
+        }
+        equipments = new ItemDef[items.size()];
+        items.copyInto(equipments);
+        buffTable = new BonusItem[equips.size()];
+        equips.copyInto(buffTable);
+        buffs = new EffectData[sets.size()];
+        sets.copyInto(buffs);
+        pets = new Template[petRows.size()];
+        petRows.copyInto(pets);
+        partners = new RankLevel[ranks.size()];
+        ranks.copyInto(partners);
+        monsters = new Unit[mons.size()];
+        mons.copyInto(monsters);
+    }
+
+    static Skill readSkill(Hashtable row) {
+        Skill s = new Skill();
+        s.id = num(row, "id");
+        s.name = str(row, "name");
+        s.description = str(row, "text");
+        s.level = num(row, "level");
+        s.maxLevel = num(row, "maxLevel");
+        s.charges = num(row, "charges");
+        s.reserve = num(row, "reserve");
+        s.costQi = num(row, "qi");
+        s.costGold = num(row, "gold");
+        s.hitCount = num(row, "hits");
+        s.targetType = num(row, "target");
+        s.iconFrame = num(row, "icon");
+        s.aimX = str(row, "anim");
+        s.range = StringUtil.split(str(row, "frames"), ',');
+        s.sprite = num(row, "sprite");
+        s.kind = num(row, "kind");
+        s.actionMode = (byte) num(row, "mode");
+        s.playSound = num(row, "sound") != 0;
+        s.flashKind = num(row, "flash");
+        s.hitBonus = num(row, "hitBonus");
+        s.basePower = num(row, "power");
+        s.powerRatio = num(row, "ratio");
+        s.buffAmount = num(row, "buff");
+        s.buffTurns = num(row, "buffTurns");
+        s.buffType = (byte) num(row, "buffType");
+        s.hpPercent = num(row, "hpPercent");
+        s.qiPercent = num(row, "qiPercent");
+        s.angerBonus = num(row, "anger");
+        s.chance = num(row, "chance");
+        s.stealMode = num(row, "steal");
+        s.criticalEnabled = num(row, "critical");
+        s.freezeEnabled = num(row, "freeze");
+        s.burnEnabled = num(row, "burn");
+        s.silenceEnabled = num(row, "silence");
+        s.sleepEnabled = num(row, "sleep");
+        s.charmEnabled = num(row, "charm");
+        return s;
+    }
+
+    static ItemDef readItem(Hashtable row) {
+        ItemDef d = new ItemDef();
+        d.id = (short) num(row, "id");
+        d.name = str(row, "name");
+        d.description = str(row, "text");
+        d.equipType = (byte) num(row, "bag");
+        d.rarity = (byte) num(row, "rarity");
+        d.level = (byte) num(row, "level");
+        d.price = num(row, "price");
+        d.types = bytes(row, "shops");
+        d.skillId = (byte) (row.containsKey("skill") ? num(row, "skill") : -1);
+        d.hpRecover = (short) num(row, "hp");
+        d.hpRecoverPercent = (byte) num(row, "hpPercent");
+        d.qiRecover = (short) num(row, "qi");
+        d.qiRecoverPercent = (byte) num(row, "qiPercent");
+        d.angerRecover = (short) num(row, "anger");
+        d.maxHpGain = (short) num(row, "maxHp");
+        d.maxQiGain = (short) num(row, "maxQi");
+        d.attackGain = (short) num(row, "attack");
+        d.defenseGain = (byte) num(row, "defense");
+        d.dodgeGain = (byte) num(row, "dodge");
+        d.critGain = (byte) num(row, "crit");
+        d.curesStatus = num(row, "cures") != 0;
+        d.revives = num(row, "revives") != 0;
+        d.noTurnCost = num(row, "turn") != 0;
+        d.escapesWithItem = num(row, "escape") != 0;
+        return d;
+    }
+
+    static BonusItem readEquip(Hashtable row) {
+        BonusItem b = new BonusItem();
+        b.id = (short) num(row, "id");
+        b.name = str(row, "name");
+        b.description = str(row, "text");
+        b.equipType = (byte) num(row, "slot");
+        b.slot = b.equipType;
+        b.tier = (byte) num(row, "tier");
+        b.level = (byte) num(row, "level");
+        b.iconX = (byte) num(row, "icon");
+        b.price = num(row, "price");
+        b.setIndex = row.containsKey("set") ? num(row, "set") : -1;
+        b.slotCount = (byte) num(row, "sockets");
+        b.types = bytes(row, "shops");
+        b.maxHpGain = num(row, "hp");
+        b.maxQiGain = num(row, "qi");
+        b.attackBonus = num(row, "attack");
+        b.defenseBonus = num(row, "defense");
+        b.dodgeBonus = num(row, "dodge");
+        b.critBonus = num(row, "crit");
+        b.stunBonus = num(row, "stun");
+        b.poisonBonus = num(row, "poison");
+        b.sleepBonus = num(row, "sleep");
+        b.instantKill = num(row, "kill");
+        b.agility = num(row, "agility");
+        return b;
+    }
+
+    static int num(Hashtable row, String key) {
+        String v = (String) row.get(key);
+        return v == null ? 0 : Integer.parseInt(v);
+    }
+
+    static String str(Hashtable row, String key) {
+        String v = (String) row.get(key);
+        if (v == null) {
+            return "";
+        }
+        // "\n" in the data is a line break
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < v.length(); i++) {
+            if (v.charAt(i) == '\\' && i + 1 < v.length() && v.charAt(i + 1) == 'n') {
+                sb.append('\n');
+                i++;
+            } else {
+                sb.append(v.charAt(i));
+            }
+        }
+        return sb.toString();
+    }
+
+    static short[] shorts(Hashtable row, String key) {
+        String[] parts = StringUtil.split(str(row, key), ',');
+        if (parts == null || parts[0].length() == 0) {
+            return new short[0];
+        }
+        short[] a = new short[parts.length];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = (short) Integer.parseInt(parts[i]);
+        }
+        return a;
+    }
+
+    static byte[] bytes(Hashtable row, String key) {
+        short[] s = shorts(row, key);
+        byte[] a = new byte[s.length];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = (byte) s[i];
+        }
+        return a;
+    }
+}
