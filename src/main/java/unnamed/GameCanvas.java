@@ -433,8 +433,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        if (Draw.frameCount % 8 == 0) {
-            addEvent(new FlashEffect(Draw.random(0, 3), hero.x + Draw.random(0, 32), hero.y + 40));
+        // sparkles rise from the bottom of the view until they leave the top of the map
+        if (Draw.frameCount % 16 == 0) {
+            addEvent(new FlashEffect(Draw.random(0, 3), cameraX + Draw.random(0, 240), cameraY + 320));
         }
         cameraX = Math.max(0, Math.min(MAP_W - 240, hero.x - 120));
         cameraY = Math.max(0, Math.min(MAP_H - 320, hero.y - 160));

@@ -1,0 +1,107 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job 2: the hero walks, NPCs are engaged by talking, and the Actor rules the map uses. */
+public class MapTest {
+    GameCanvas game;
+
+    @Before
+    public void newGame() throws Exception {
+        game = Emu.game();
+        game.resetGame();
+        GameCanvas.gameState = GameCanvas.MAP;
+    }
+
+    Actor npc(int behavior) {
+        for (int i = 0; i < game.sprites.size(); i++) {
+            Object o = game.sprites.elementAt(i);
+            if (o instanceof Actor && ((Actor) o).spawn.behavior == behavior) {
+                return (Actor) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void walkingMovesTheHeroAndTalkingEngagesAnNpc() {
+        int x = game.hero.x;
+        Emu.press(-4);                              // right
+        assertEquals(x + GameCanvas.STEP, game.hero.x);
+        assertEquals(3, game.hero.facing);
+        Emu.press(52);                              // 4 = left
+        assertEquals(x, game.hero.x);
+
+        Actor elder = npc(10);                      // passive: turns to the hero while engaged
+        byte facing = elder.speed;
+        game.hero.setPosition(elder.x + elder.height + 2, elder.y);
+        Emu.press(-5);
+        assertEquals(2, elder.actionLock);
+        assertEquals(3, elder.speed);               // faces the hero on its right
+        assertNotNull(game.message);
+        Emu.press(-5);                              // closing the line disengages it
+        assertNull(game.message);
+        assertEquals(0, elder.actionLock);
+        assertEquals(facing, elder.speed);
+    }
+
+    @Test
+    public void equippedPetFollowsTheHero() {
+        Hero.equip(0);
+        Actor pet = GameCanvas.companion;
+        assertTrue(game.sprites.contains(pet));
+        Emu.press(-1);                              // up: the pet trails below the hero
+        assertEquals(game.hero.x, pet.x);
+        assertTrue(pet.y > game.hero.y);
+        Hero.equip(-1);
+        assertFalse(game.sprites.contains(pet));
+    }
+
+    @Test
+    public void monsterReachingTheHeroStartsABattleAndFlyingAvoidsIt() {
+        Actor wolf = npc(30);
+        game.hero.setPosition(wolf.x + wolf.height + 3, wolf.y);
+        Emu.press(49);                              // 1 = fly
+        assertTrue(game.flyActive);
+        Emu.ticks(1);
+        assertEquals(GameCanvas.MAP, GameCanvas.gameState);
+        Emu.press(49);
+        Emu.ticks(1);
+        assertEquals(GameCanvas.BATTLE, GameCanvas.gameState);
+    }
+
+    @Test
+    public void seekerStepsTowardItsTargetAndIsKeptOffTheHero() {
+        Actor wolf = npc(30);
+        game.hero.setPosition(wolf.x + 100, wolf.y);
+        wolf.retargetCounter = wolf.retargetInterval;
+        for (int i = 0; i < 40 && wolf.speed != 3; i++) {
+            wolf.retargetCounter = wolf.retargetInterval;
+            wolf.updateSeekTarget();                // picks the hero's position as its goal
+        }
+        assertEquals(3, wolf.speed);
+        wolf.velocityX = 2;
+        wolf.velocityY = 0;
+        assertTrue(GameCanvas.canMoveByOwnStep(wolf));
+        game.hero.setPosition(wolf.x + wolf.height + 1, wolf.y);
+        assertFalse(GameCanvas.canMoveByOwnStep(wolf));
+    }
+
+    @Test
+    public void wandererTurnsBackAfterItsRange() {
+        Actor deer = npc(0);
+        while (deer.wanderRange == 0) {
+            game.sprites.removeElement(deer);
+            deer = npc(0);
+        }
+        byte out = deer.speed;
+        int i = 0;
+        while (i++ < 300 && !(deer.chasing && !deer.pausing)) {
+            deer.update();                          // out past the range, then a pause
+        }
+        assertEquals(Sprite.opposite(out), deer.speed);
+    }
+}
