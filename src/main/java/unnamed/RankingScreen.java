@@ -181,9 +181,9 @@ public class RankingScreen implements InfoListener {
 					break;
 				Display2.smallFont.drawText(g, String.valueOf(i + 1), x1, y1,
 						0xffffff, 0, (byte) 1);
-				Display2.smallFont.drawText(g, names[i], x2, y1, 0xffffff, 0,
+				Display2.smallFont.drawText(g, scores[i], x2, y1, 0xffffff, 0,
 						(byte) 1);
-				Display2.smallFont.drawText(g, scores[i], x3, y1, 0xffffff, 0,
+				Display2.smallFont.drawText(g, names[i], x3, y1, 0xffffff, 0,
 						(byte) 1);
 				y1 += fontHeight;
 			}

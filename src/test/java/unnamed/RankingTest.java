@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Job 7: the ranking and the score upload, through the ranking client stand-in. */
+public class RankingTest {
+    static void waitForAnswer(RankingScreen r) throws InterruptedException {
+        for (int i = 0; i < 100 && !r.loaded; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(r.loaded);
+    }
+
+    static void pick(int titleItem) {
+        GameCanvas.instance.loadMenu();
+        for (int i = 0; i < titleItem; i++) {
+            Emu.press(-2);
+        }
+        Emu.press(-5);
+    }
+
+    @Test
+    public void uploadedScoreAppearsInTheRanking() throws Exception {
+        GameCanvas game = Emu.game();
+        game.resetGame();
+        GameCanvas.playerStats.points = 777;
+        pick(3);                                    // 上传积分
+        assertEquals(GameCanvas.UPLOAD, GameCanvas.gameState);
+        Emu.press(-6);                              // 免费上传
+        waitForAnswer(game.ranking);
+        assertTrue(game.ranking.lines[1].indexOf("777") >= 0);
+        Emu.press(-7);
+        assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
+
+        pick(2);                                    // 积分排行
+        assertEquals(GameCanvas.RANKING, GameCanvas.gameState);
+        waitForAnswer(game.ranking);
+        assertEquals("富甲天下", game.ranking.names[0]);
+        assertEquals("777", game.ranking.scores[0]);
+        Emu.press(-7);
+        assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
+    }
+
+    @Test
+    public void parseRanksKeepsTenRowsAndAnEmptyAnswerMeansNoData() throws Exception {
+        RankingScreen r = new RankingScreen(null, null, null, 0, 0);
+        String rows = "a|12";
+        for (int i = 0; i < 11; i++) {
+            rows = rows + "|#|p" + i + "|" + i;
+        }
+        r.parseRanks(rows);
+        assertEquals(10, r.names.length);
+        assertEquals("a", r.names[0]);
+        assertEquals("p8", r.names[9]);
+        r.parseRanks("");
+        assertNull(r.names);
+        assertNull(r.scores);
+    }
+}
