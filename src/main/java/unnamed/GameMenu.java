@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Image;
 public class GameMenu {
 
     public boolean active;
-    public static int screenWidth;	// 屏幕宽
-    public static int screenHeight;    // 屏幕高
+    public static int screenWidth;
+    public static int screenHeight;
     public static int panelWidth;
     public static int panelHeight;
     public static final int fontHeight = Display2.bigFont.getHeight();
-    public PackedResources controller;	// 文件资源访问器
+    public PackedResources controller;
     /**
      * Experience thresholds, in ascending order.
      */
@@ -27,7 +27,7 @@ public class GameMenu {
     public static final String[] upgradeOptions = {"升级", "取消"};
     public static final String[] dismantleOptions = {"普通拆除", "完美拆除"};
     public static final String[] itemActions = {"使用", "升级", "取消"};
-    public static final String[] useActions = {"使用", "取消"};
+    public static final String[] useActions = { "使用", "取消" };
     public static final String[] levelInfoLabels = {"你正处于：", "下一级别：", "升级需潜能："};
     public static final String[] setBonusLabels = {"二件:", "三件:", "四件:"};
     public static final String[] statNames = {"生命", "真气", "攻击力", "防御力", "闪避", "暴击", "敏捷"};
@@ -60,7 +60,7 @@ public class GameMenu {
     private int frameLimit;
     private int inputState;
     private int heroIndex;
-    private int equipSlot;                            // 当前装备部位
+    private int equipSlot;
     Pager equipSelector;
     int selectedButton;
     public int[] attrValues = new int[6];
@@ -69,7 +69,7 @@ public class GameMenu {
     public int[] cursorSlots = new int[4];
     public String statusText;
     Animator expBar;
-    public int attrCount;
+    int attrCount;
     MenuItem detailPanel;
     public int skillIndex;
     public Animation[] actionSprites;
@@ -92,7 +92,7 @@ public class GameMenu {
      */
     public static final int[] arrowOffsets = {0, 0, 1, 1, 2, 2, 1, 1};
     private int hoverIndex;
-    public byte menuState;                            // 菜单状态
+    public byte menuState;
     int lastAction = 0;
     public static final int[] buttonColors = {6901004, 14595689};
     public static final int[] buttonColors2 = {12563239, 14932035};
@@ -119,13 +119,13 @@ public class GameMenu {
      * Refilled by the collect methods; it holds GemSet and InventoryItem objects mixed together,
      * so readers must check the type before casting.
      */
-    private Vector entryList = new Vector();  // 按类型收集的宝石与装备条目
+    private Vector entryList = new Vector();
     Pager cursor;
     private int cursorOffset;
     private int dialogIndex;
     private int choiceIndex;
     private int detailIndex;
-    private Image titleImage;       // biao
+    private Image titleImage;
     private Image button1Image;     // anniu1
     private Image button2Image;     // anniu2
     private Image button3Image;     // anniu3
@@ -133,24 +133,24 @@ public class GameMenu {
     private Animation digitSprites; // lv
     private Image levelFrameImage;  // lv2
     private Image digitStrip;       // lv3
-    private Image slotImage;        // itemback
+    private Image slotImage;
     private Image equipIconImage;   // equipicon
     private Image arrowImage;       // systemicon
     private Image shopSeImage;      // shopse
-    private Image digitImages;      // num_white
+    private Image digitImages;
     private Image decreaseFont;     // num_red
-    private Image coinImage;        // num_yellow
+    private Image coinImage;
     private Image increaseFont;     // num_green
-    private Image arrowIcon;        // xiegang_w
+    private Image arrowIcon;
     private Image[] iconImages;     // rolehead_
     private Image[] barImages2;     // x0, x1
     private Image actionImage;      // wenzi
     private Image selectedIconImage; // yin
-    private Image cursorImage;      // xiaojian
+    private Image cursorImage;
     public Image barImage;          // bar
     private Image rankIcon;         // jineng
     private Image decorImage;
-    private Image coinImage2;       // qiandai
+    private Image coinImage2;
     private Image checkImage;       // zz
     private Animation[] heroButtons;
     byte[] petStates;
