@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The bag rules every menu screen and the shop rest on. */
+public class PointsBookTest {
+    static ItemDef item(int id, int bag) {
+        ItemDef d = new ItemDef();
+        d.id = (short) id;
+        d.equipType = (byte) bag;
+        return d;
+    }
+
+    @Test
+    public void itemsMergeStaySortedAndLeaveAtZero() {
+        PointsBook bag = new PointsBook();
+        ItemDef a = item(3, 0), b = item(8, 0), c = item(5, 0);
+        bag.addItem(a, 2);
+        bag.addItem(b, 1);
+        assertEquals(3, bag.addItem(c, 3));
+        assertEquals(5, bag.addItem(a, 3));
+        assertSame(c, ((InventoryItem) bag.rankBuckets[0].elementAt(1)).item);
+        assertEquals(0, bag.addItem(c, -3));
+        assertEquals(0, bag.getCount(c));
+        assertEquals(2, bag.rankBuckets[0].size());
+        assertEquals(0, bag.addItem(item(9, 0), -1));   // nothing to take: nothing added
+        assertEquals(2, bag.rankBuckets[0].size());
+        assertArrayEquals(new int[] {3, 5, 8, 1}, bag.toRankArray());
+    }
+
+    @Test
+    public void equipmentIsCountedPerPieceAndRemovedOneAtATime() {
+        PointsBook bag = new PointsBook();
+        BonusItem sword = new BonusItem();
+        sword.id = 4;
+        sword.equipType = 0;
+        sword.slotCount = 1;
+        GemSet piece = new GemSet(sword);
+        bag.addGems(piece, 2);
+        assertEquals(2, bag.getGemCount(sword));
+        bag.addGems(piece, -1);
+        assertEquals(1, bag.getGemCount(sword));
+        assertEquals(1, bag.getUsableItems().size());
+        piece.addGem(item(30, 3));
+        assertEquals(0, bag.getUsableItems().size());
+        assertEquals(1, bag.getConsumables().size());
+        assertEquals(1, bag.splitLists()[1].size());
+    }
+}
