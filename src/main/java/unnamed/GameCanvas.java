@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -947,33 +946,22 @@ public class GameCanvas extends Canvas implements Runnable {
      * comma-separated, '#' starts a comment line. Every row is kept in rows for resetGame.
      */
     void loadData() {
-        try {
-            InputStream in = getClass().getResourceAsStream("/data.txt");
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            int b;
-            while ((b = in.read()) >= 0) {
-                bytes.write(b);
+        String[] lines = StringUtil.split(StringUtil.readText("/data.txt"), '\n');
+        for (int i = 0; i < lines.length; i++) {
+            String line = lines[i].trim();
+            if (line.length() == 0 || line.charAt(0) == '#') {
+                continue;
             }
-            in.close();
-            String[] lines = StringUtil.split(new String(bytes.toByteArray(), "UTF-8"), '\n');
-            for (int i = 0; i < lines.length; i++) {
-                String line = lines[i].trim();
-                if (line.length() == 0 || line.charAt(0) == '#') {
-                    continue;
+            String[] fields = StringUtil.split(line, ' ');
+            Hashtable row = new Hashtable();
+            row.put("", fields[0]);
+            for (int f = 1; f < fields.length; f++) {
+                int eq = fields[f].indexOf('=');
+                if (eq > 0) {
+                    row.put(fields[f].substring(0, eq), fields[f].substring(eq + 1));
                 }
-                String[] fields = StringUtil.split(line, ' ');
-                Hashtable row = new Hashtable();
-                row.put("", fields[0]);
-                for (int f = 1; f < fields.length; f++) {
-                    int eq = fields[f].indexOf('=');
-                    if (eq > 0) {
-                        row.put(fields[f].substring(0, eq), fields[f].substring(eq + 1));
-                    }
-                }
-                rows.addElement(row);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+            rows.addElement(row);
         }
         Vector infos = new Vector(), skills = new Vector(), items = new Vector(), equips = new Vector();
         Vector sets = new Vector(), petRows = new Vector(), ranks = new Vector(), mons = new Vector();
