@@ -76,6 +76,7 @@ public class GameCanvas extends Canvas implements Runnable {
     int titleIndex;
     boolean choosingSlot;
     MenuItem message;
+    String messageText;
     Actor speaker;
     String[] choice;
     int choiceIndex;
@@ -568,8 +569,15 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // ---------------------------------------------------------------- boxes
 
-    /** A message box over the current screen; OK, 5 or a soft key closes it. */
+    /**
+     * A message box over the current screen; OK, 5 or a soft key closes it. Messages given while
+     * one is open are added below it.
+     */
     public void showSpeechAligned(String text, byte align, byte style, boolean wait) {
+        if (message != null) {
+            text = messageText + "\n" + text;
+        }
+        messageText = text;
         message = new MenuItem(text, 208, Display2.bigFont, null, (byte) 1);
         message.setBounds(120, Display2.bigFont.getHeight() + 2, 1);
     }
@@ -794,7 +802,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    /** Writes party, pets, bag, money, tasks and position to slot. */
+    /** Writes party, pets, bag (with the stones in the pieces' sockets), money, tasks and position to slot. */
     public void saveGame(int slot) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -840,6 +848,16 @@ public class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < pendingEffects.size(); i++) {
                 out.writeBoolean(((Buff) pendingEffects.elementAt(i)).effect.enabled);
             }
+            // the stones in the sockets of the pieces in the bag and worn
+            Vector pieces = socketedPieces();
+            for (int i = 0; i < pieces.size(); i++) {
+                GemSet g = (GemSet) pieces.elementAt(i);
+                int[] stones = new int[g.gems == null ? 0 : g.gems.length];
+                for (int k = 0; k < stones.length; k++) {
+                    stones[k] = g.gems[k] == null ? -1 : g.gems[k].id;
+                }
+                writeInts(out, stones);
+            }
             byte[] data = bytes.toByteArray();
             RecordStore.deleteRecordStore("save" + slot);
             RecordStore rs = RecordStore.openRecordStore("save" + slot, true);
@@ -877,9 +895,12 @@ public class GameCanvas extends Canvas implements Runnable {
             int n = in.readInt();
             for (int i = 0; i < n; i++) {
                 Hero h = (Hero) party.elementAt(i);
-                h.tracker.level = 0;
-                h.tracker.setLevel(1);
-                h.tracker.gainLevels(in.readInt() - 1);
+                // a tracker of its own: the new game's level growth must not count twice
+                LevelTracker tracker = new LevelTracker();
+                tracker.config = h.tracker.config;
+                tracker.setLevel(1);
+                tracker.gainLevels(in.readInt() - 1);
+                h.tracker = tracker;
                 h.tracker.xp = in.readInt();
                 h.rank = in.readInt();
                 int[] stats = readInts(in);
@@ -918,10 +939,45 @@ public class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < pendingEffects.size(); i++) {
                 ((Buff) pendingEffects.elementAt(i)).effect.enabled = in.readBoolean();
             }
+            Vector pieces = socketedPieces();
+            for (int i = 0; i < pieces.size(); i++) {
+                GemSet g = (GemSet) pieces.elementAt(i);
+                int[] stones = readInts(in);
+                for (int k = 0; k < stones.length; k++) {
+                    if (stones[k] >= 0) {
+                        g.gems[k] = findItem(stones[k]);
+                        if (g.gems[k].skillId >= 0) {
+                            g.lastSkillId = g.gems[k].skillId;
+                        }
+                    }
+                }
+            }
+            for (int i = 0; i < party.size(); i++) {
+                ((Hero) party.elementAt(i)).refreshStats();     // worn stones add to the stats
+            }
             gameState = MAP;
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The pieces whose socketed stones a save keeps: the bag's in toItemArray order, then the worn ones. */
+    static Vector socketedPieces() {
+        Vector v = new Vector();
+        for (int b = 0; b < playerStats.itemBuckets.length; b++) {
+            for (int j = 0; j < playerStats.itemBuckets[b].size(); j++) {
+                v.addElement(playerStats.itemBuckets[b].elementAt(j));
+            }
+        }
+        for (int i = 0; i < party.size(); i++) {
+            GemSet[] worn = ((Hero) party.elementAt(i)).equipment;
+            for (int e = 0; e < worn.length; e++) {
+                if (worn[e] != null) {
+                    v.addElement(worn[e]);
+                }
+            }
+        }
+        return v;
     }
 
     static void writeInts(DataOutputStream out, int[] a) throws java.io.IOException {

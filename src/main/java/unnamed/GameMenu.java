@@ -722,17 +722,23 @@ public class GameMenu {
     public int[] calcStatChange(GemSet item) {
         Hero currentHero = (Hero)GameCanvas.party.elementAt(heroIndex);
         BonusItem[] tempEquip = new BonusItem[5];
+        BonusItem[] worn = new BonusItem[5];
         int i;
         // Copies the hero's five worn pieces and then overlays the candidate on its own slot, so
         // the set bonus is computed as if the candidate were worn. The overlay runs on every pass,
         // so item must be non-null even though it is checked below.
         for(i = 0; i < tempEquip.length; ++i) {
             if(currentHero.equipment[i] != null) {
-                tempEquip[i] = currentHero.equipment[i].gemType;
+                tempEquip[i] = worn[i] = currentHero.equipment[i].gemType;
             }
             tempEquip[item.gemType.slot] = item.gemType;
         }
         int[] equipBonus = computeSetBonus(tempEquip);
+        // the hero's stats already hold the bonus of the pieces worn now, so only the change counts
+        int[] wornBonus = computeSetBonus(worn);
+        for(i = 0; i < equipBonus.length; ++i) {
+            equipBonus[i] -= wornBonus[i];
+        }
         int[] sets = new int[6];
         if(item != null) {
             int[] baseStats = new int[6];
@@ -752,7 +758,7 @@ public class GameMenu {
             }
             // Each stat is the hero's current value with the matching equipped piece's bonus
             // removed and the candidate's bonus added. For example, maxHp 500, worn piece +40,
-            // candidate +70 and set bonus 10 gives 500 - 40 + 70 + 10 = 540.
+            // candidate +70 and set bonus change 10 gives 500 - 40 + 70 + 10 = 540.
             sets[0] = currentHero.maxHp - baseStats[0] + item.gemType.maxHpGain + equipBonus[0];
             sets[1] = currentHero.maxQi - baseStats[1] + item.gemType.maxQiGain + equipBonus[1];
             sets[2] = currentHero.attack - baseStats[2] + item.gemType.attackBonus + equipBonus[3];
@@ -910,9 +916,8 @@ public class GameMenu {
         byte element=item.gemType.tier;
         int width = panelWidth - 50;
         int rowHeight = Display2.bigFont.getHeight() + 2;
-        // The feed value shown is feedValue / 5 using integer division. For example, 23 displays
-        // as 4.
-        String itemDesc="喂养度: "+Integer.toString(item.gemType.price/5*1)+"点";
+        // The feed value shown is a quarter of the price, as handlePetFeedItem gives it.
+        String itemDesc="喂养度: "+Integer.toString(item.gemType.price/4)+"点";
         activeCommand = new MenuItem(colorTags[element]+ item.gemType.name+"（"+"等级"+item.gemType.level+"）" + "</c>\n"
                 +itemDesc, width,Display2.bigFont, defaultColor, (byte)1);
         bottomOffset = activeCommand.getLines() * rowHeight;
@@ -3910,6 +3915,7 @@ public class GameMenu {
                 // The price is taken from playerData, which still refers to the skill before the
                 // upgrade, not the one returned by getNextSkill.
                 GameCanvas.playerStats.balance -= playerData.costGold;
+                buildSkillList();
                 showSkillSelection();
                 menuState = 9;
                 GameCanvas.instance.showSpeechAligned("升级成功", (byte) 0, (byte) 0, false);
@@ -4884,7 +4890,9 @@ public class GameMenu {
         if ((selected instanceof InventoryItem)) {
           GameCanvas.playerStats.addItem(((InventoryItem)selected).item, this.choiceIndex);
         } else if ((selected instanceof GemSet)) {
-          GameCanvas.playerStats.addGems((GemSet)selected, this.choiceIndex);
+          // each piece bought is a piece of its own, with its own sockets
+          for (int n = 0; n < this.choiceIndex; n++)
+            GameCanvas.playerStats.addGems(new GemSet(((GemSet)selected).gemType), 1);
         }
         // Gold is taken only after the item or gem is added; the price and amount are then reset
         // so the next purchase starts from 1.
@@ -4928,7 +4936,8 @@ public class GameMenu {
     if ((selected instanceof InventoryItem))
       owned = GameCanvas.playerStats.getCount(((InventoryItem)selected).item);
     else if ((selected instanceof GemSet)) {
-      owned = GameCanvas.playerStats.getGemCount(((GemSet)selected).gemType);
+      // each piece is its own entry in the list and is sold alone
+      owned = GameCanvas.playerStats.containsBonusItem(((GemSet)selected).gemType);
     }
     if (GameCanvas.isUpPressed()) {
       if (this.detailIndex == 0) {

@@ -26,8 +26,8 @@ public class Growth {
 	public int addExp(short exp) {
 		int count = 0;
 		this.owner.xp += exp;
-		// Several levels can be gained from one call. At maxLevel the xp still drops and count
-		// still rises, but the level does not change.
+		// Several levels can be gained from one call. At maxLevel the xp still drops, but the
+		// level and count do not change.
 		while (this.owner.xp >= this.owner.xpNeeded) {
 			this.owner.xp = (short) (this.owner.xp - this.owner.xpNeeded);
 			if (this.owner.level < this.owner.maxLevel) {
@@ -42,11 +42,11 @@ public class Growth {
 				} else {
 					this.owner.xpNeeded = levelCosts[this.owner.level / 10];
 				}
+				count++;
 			}
 			// updateCost overwrites the xpNeeded value set just above, using index level / 10 - 1
 			// once maxLevel is reached.
 			updateCost();
-			count++;
 		}
 		return count;
 	}

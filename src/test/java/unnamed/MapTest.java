@@ -12,6 +12,7 @@ public class MapTest {
     @Before
     public void newGame() throws Exception {
         game = Emu.game();
+        game.loadMenu();
         game.resetGame();
         GameCanvas.gameState = GameCanvas.MAP;
     }
