@@ -3392,6 +3392,7 @@ public class GameMenu {
 			// The hero cursor is reset each time a submenu is entered.
 			heroIndex = 0;
 			if (inputState == 0) {
+				saveStats();
 				menuState = 1;
 			} else if (inputState == 1) {
 				buildSkillList();
@@ -3664,6 +3665,7 @@ public class GameMenu {
             {
                 // 卸下装备
                 ((Hero) GameCanvas.party.elementAt(heroIndex)).setEquipment(equipSlot, null);
+                saveStats();
                 showEquipped();
                 menuState = 7;
             }

@@ -1,0 +1,178 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Enumeration;
+
+import org.junit.Test;
+
+/** Job 3: a battle as the map starts it, played through SkillRunner, and the rules it rests on. */
+public class BattleTest {
+    GameCanvas game;
+
+    /** A new game whose wolf (monster 1) has just reached the hero. */
+    Battle meetWolf() throws Exception {
+        game = Emu.game();
+        game.loadMenu();
+        game.resetGame();
+        GameCanvas.gameState = GameCanvas.MAP;
+        for (Enumeration e = game.encounters.keys(); e.hasMoreElements();) {
+            Actor a = (Actor) e.nextElement();
+            if (((Unit) game.encounters.get(a)).id == 1) {
+                a.setPosition(game.hero.x, game.hero.y + 20);
+            }
+        }
+        Emu.ticks(1);
+        assertEquals(GameCanvas.BATTLE, GameCanvas.gameState);
+        return game.inputHandler;
+    }
+
+    /** Plays skill from caster on group to its end, as Battle does each tick. */
+    static void run(SkillRunner r, Skill skill, Actor2 caster, Actor2[] group) {
+        caster.group = group;
+        r.begin(skill, caster);
+        for (int i = 0; i < 200 && r.skill != null; i++) {
+            r.update();
+            r.applyEffects();
+        }
+        assertNull(r.skill);
+    }
+
+    @Test
+    public void battleIsFoughtAndWon() throws Exception {
+        Battle b = meetWolf();
+        Actor wolf = b.monster;
+        Hero h = (Hero) GameCanvas.party.elementAt(0);
+        int level = h.tracker.level, attack = h.attack;
+        assertEquals(3, b.enemies.length);
+        assertEquals(GameCanvas.battlePoints.altXPoints[1], b.enemies[1].x);
+        assertEquals(h.maxHp, b.partyMembers[0].hp);
+        Emu.ticks(11);                               // the opening pause, then the first turn
+        assertEquals(Battle.CHOOSE, b.mode);
+        Actor2 foe = b.enemies[0];
+        foe.dodge = 0;
+        int hp = foe.hp;
+        Emu.press(-5);                               // 攻击
+        assertEquals(Battle.TARGET, b.mode);
+        Emu.press(-5);                               // the first enemy
+        Emu.ticks(10);
+        assertTrue(foe.hp < hp);
+        for (int i = 0; i < b.enemies.length; i++) {
+            b.enemies[i].hp = 1;
+            b.enemies[i].dodge = 0;
+        }
+        for (int i = 0; i < 1000 && GameCanvas.gameState == GameCanvas.BATTLE; i++) {
+            Emu.press(-5);
+        }
+        assertEquals(GameCanvas.MAP, GameCanvas.gameState);
+        assertNotNull(game.message);                 // the result, over the map
+        assertTrue(h.tracker.level > level);
+        assertTrue(h.attack > attack);
+        assertFalse(game.sprites.contains(wolf));
+        assertFalse(game.encounters.containsKey(wolf));
+    }
+
+    @Test
+    public void levelThresholdsAndGrowth() {
+        LevelTracker t = new LevelTracker();
+        t.config = new RankRecord();
+        t.config.score = 5;
+        t.config.kind = 3;
+        t.config.level = 4;
+        t.setLevel(1);
+        assertEquals(4, t.xpNeeded);                 // 1 * 1 + 3
+        t.addXp(10);
+        assertEquals(1, t.countLevelUps());          // 4, then 2 * 2 + 3 = 7 more
+        t.addXp(1);
+        assertEquals(2, t.countLevelUps());
+        t.gainLevels(2);
+        assertEquals(3, t.level);
+        assertEquals(0, t.xp);
+        assertEquals(12, t.xpNeeded);
+        assertEquals(21 + 22, t.hpCost);             // 1 + level / kind + 20 per level
+        assertEquals(11 + 11, t.defCost);            // 1 + level / level + 10
+        t.gainLevels(7);
+        assertEquals(130, t.xpNeeded);               // level 10: 100 + 30
+    }
+
+    @Test
+    public void projectilesPerKind() throws Exception {
+        Battle b = meetWolf();
+        Actor2 caster = b.partyMembers[0];
+        caster.group = b.enemies;
+        SkillRunner r = new SkillRunner();
+        r.begin(GameCanvas.effectTable(1), caster);  // kind 19: one shot at the first target
+        assertEquals(1, r.projectiles.length);
+        assertEquals(b.enemies[0].y, r.projectiles[0].y);
+        r.begin(GameCanvas.effectTable(11), caster); // kind 4: one per target
+        assertEquals(3, r.projectiles.length);
+        assertEquals(b.enemies[2].x, r.projectiles[2].x);
+        r.begin(kind(1), caster);                    // held, then released together
+        assertTrue(r.projectiles[0].paused && r.projectiles[2].paused);
+        r.update();
+        assertFalse(r.projectiles[0].paused || r.projectiles[2].paused);
+        r.begin(kind(22), caster);
+        assertEquals(160, r.projectiles[0].y);
+        r.begin(kind(34), caster);                   // three stages: from the caster, then onto each target
+        assertEquals(caster.x + 30, r.projectiles[0].x);
+        for (int i = 0; i < 100 && r.projectiles[0].phase < 2; i++) {
+            r.update();
+        }
+        assertEquals(2, r.projectiles[0].phase);
+        assertEquals(b.enemies[1].y + 50, r.projectiles[1].y);
+        r = new SkillRunner();
+        r.begin(GameCanvas.effectTable(10), caster); // kind 0: the caster's effect first
+        for (int i = 0; i < 31; i++) {
+            assertNull(r.projectiles);
+            r.update();
+        }
+        assertEquals(100, r.projectiles[0].x);
+    }
+
+    static Skill kind(int kind) {
+        Skill s = new Skill();
+        s.aimX = "s_jian";
+        s.range = new String[] {"s_jian"};
+        s.kind = kind;
+        s.hitBonus = 100;
+        return s;
+    }
+
+    @Test
+    public void damageBuffsHealsAndStealing() throws Exception {
+        Battle b = meetWolf();
+        SkillRunner r = new SkillRunner();
+        Actor2 member = b.partyMembers[0], foe = b.enemies[0];
+        foe.pendingDamage = 37;
+        run(r, GameCanvas.effectTable(1), member, new Actor2[] {foe});
+        assertEquals(foe.maxHp - 37, foe.hp);
+
+        run(r, GameCanvas.effectTable(8), member, b.partyMembers);   // 金刚咒: defence +15 for 3 turns
+        assertEquals(15, b.partyMembers[2].buffTotal);
+        for (int i = 0; i < 3; i++) {
+            member.startTurn();
+        }
+        assertEquals(0, member.buffTotal);
+        member.hp = 150;
+        run(r, GameCanvas.effectTable(7), member, b.partyMembers);   // 甘霖咒: 20 percent per 100 hp
+        assertEquals(170, member.hp);
+
+        member.setAction((byte) Actor2.FREEZE, (byte) 2);            // frozen for two turns
+        assertFalse(member.startTurn());
+        assertFalse(member.startTurn());
+        assertTrue(member.startTurn());
+
+        Skill steal = GameCanvas.effectTable(9);
+        ItemDef drop = (ItemDef) foe.drops.elementAt(0);
+        int count = GameCanvas.playerStats.getCount(drop);
+        steal.chance = 100;
+        try {
+            run(r, steal, member, new Actor2[] {foe});
+        } finally {
+            steal.chance = 50;
+        }
+        assertEquals(count + 1, GameCanvas.playerStats.getCount(drop));
+        assertEquals("获得" + drop, Battle.statusText);
+        assertFalse(foe.drops.contains(drop));
+    }
+}

@@ -1,0 +1,173 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 4e and 4g: the task list, and the system menu with saves, volume, help and the title. */
+public class MenuSystemTest {
+    GameCanvas game;
+    GameMenu menu;
+    Hero hero;
+
+    @Before
+    public void newGame() throws Exception {
+        game = Emu.game();
+        game.loadMenu();
+        game.resetGame();
+        GameCanvas.gameState = GameCanvas.MAP;
+        menu = game.menu = new GameMenu();
+        hero = game.hero;
+    }
+
+    @After
+    public void closeBoxes() {
+        game.loadMenu();                            // no message left open for the next test
+    }
+
+    static void keys(int... codes) {
+        for (int i = 0; i < codes.length; i++) {
+            Emu.press(codes[i]);
+        }
+    }
+
+    @Test
+    public void taskListShowsEachDescription() {
+        keys(-6, -2, -2, -2, -2, -5);               // hub -> 任务
+        assertEquals(5, menu.menuState);
+        assertNull(menu.activeCommand);
+        keys(-5);
+        assertEquals(23, menu.menuState);
+        assertEquals(0, menu.descriptionRows);
+        assertNotNull(menu.activeCommand);
+        keys(-2, -2);
+        assertEquals(2, menu.descriptionRows);
+        keys(-2);                                   // wraps to the first task
+        assertEquals(0, menu.descriptionRows);
+        keys(-7, -7);
+        assertEquals(0, menu.menuState);
+    }
+
+    /** Everything a save keeps, as text. */
+    static String snapshot(GameCanvas game) {
+        StringBuffer sb = new StringBuffer();
+        sb.append(game.hero.x).append(',').append(game.hero.y).append(' ');
+        sb.append(GameCanvas.playerStats.balance).append(',').append(GameCanvas.playerStats.points).append(' ');
+        sb.append(Arrays.toString(GameCanvas.playerStats.toRankArray()));
+        sb.append(Arrays.toString(GameCanvas.playerStats.toItemArray())).append('\n');
+        for (int i = 0; i < GameCanvas.party.size(); i++) {
+            Hero h = (Hero) GameCanvas.party.elementAt(i);
+            sb.append(h.tracker.level).append(',').append(h.tracker.xp).append(',').append(h.rank).append(' ');
+            sb.append(Arrays.toString(new int[] {h.hp, h.maxHp, h.qi, h.maxQi, h.attack, h.defense, h.dodge, h.crit}));
+            for (int e = 0; e < h.equipment.length; e++) {
+                sb.append(h.equipment[e] == null ? "-" : h.equipment[e].gemType.name);
+            }
+            for (int s = 0; s < h.skills.size(); s++) {
+                Skill k = (Skill) h.skills.elementAt(s);
+                sb.append(' ').append(k.name).append(k.level);
+            }
+            sb.append('\n');
+        }
+        for (int i = 0; i < GameCanvas.activeTeam.size(); i++) {
+            Template t = ((Growth) GameCanvas.activeTeam.elementAt(i)).owner;
+            sb.append(t.name).append(t.level).append(',').append(t.xp).append(' ');
+        }
+        sb.append(GameCanvas.activeTeam.indexOf(Hero.equipped));
+        java.util.Vector pieces = GameCanvas.socketedPieces();
+        for (int i = 0; i < pieces.size(); i++) {
+            GemSet g = (GemSet) pieces.elementAt(i);
+            for (int k = 0; g.gems != null && k < g.gems.length; k++) {
+                sb.append(g.gems[k] == null ? "-" : g.gems[k].name);
+            }
+        }
+        for (int i = 0; i < GameCanvas.pendingEffects.size(); i++) {
+            sb.append(((Buff) GameCanvas.pendingEffects.elementAt(i)).effect.enabled ? 'x' : 'o');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void saveThenLoadGivesBackPartyBagMoneyAndPlace() {
+        Hero ling = (Hero) GameCanvas.party.elementAt(1);
+        hero.setPosition(100, 200);
+        hero.setEquipment(0, (GemSet) GameCanvas.playerStats.getItems((byte) 0).elementAt(2));
+        hero.setEquipment(1, (GemSet) GameCanvas.playerStats.getItems((byte) 1).elementAt(0));
+        hero.equipment[0].gems[1] = GameCanvas.findItem(20);  // stones in a worn and a bag piece
+        ((GemSet) GameCanvas.playerStats.getItems((byte) 0).elementAt(1)).addGem(GameCanvas.findItem(23));
+        hero.refreshStats();
+        hero.hp = 50;
+        hero.setTrainingLevel(1);
+        ling.tracker.gainLevels(3);
+        ling.tracker.xp = 7;
+        ling.maxHpExtra = 50;
+        ling.refreshStats();
+        hero.removeSkill(GameCanvas.effectTable(1));   // 流云剑 upgraded
+        hero.setSkillLevel(GameCanvas.effectTable(2), 1);
+        GameCanvas.playerStats.addItem(GameCanvas.findItem(1), -3);
+        GameCanvas.playerStats.balance = 1234;
+        GameCanvas.playerStats.points = 77;
+        Hero.equip(1);
+        ((Growth) GameCanvas.activeTeam.elementAt(1)).owner.xp = 9;
+        ((Buff) GameCanvas.pendingEffects.elementAt(2)).effect.enabled = true;
+        String saved = snapshot(game);
+
+        keys(-6, -1, -5);                           // hub -> system
+        assertEquals(6, menu.menuState);
+        keys(-5, -2, -2, -5);                       // 保存游戏 -> slot 3
+        assertEquals(6, menu.menuState);
+        assertTrue(game.slotEquipped[2]);
+        assertTrue(game.slotNames[2].startsWith("云飞"));
+        keys(-5, -7, -7);                           // close the line and the menu
+
+        game.resetGame();                           // a changed game, loaded over from the menu
+        hero = game.hero;
+        hero.setPosition(8, 8);
+        assertFalse(saved.equals(snapshot(game)));
+        keys(-6, -5, -4, -5, -2, -2, -5);           // system -> 读取进度 -> slot 3
+        assertTrue(menu.active);
+        assertEquals(GameCanvas.MAP, GameCanvas.gameState);
+        assertEquals(saved, snapshot(game));
+    }
+
+    @Test
+    public void saveRefusedInTheVoidAndEmptySlotNotLoaded() {
+        game.flyActive = true;
+        keys(-6, -1, -5, -5);
+        assertEquals(6, menu.menuState);
+        assertNotNull(game.message);
+        game.flyActive = false;
+        game.slotEquipped[0] = false;
+        keys(-5, -4, -5, -5);                       // 读取进度 on an empty slot
+        assertEquals(6, menu.menuState);
+        assertFalse(menu.active);
+        assertNotNull(game.message);
+    }
+
+    @Test
+    public void volumeHelpAndReturnToTitle() {
+        game.countdown = 60;
+        keys(-6, -1, -5, -4, -4, -5);               // system -> 游戏设置
+        assertEquals(32, menu.menuState);
+        keys(-2);
+        assertEquals(80, game.countdown);
+        keys(-1, -1, -1, -1);
+        assertEquals(0, game.countdown);
+        assertFalse(game.musicOn);
+        keys(-1);                                   // down from silence wraps to full
+        assertEquals(100, game.countdown);
+        assertTrue(game.musicOn);
+        keys(-7, -4, -5);                           // 游戏帮助
+        assertEquals(33, menu.menuState);
+        assertNotNull(game.gameDialog);
+        keys(-7, -4, -5);                           // 回主菜单?
+        assertEquals(34, menu.menuState);
+        keys(-7);
+        assertEquals(6, menu.menuState);
+        keys(-5, -5);
+        assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
+    }
+}
