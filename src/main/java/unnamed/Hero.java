@@ -145,6 +145,9 @@ public class Hero extends Actor {
      */
     public boolean applyItem(InventoryItem it) {
         ItemDef d = it.item;
+        if (GameCanvas.playerStats.getCount(d) <= 0) {
+            return false;   // none left in the bag
+        }
         maxHpExtra += d.maxHpGain;
         maxMpExtra += d.maxQiGain;
         attackExtra += d.attackGain;

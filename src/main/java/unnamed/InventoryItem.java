@@ -81,7 +81,7 @@ public class InventoryItem {
                 text = text + "\n解除所有异常状态";
             }
 
-            if (!this.item.noTurnCost) {
+            if (this.item.noTurnCost) {
                 text = text + "\n不消耗回合";
             }
 
