@@ -12,10 +12,7 @@ public class BattleTest {
 
     /** A new game whose wolf (monster 1) has just reached the hero. */
     Battle meetWolf() throws Exception {
-        game = Emu.game();
-        game.loadMenu();
-        game.resetGame();
-        GameCanvas.gameState = GameCanvas.MAP;
+        game = Emu.newGame();
         for (Enumeration e = game.encounters.keys(); e.hasMoreElements();) {
             Actor a = (Actor) e.nextElement();
             if (((Unit) game.encounters.get(a)).id == 1) {

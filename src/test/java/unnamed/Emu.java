@@ -35,6 +35,22 @@ public class Emu {
         return game;
     }
 
+    /** A new game on the map with a fresh menu, as the title's 新游戏 leaves it. */
+    public static GameCanvas newGame() throws Exception {
+        game();
+        game.loadMenu();
+        game.resetGame();
+        game.menu = new GameMenu();
+        GameCanvas.gameState = GameCanvas.MAP;
+        return game;
+    }
+
+    public static void keys(int... codes) {
+        for (int i = 0; i < codes.length; i++) {
+            press(codes[i]);
+        }
+    }
+
     /** One key press as the canvas receives it, then one game tick. */
     public static void press(int keyCode) {
         game.keyPressed(keyCode);

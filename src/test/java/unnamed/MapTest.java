@@ -11,10 +11,7 @@ public class MapTest {
 
     @Before
     public void newGame() throws Exception {
-        game = Emu.game();
-        game.loadMenu();
-        game.resetGame();
-        GameCanvas.gameState = GameCanvas.MAP;
+        game = Emu.newGame();
     }
 
     Actor npc(int behavior) {

@@ -14,11 +14,8 @@ public class MenuSkillBagTest {
 
     @Before
     public void newGame() throws Exception {
-        game = Emu.game();
-        game.loadMenu();
-        game.resetGame();
-        GameCanvas.gameState = GameCanvas.MAP;
-        menu = game.menu = new GameMenu();
+        game = Emu.newGame();
+        menu = game.menu;
         hero = game.hero;
     }
 
@@ -27,30 +24,24 @@ public class MenuSkillBagTest {
         game.loadMenu();                            // no message left open for the next test
     }
 
-    static void keys(int... codes) {
-        for (int i = 0; i < codes.length; i++) {
-            Emu.press(codes[i]);
-        }
-    }
-
     @Test
     public void healingSkillSpendsQiAndRestoresHp() {
         Hero ling = (Hero) GameCanvas.party.elementAt(1);
         ling.hp = 10;
         int qi = hero.qi;
-        keys(-6, -2, -5, -5);                       // hub -> skills -> 云飞's skills
+        Emu.keys(-6, -2, -5, -5);                       // hub -> skills -> 云飞's skills
         assertEquals(9, menu.menuState);
-        keys(-2, -5);                               // 回春术 -> 使用/取消
+        Emu.keys(-2, -5);                               // 回春术 -> 使用/取消
         assertEquals("回春术", menu.playerData.name);
         assertEquals(10, menu.menuState);
-        keys(-5, -2, -5);                           // 使用 -> on 灵儿
+        Emu.keys(-5, -2, -5);                           // 使用 -> on 灵儿
         assertEquals(9, menu.menuState);
         assertEquals(10 + ling.maxHp * 30 / 100, ling.hp);
         assertEquals(qi - 10, hero.qi);
         assertNotNull(game.message);
 
         hero.qi = 5;                                // short of qi: refused, nothing spent
-        keys(-5, -5, -5);
+        Emu.keys(-5, -5, -5);
         assertEquals(10, menu.menuState);
         assertEquals(5, hero.qi);
         assertNotNull(game.message);
@@ -60,9 +51,9 @@ public class MenuSkillBagTest {
     public void upgradeCostsMoneyAndEndsWithTheChain() {
         Skill first = GameCanvas.effectTable(1), second = GameCanvas.effectTable(2), third = GameCanvas.effectTable(3);
         int money = GameCanvas.playerStats.balance;
-        keys(-6, -2, -5, -5, -5);                   // 流云剑 -> 升级/取消
+        Emu.keys(-6, -2, -5, -5, -5);                   // 流云剑 -> 升级/取消
         assertEquals(10, menu.menuState);
-        keys(-5, -5);                               // 升级 -> the next form's panel -> buy
+        Emu.keys(-5, -5);                               // 升级 -> the next form's panel -> buy
         assertEquals(money - first.costGold, GameCanvas.playerStats.balance);
         assertFalse(hero.skills.contains(first));
         assertTrue(hero.skills.contains(second));
@@ -73,17 +64,17 @@ public class MenuSkillBagTest {
         }
 
         GameCanvas.playerStats.balance = 0;         // no money: the purchase offer
-        keys(-5, -2, -2, -5, -5, -5);               // close the line, down to 流云剑二重, 升级, buy
+        Emu.keys(-5, -2, -2, -5, -5, -5);               // close the line, down to 流云剑二重, 升级, buy
         assertSame(second, menu.playerData);
         assertNotNull(game.choice);
-        keys(-4, -5);                               // 否
+        Emu.keys(-4, -5);                               // 否
         assertTrue(hero.skills.contains(second));
 
         GameCanvas.playerStats.balance = money;
-        keys(-5);
+        Emu.keys(-5);
         assertEquals(money - second.costGold, GameCanvas.playerStats.balance);
         assertTrue(hero.skills.contains(third));
-        keys(-5, -2, -2, -5);                       // 流云剑三重 is the last form: no more upgrade
+        Emu.keys(-5, -2, -2, -5);                       // 流云剑三重 is the last form: no more upgrade
         assertSame(third, menu.playerData);
         assertEquals(9, menu.menuState);
         assertNotNull(game.message);
@@ -92,37 +83,37 @@ public class MenuSkillBagTest {
     @Test
     public void bagTabsAndItemUseWithinTheCaps() {
         hero.hp = 10;
-        keys(-6, -2, -2, -2, -5);                   // hub -> bag, tab 物品
+        Emu.keys(-6, -2, -2, -2, -5);                   // hub -> bag, tab 物品
         assertEquals(4, menu.menuState);
-        keys(-2);                                   // tab 特殊
+        Emu.keys(-2);                                   // tab 特殊
         assertEquals("遁地符", menu.currentItem.item.name);
-        keys(-2, -5, -5);                           // tab 任务: shown, not used
+        Emu.keys(-2, -5, -5);                           // tab 任务: shown, not used
         assertEquals("青玉佩", menu.currentItem.item.name);
         assertEquals(20, menu.menuState);
         assertNotNull(game.message);
-        keys(-5, -7, -2, -5);                       // back to the tabs, 物品 -> 金创药
+        Emu.keys(-5, -7, -2, -5);                       // back to the tabs, 物品 -> 金创药
         assertEquals("金创药", menu.currentItem.item.name);
         assertTrue(menu.currentItem.getDescription().indexOf("生命恢复100点") >= 0);
-        keys(-5, -5, -5);                           // 使用 -> on 云飞
+        Emu.keys(-5, -5, -5);                           // 使用 -> on 云飞
         assertEquals(110, hero.hp);
         assertEquals(4, GameCanvas.countBuff(1));
         assertEquals(22, menu.menuState);
 
         ItemDef pill = GameCanvas.findItem(5);      // 培元丹: max hp +50, capped at 99999
-        keys(-5, -7, -4, -4, -4, -4);
+        Emu.keys(-5, -7, -4, -4, -4, -4);
         Emu.ticks(1);
         assertSame(pill, menu.currentItem.item);
         int maxHp = hero.maxHp;
         hero.maxHpExtra = 99999 - hero.maxHpBase;
-        keys(-5, -5, -5);
+        Emu.keys(-5, -5, -5);
         assertEquals(1, GameCanvas.countBuff(5));     // refused at the cap
         hero.maxHpExtra = 0;
         hero.refreshStats();
-        keys(-5, -5);
+        Emu.keys(-5, -5);
         assertEquals(maxHp + 50, hero.maxHp);
         assertEquals(0, GameCanvas.countBuff(5));
         assertEquals(20, menu.menuState);            // the last one: back to the items
-        keys(-5, -7, -7, -1, -1, -1, -5);           // the status screen shows the new maximum
+        Emu.keys(-5, -7, -7, -1, -1, -1, -5);           // the status screen shows the new maximum
         assertEquals(1, menu.menuState);
         assertEquals(hero.maxHp, menu.baseStats[0]);
     }

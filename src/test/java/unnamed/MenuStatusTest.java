@@ -14,23 +14,14 @@ public class MenuStatusTest {
 
     @Before
     public void newGame() throws Exception {
-        game = Emu.game();
-        game.loadMenu();
-        game.resetGame();
-        GameCanvas.gameState = GameCanvas.MAP;
-        menu = game.menu = new GameMenu();
+        game = Emu.newGame();
+        menu = game.menu;
         hero = game.hero;
     }
 
     @After
     public void closeBoxes() {
         game.loadMenu();                            // no message left open for the next test
-    }
-
-    static void keys(int... codes) {
-        for (int i = 0; i < codes.length; i++) {
-            Emu.press(codes[i]);
-        }
     }
 
     @Test
@@ -48,14 +39,14 @@ public class MenuStatusTest {
         }
         Emu.press(-5);                              // wrapped round to slot 0
         assertEquals(1, menu.menuState);
-        keys(-7, -1, -5);                           // up from slot 0 wraps to the system slot
+        Emu.keys(-7, -1, -5);                           // up from slot 0 wraps to the system slot
         assertEquals(6, menu.menuState);
-        keys(-7, -7);
+        Emu.keys(-7, -7);
         assertTrue(menu.active);
         assertEquals(GameCanvas.MAP, GameCanvas.gameState);
 
         GameCanvas.activeTeam.removeAllElements(); // no pet: the pet slot only tells so
-        keys(-6, -2, -2, -2, -5);                   // the hub keeps its slot: 6 -> 0 -> 1 -> 2
+        Emu.keys(-6, -2, -2, -2, -5);                   // the hub keeps its slot: 6 -> 0 -> 1 -> 2
         assertEquals(0, menu.menuState);
         assertNotNull(game.message);
     }
@@ -64,40 +55,40 @@ public class MenuStatusTest {
     public void equipPreviewThenEquipReplaceViewAndUnequip() {
         int attack = hero.attack;
         BonusItem bronze = GameCanvas.findEquip(1), iron = GameCanvas.findEquip(2);
-        keys(-6, -5, -5);                           // hub -> hero 云飞 -> his slots (weapon)
+        Emu.keys(-6, -5, -5);                           // hub -> hero 云飞 -> his slots (weapon)
         assertEquals(7, menu.menuState);
         assertEquals(attack, menu.baseStats[2]);
         Emu.press(-5);                              // empty slot: the weapons in the bag
         assertEquals(8, menu.menuState);
         assertEquals(attack + 15, menu.equipIds[2]);   // preview with 青铜剑
-        keys(-5, -5);                               // 装备
+        Emu.keys(-5, -5);                               // 装备
         assertSame(bronze, hero.equipment[0].gemType);
         assertEquals(attack + 15, hero.attack);
         assertEquals(0, GameCanvas.playerStats.getGemCount(bronze));
         assertNotNull(game.message);
-        keys(-5, -7, -5);                           // close the line, back to the slots, filled slot
+        Emu.keys(-5, -7, -5);                           // close the line, back to the slots, filled slot
         assertEquals(-9, menu.menuState);
-        keys(-4, -5);                               // 替换
+        Emu.keys(-4, -5);                               // 替换
         assertEquals(8, menu.menuState);
         assertEquals(attack + 35, menu.equipIds[2]);   // 寒铁剑 instead of 青铜剑
         assertEquals(hero.crit + 3, menu.equipIds[5]);
-        keys(-5, -5);                               // the popup keeps 替换's place: 查看, the sheet
+        Emu.keys(-5, -5);                               // the popup keeps 替换's place: 查看, the sheet
         assertEquals(-7, menu.menuState);
         assertEquals(2, menu.attrCount);
         assertEquals(35, menu.attrValues[0]);
         Emu.press(-7);
         assertEquals(8, menu.menuState);
-        keys(-5, -3, -5, -5);                       // 装备 寒铁剑: 青铜剑 goes back to the bag
+        Emu.keys(-5, -3, -5, -5);                       // 装备 寒铁剑: 青铜剑 goes back to the bag
         assertSame(iron, hero.equipment[0].gemType);
         assertEquals(attack + 35, hero.attack);
         assertEquals(1, GameCanvas.playerStats.getGemCount(bronze));
-        keys(-7, -5, -5);                           // back to the slots, filled slot, 卸下
+        Emu.keys(-7, -5, -5);                           // back to the slots, filled slot, 卸下
         assertEquals(7, menu.menuState);
         assertNull(hero.equipment[0]);
         assertEquals(attack, hero.attack);
         assertEquals(attack, menu.baseStats[2]);       // the panel shows the stats without it
         assertEquals(1, GameCanvas.playerStats.getGemCount(iron));
-        keys(-7, -7);
+        Emu.keys(-7, -7);
         assertEquals(0, menu.menuState);
     }
 
@@ -112,16 +103,16 @@ public class MenuStatusTest {
         assertEquals(attack + 20, hero.attack);        // two pieces of 玄冥
         int defense = hero.defense;
 
-        keys(-6, -5, -5, -4);                       // the armour slot shows the set rows
+        Emu.keys(-6, -5, -5, -4);                       // the armour slot shows the set rows
         assertTrue(menu.statusText.indexOf("二件:<c=05e300,000000,1>攻击力20</c>") > 0);
         assertTrue(menu.statusText.indexOf("三件:<c=7c7c7c,000000,1>攻击力40，防御力20</c>") > 0);
-        keys(-3, -5, -4, -4);                       // weapon slot; 玄冥剑 is the third weapon
+        Emu.keys(-3, -5, -4, -4);                       // weapon slot; 玄冥剑 is the third weapon
         Emu.ticks(1);
         assertEquals(8, menu.menuState);
         assertEquals("玄冥剑", ((GemSet) GameCanvas.playerStats.getItems((byte) 0).elementAt(2)).gemType.name);
         assertEquals(attack + 55 + 40, menu.equipIds[2]);  // three pieces: 40 instead of 20
         assertEquals(defense + 20, menu.equipIds[3]);
-        keys(-5, -5);
+        Emu.keys(-5, -5);
         assertEquals(menu.equipIds[2], hero.attack);
         assertEquals(menu.equipIds[3], hero.defense);
     }

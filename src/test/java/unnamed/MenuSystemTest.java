@@ -16,11 +16,8 @@ public class MenuSystemTest {
 
     @Before
     public void newGame() throws Exception {
-        game = Emu.game();
-        game.loadMenu();
-        game.resetGame();
-        GameCanvas.gameState = GameCanvas.MAP;
-        menu = game.menu = new GameMenu();
+        game = Emu.newGame();
+        menu = game.menu;
         hero = game.hero;
     }
 
@@ -29,26 +26,20 @@ public class MenuSystemTest {
         game.loadMenu();                            // no message left open for the next test
     }
 
-    static void keys(int... codes) {
-        for (int i = 0; i < codes.length; i++) {
-            Emu.press(codes[i]);
-        }
-    }
-
     @Test
     public void taskListShowsEachDescription() {
-        keys(-6, -2, -2, -2, -2, -5);               // hub -> 任务
+        Emu.keys(-6, -2, -2, -2, -2, -5);               // hub -> 任务
         assertEquals(5, menu.menuState);
         assertNull(menu.activeCommand);
-        keys(-5);
+        Emu.keys(-5);
         assertEquals(23, menu.menuState);
         assertEquals(0, menu.descriptionRows);
         assertNotNull(menu.activeCommand);
-        keys(-2, -2);
+        Emu.keys(-2, -2);
         assertEquals(2, menu.descriptionRows);
-        keys(-2);                                   // wraps to the first task
+        Emu.keys(-2);                                   // wraps to the first task
         assertEquals(0, menu.descriptionRows);
-        keys(-7, -7);
+        Emu.keys(-7, -7);
         assertEquals(0, menu.menuState);
     }
 
@@ -115,19 +106,19 @@ public class MenuSystemTest {
         ((Buff) GameCanvas.pendingEffects.elementAt(2)).effect.enabled = true;
         String saved = snapshot(game);
 
-        keys(-6, -1, -5);                           // hub -> system
+        Emu.keys(-6, -1, -5);                           // hub -> system
         assertEquals(6, menu.menuState);
-        keys(-5, -2, -2, -5);                       // 保存游戏 -> slot 3
+        Emu.keys(-5, -2, -2, -5);                       // 保存游戏 -> slot 3
         assertEquals(6, menu.menuState);
         assertTrue(game.slotEquipped[2]);
         assertTrue(game.slotNames[2].startsWith("云飞"));
-        keys(-5, -7, -7);                           // close the line and the menu
+        Emu.keys(-5, -7, -7);                           // close the line and the menu
 
         game.resetGame();                           // a changed game, loaded over from the menu
         hero = game.hero;
         hero.setPosition(8, 8);
         assertFalse(saved.equals(snapshot(game)));
-        keys(-6, -5, -4, -5, -2, -2, -5);           // system -> 读取进度 -> slot 3
+        Emu.keys(-6, -5, -4, -5, -2, -2, -5);           // system -> 读取进度 -> slot 3
         assertTrue(menu.active);
         assertEquals(GameCanvas.MAP, GameCanvas.gameState);
         assertEquals(saved, snapshot(game));
@@ -136,12 +127,12 @@ public class MenuSystemTest {
     @Test
     public void saveRefusedInTheVoidAndEmptySlotNotLoaded() {
         game.flyActive = true;
-        keys(-6, -1, -5, -5);
+        Emu.keys(-6, -1, -5, -5);
         assertEquals(6, menu.menuState);
         assertNotNull(game.message);
         game.flyActive = false;
         game.slotEquipped[0] = false;
-        keys(-5, -4, -5, -5);                       // 读取进度 on an empty slot
+        Emu.keys(-5, -4, -5, -5);                       // 读取进度 on an empty slot
         assertEquals(6, menu.menuState);
         assertFalse(menu.active);
         assertNotNull(game.message);
@@ -150,24 +141,24 @@ public class MenuSystemTest {
     @Test
     public void volumeHelpAndReturnToTitle() {
         game.countdown = 60;
-        keys(-6, -1, -5, -4, -4, -5);               // system -> 游戏设置
+        Emu.keys(-6, -1, -5, -4, -4, -5);               // system -> 游戏设置
         assertEquals(32, menu.menuState);
-        keys(-2);
+        Emu.keys(-2);
         assertEquals(80, game.countdown);
-        keys(-1, -1, -1, -1);
+        Emu.keys(-1, -1, -1, -1);
         assertEquals(0, game.countdown);
         assertFalse(game.musicOn);
-        keys(-1);                                   // down from silence wraps to full
+        Emu.keys(-1);                                   // down from silence wraps to full
         assertEquals(100, game.countdown);
         assertTrue(game.musicOn);
-        keys(-7, -4, -5);                           // 游戏帮助
+        Emu.keys(-7, -4, -5);                           // 游戏帮助
         assertEquals(33, menu.menuState);
         assertNotNull(game.gameDialog);
-        keys(-7, -4, -5);                           // 回主菜单?
+        Emu.keys(-7, -4, -5);                           // 回主菜单?
         assertEquals(34, menu.menuState);
-        keys(-7);
+        Emu.keys(-7);
         assertEquals(6, menu.menuState);
-        keys(-5, -5);
+        Emu.keys(-5, -5);
         assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
     }
 }

@@ -12,11 +12,7 @@ public class ShopRankTest {
 
     @Before
     public void newGame() throws Exception {
-        game = Emu.game();
-        game.loadMenu();
-        game.resetGame();
-        game.menu = new GameMenu();
-        GameCanvas.gameState = GameCanvas.MAP;
+        game = Emu.newGame();
         GameCanvas.canSave = true;
     }
 
