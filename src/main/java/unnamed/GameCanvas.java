@@ -512,7 +512,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static boolean canMoveByOwnStep(Actor a) {
         int nx = a.x + a.velocityX;
         int ny = a.y + a.velocityY;
-        if (nx < 0 || ny < 0 || nx > MAP_W - a.height || ny > MAP_H - a.frameIndex) {
+        if (!inMap(a, nx, ny)) {
             return false;
         }
         if (Draw.collides(nx, ny, a.height, a.frameIndex, instance.hero.x, instance.hero.y, instance.hero.height, instance.hero.frameIndex)) {
@@ -527,9 +527,13 @@ public class GameCanvas extends Canvas implements Runnable {
         a.setDirection(dir);
         int nx = a.x + (dir == 2 ? -step : dir == 3 ? step : 0);
         int ny = a.y + (dir == 0 ? -step : dir == 1 ? step : 0);
-        if (nx >= 0 && ny >= 0 && nx <= MAP_W - a.height && ny <= MAP_H - a.frameIndex && !instance.blocked(a, nx, ny)) {
+        if (inMap(a, nx, ny) && !instance.blocked(a, nx, ny)) {
             a.setPosition(nx, ny);
         }
+    }
+
+    static boolean inMap(Actor a, int nx, int ny) {
+        return nx >= 0 && ny >= 0 && nx <= MAP_W - a.height && ny <= MAP_H - a.frameIndex;
     }
 
     public void addEvent(Sprite s) {
