@@ -4,7 +4,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * A battle between the party and a group of the map monster's kind, started when the monster
@@ -69,7 +68,11 @@ public class Battle {
             a.x = points.xPoints[i];
             a.y = points.yPoints[i];
         }
-        Animation anim = loadAnimation(GameCanvas.companionTemplates[unit.category]);
+        // the monster's map animation, through Actor's loader and its cache
+        ItemInfo info = GameCanvas.companionTemplates[unit.category];
+        Actor look = new Actor();
+        look.loadAnimation(info.actionName, info.frameNames);
+        Animation anim = look.animation;
         enemies = new Actor2[points.altXPoints.length];
         for (int i = 0; i < enemies.length; i++) {
             Actor2 e = enemies[i] = new Actor2(unit.label, anim, 3, unit.levels);
@@ -80,19 +83,6 @@ public class Battle {
             }
         }
         index = enemies.length - 1;
-    }
-
-    /** A monster's map animation, as Actor.loadAnimation reads it (and shares its cache). */
-    static Animation loadAnimation(ItemInfo info) {
-        String path = "/action/" + info.actionName + ".a2";
-        if (Display2.imageCache.get(path) != null) {
-            return (Animation) Display2.imageCache.get(path);
-        }
-        Image[] images = new Image[info.frameNames.length];
-        for (int i = 0; i < images.length; i++) {
-            images[i] = Display2.loadImage("/action/" + info.frameNames[i] + GameCanvas.imageExtension);
-        }
-        return Animation.load(path, images);
     }
 
     public void update() {
