@@ -28,17 +28,17 @@ public class Animator {
         this.font = font;
     }
 
-    /** Key 0 (up) and 1 (down) move the selection, wrapping at both ends. */
+    /** Up (or 2) and down (or 8) move the selection, wrapping at both ends. */
     public void update() {
         int n = items.length;
         if (n == 0) {
             return;
         }
         tick++;
-        if (Display2.consumeKey(0, true)) {
+        if (GameCanvas.isUpPressed()) {
             selected = (selected + n - 1) % n;
             tick = 0;
-        } else if (Display2.consumeKey(1, true)) {
+        } else if (GameCanvas.isRightPressed()) {
             selected = (selected + 1) % n;
             tick = 0;
         }

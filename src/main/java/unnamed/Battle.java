@@ -172,9 +172,9 @@ public class Battle {
     }
 
     void chooseSkill() {
-        if (GameCanvas.isDownPressed()) {
+        if (GameCanvas.isUpPressed()) {
             cursor = (cursor + choices.length - 1) % choices.length;
-        } else if (GameCanvas.isFirePressed()) {
+        } else if (GameCanvas.isRightPressed()) {
             cursor = (cursor + 1) % choices.length;
         } else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
             picked = choices[cursor];
@@ -195,9 +195,9 @@ public class Battle {
     }
 
     void chooseTarget() {
-        if (GameCanvas.isDownPressed()) {
+        if (GameCanvas.isUpPressed()) {
             target = (target + candidates.length - 1) % candidates.length;
-        } else if (GameCanvas.isFirePressed()) {
+        } else if (GameCanvas.isRightPressed()) {
             target = (target + 1) % candidates.length;
         } else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
             start(picked, new Actor2[] {candidates[target]});

@@ -223,26 +223,27 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    // Keys as the screens use them: OK is select or 5; the cursor goes -1 with up (or 2), +1 with
-    // down (or 8); sideways -1 with left (or 4) and +1 with right (or 6).
+    // Keys as the screens use them: OK is select or 5. Along a row, isDownPressed is left (or 4)
+    // and isFirePressed right (or 6); down a column, isUpPressed is up (or 2) and isRightPressed
+    // down (or 8).
     public static boolean isLeftPressed() {
         return Display2.consumeKey(4, true) || Display2.consumeKey(16, true);
     }
 
     public static boolean isDownPressed() {
-        return Display2.consumeKey(0, true) || Display2.consumeKey(13, true);
-    }
-
-    public static boolean isFirePressed() {
-        return Display2.consumeKey(1, true) || Display2.consumeKey(19, true);
-    }
-
-    public static boolean isUpPressed() {
         return Display2.consumeKey(2, true) || Display2.consumeKey(15, true);
     }
 
-    public static boolean isRightPressed() {
+    public static boolean isFirePressed() {
         return Display2.consumeKey(3, true) || Display2.consumeKey(17, true);
+    }
+
+    public static boolean isUpPressed() {
+        return Display2.consumeKey(0, true) || Display2.consumeKey(13, true);
+    }
+
+    public static boolean isRightPressed() {
+        return Display2.consumeKey(1, true) || Display2.consumeKey(19, true);
     }
 
     // ---------------------------------------------------------------- title
@@ -269,9 +270,9 @@ public class GameCanvas extends Canvas implements Runnable {
             } else if (Display2.consumeKey(10, true)) {
                 choosingSlot = false;
             }
-        } else if (isDownPressed()) {
+        } else if (isUpPressed()) {
             titleIndex = (titleIndex + titleItems.length - 1) % titleItems.length;
-        } else if (isFirePressed()) {
+        } else if (isRightPressed()) {
             titleIndex = (titleIndex + 1) % titleItems.length;
         } else if (isLeftPressed() || Display2.consumeKey(9, true)) {
             switch (titleIndex) {
@@ -486,7 +487,7 @@ public class GameCanvas extends Canvas implements Runnable {
     void talk() {
         for (int i = 0; i < sprites.size(); i++) {
             Object o = sprites.elementAt(i);
-            if (o instanceof Actor && o != companion && ((Actor) o).isInTouchRange(hero) && ((Actor) o).title != null) {
+            if (o instanceof Actor && o != companion && ((Actor) o).isInTouchRange(hero) && ((Actor) o).title.length() > 0) {
                 speaker = (Actor) o;
                 speaker.onEngage(hero);
                 showSpeechAligned(speaker.title, (byte) 0, (byte) 0, false);
@@ -595,15 +596,17 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     void updateChoice() {
-        if (isUpPressed() || isDownPressed()) {
+        if (isDownPressed()) {
             choiceIndex = (choiceIndex + choice.length - 1) % choice.length;
-        } else if (isRightPressed() || isFirePressed()) {
+        } else if (isFirePressed()) {
             choiceIndex = (choiceIndex + 1) % choice.length;
-        } else if (isLeftPressed() || Display2.consumeKey(9, true) || Display2.consumeKey(10, true)) {
-            boolean yes = Display2.keyIndex != 10 && choiceIndex == 0;
+        } else if (Display2.consumeKey(10, true)) {
             choice = null;
             message = null;
-            if (yes && choiceBuys) {
+        } else if (isLeftPressed() || Display2.consumeKey(9, true)) {
+            choice = null;
+            message = null;
+            if (choiceIndex == 0 && choiceBuys) {
                 if (billing.Billing.purchase("金币")) {
                     playerStats.addBalance(100000);
                     showSpeechAligned("购买成功", (byte) 0, (byte) 0, false);

@@ -60,7 +60,7 @@ public class GameMenu {
     private int frameLimit;
     private int inputState;
     private int heroIndex;
-    private int equipSlot;
+    int equipSlot;
     Pager equipSelector;
     int selectedButton;
     public int[] attrValues = new int[6];

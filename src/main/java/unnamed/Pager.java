@@ -36,15 +36,15 @@ public class Pager {
         return page;
     }
 
-    /** Arrow keys move one row or column; a move that would leave the entries is ignored. */
+    /** Arrows (or 2/4/6/8) move one row or column; a move that would leave the entries is ignored. */
     public void update() {
-        if (Display2.consumeKey(0, true)) {
+        if (GameCanvas.isUpPressed()) {
             this.moveTo(page - 1, offset);
-        } else if (Display2.consumeKey(1, true)) {
+        } else if (GameCanvas.isRightPressed()) {
             this.moveTo(page + 1, offset);
-        } else if (Display2.consumeKey(2, true)) {
+        } else if (GameCanvas.isDownPressed()) {
             this.moveTo(page, offset - 1);
-        } else if (Display2.consumeKey(3, true)) {
+        } else if (GameCanvas.isFirePressed()) {
             this.moveTo(page, offset + 1);
         }
     }

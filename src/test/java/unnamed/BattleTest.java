@@ -46,6 +46,9 @@ public class BattleTest {
         assertEquals(h.maxHp, b.partyMembers[0].hp);
         Emu.ticks(11);                               // the opening pause, then the first turn
         assertEquals(Battle.CHOOSE, b.mode);
+        Emu.press(-2);                               // the skills stand in a column
+        assertEquals(1, b.cursor);
+        Emu.press(-1);
         Actor2 foe = b.enemies[0];
         foe.dodge = 0;
         int hp = foe.hp;

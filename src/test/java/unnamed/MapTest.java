@@ -64,7 +64,8 @@ public class MapTest {
         game.hero.setPosition(wolf.x + wolf.height + 3, wolf.y);
         Emu.press(49);                              // 1 = fly
         assertTrue(game.flyActive);
-        Emu.ticks(1);
+        Emu.press(-5);                              // OK beside a monster: it has no line
+        assertNull(game.message);
         assertEquals(GameCanvas.MAP, GameCanvas.gameState);
         Emu.press(49);
         Emu.ticks(1);

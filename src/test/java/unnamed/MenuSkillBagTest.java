@@ -29,12 +29,12 @@ public class MenuSkillBagTest {
         Hero ling = (Hero) GameCanvas.party.elementAt(1);
         ling.hp = 10;
         int qi = hero.qi;
-        Emu.keys(-6, -2, -5, -5);                       // hub -> skills -> 云飞's skills
+        Emu.keys(-6, -4, -5, -5);                       // hub -> skills -> 云飞's skills
         assertEquals(9, menu.menuState);
         Emu.keys(-2, -5);                               // 回春术 -> 使用/取消
         assertEquals("回春术", menu.playerData.name);
         assertEquals(10, menu.menuState);
-        Emu.keys(-5, -2, -5);                           // 使用 -> on 灵儿
+        Emu.keys(-5, -4, -5);                           // 使用 -> on 灵儿
         assertEquals(9, menu.menuState);
         assertEquals(10 + ling.maxHp * 30 / 100, ling.hp);
         assertEquals(qi - 10, hero.qi);
@@ -51,7 +51,7 @@ public class MenuSkillBagTest {
     public void upgradeCostsMoneyAndEndsWithTheChain() {
         Skill first = GameCanvas.effectTable(1), second = GameCanvas.effectTable(2), third = GameCanvas.effectTable(3);
         int money = GameCanvas.playerStats.balance;
-        Emu.keys(-6, -2, -5, -5, -5);                   // 流云剑 -> 升级/取消
+        Emu.keys(-6, -4, -5, -5, -5);                   // 流云剑 -> 升级/取消
         assertEquals(10, menu.menuState);
         Emu.keys(-5, -5);                               // 升级 -> the next form's panel -> buy
         assertEquals(money - first.costGold, GameCanvas.playerStats.balance);
@@ -69,6 +69,11 @@ public class MenuSkillBagTest {
         assertNotNull(game.choice);
         Emu.keys(-4, -5);                               // 否
         assertTrue(hero.skills.contains(second));
+        billing.Billing.answer = true;                  // back answers no: billing is not asked
+        Emu.keys(-5, -7);
+        billing.Billing.answer = false;
+        assertNull(game.choice);
+        assertEquals(0, GameCanvas.playerStats.balance);
 
         GameCanvas.playerStats.balance = money;
         Emu.keys(-5);
@@ -83,15 +88,15 @@ public class MenuSkillBagTest {
     @Test
     public void bagTabsAndItemUseWithinTheCaps() {
         hero.hp = 10;
-        Emu.keys(-6, -2, -2, -2, -5);                   // hub -> bag, tab 物品
+        Emu.keys(-6, -4, -4, -4, -5);                   // hub -> bag, tab 物品
         assertEquals(4, menu.menuState);
-        Emu.keys(-2);                                   // tab 特殊
+        Emu.keys(-4);                                   // tab 特殊
         assertEquals("遁地符", menu.currentItem.item.name);
-        Emu.keys(-2, -5, -5);                           // tab 任务: shown, not used
+        Emu.keys(-4, -5, -5);                           // tab 任务: shown, not used
         assertEquals("青玉佩", menu.currentItem.item.name);
         assertEquals(20, menu.menuState);
         assertNotNull(game.message);
-        Emu.keys(-5, -7, -2, -5);                       // back to the tabs, 物品 -> 金创药
+        Emu.keys(-5, -7, -4, -5);                       // back to the tabs, 物品 -> 金创药
         assertEquals("金创药", menu.currentItem.item.name);
         assertTrue(menu.currentItem.getDescription().indexOf("生命恢复100点") >= 0);
         Emu.keys(-5, -5, -5);                           // 使用 -> on 云飞
@@ -113,7 +118,7 @@ public class MenuSkillBagTest {
         assertEquals(maxHp + 50, hero.maxHp);
         assertEquals(0, GameCanvas.countBuff(5));
         assertEquals(20, menu.menuState);            // the last one: back to the items
-        Emu.keys(-5, -7, -7, -1, -1, -1, -5);           // the status screen shows the new maximum
+        Emu.keys(-5, -7, -7, -3, -3, -3, -5);           // the status screen shows the new maximum
         assertEquals(1, menu.menuState);
         assertEquals(hero.maxHp, menu.baseStats[0]);
     }

@@ -35,18 +35,18 @@ public class MenuStatusTest {
             assertEquals("slot " + slot, opens[slot], menu.menuState);
             Emu.press(-7);
             assertEquals(0, menu.menuState);
-            Emu.press(-2);                          // next slot
+            Emu.press(-4);                          // next slot
         }
         Emu.press(-5);                              // wrapped round to slot 0
         assertEquals(1, menu.menuState);
-        Emu.keys(-7, -1, -5);                           // up from slot 0 wraps to the system slot
+        Emu.keys(-7, -3, -5);                           // left from slot 0 wraps to the system slot
         assertEquals(6, menu.menuState);
         Emu.keys(-7, -7);
         assertTrue(menu.active);
         assertEquals(GameCanvas.MAP, GameCanvas.gameState);
 
         GameCanvas.activeTeam.removeAllElements(); // no pet: the pet slot only tells so
-        Emu.keys(-6, -2, -2, -2, -5);                   // the hub keeps its slot: 6 -> 0 -> 1 -> 2
+        Emu.keys(-6, -4, -4, -4, -5);                   // the hub keeps its slot: 6 -> 0 -> 1 -> 2
         assertEquals(0, menu.menuState);
         assertNotNull(game.message);
     }
@@ -68,7 +68,7 @@ public class MenuStatusTest {
         assertNotNull(game.message);
         Emu.keys(-5, -7, -5);                           // close the line, back to the slots, filled slot
         assertEquals(-9, menu.menuState);
-        Emu.keys(-4, -5);                               // 替换
+        Emu.keys(-2, -5);                               // 替换
         assertEquals(8, menu.menuState);
         assertEquals(attack + 35, menu.equipIds[2]);   // 寒铁剑 instead of 青铜剑
         assertEquals(hero.crit + 3, menu.equipIds[5]);
@@ -78,7 +78,7 @@ public class MenuStatusTest {
         assertEquals(35, menu.attrValues[0]);
         Emu.press(-7);
         assertEquals(8, menu.menuState);
-        Emu.keys(-5, -3, -5, -5);                       // 装备 寒铁剑: 青铜剑 goes back to the bag
+        Emu.keys(-5, -1, -5, -5);                       // 装备 寒铁剑: 青铜剑 goes back to the bag
         assertSame(iron, hero.equipment[0].gemType);
         assertEquals(attack + 35, hero.attack);
         assertEquals(1, GameCanvas.playerStats.getGemCount(bronze));
@@ -103,10 +103,12 @@ public class MenuStatusTest {
         assertEquals(attack + 20, hero.attack);        // two pieces of 玄冥
         int defense = hero.defense;
 
-        Emu.keys(-6, -5, -5, -4);                       // the armour slot shows the set rows
+        Emu.keys(-6, -5, -5, -4);                       // slots stand in columns of three
+        assertEquals(3, menu.equipSlot);
+        Emu.keys(-3, -2);                               // the armour slot shows the set rows
         assertTrue(menu.statusText.indexOf("二件:<c=05e300,000000,1>攻击力20</c>") > 0);
         assertTrue(menu.statusText.indexOf("三件:<c=7c7c7c,000000,1>攻击力40，防御力20</c>") > 0);
-        Emu.keys(-3, -5, -4, -4);                       // weapon slot; 玄冥剑 is the third weapon
+        Emu.keys(-1, -5, -4, -4);                       // weapon slot; 玄冥剑 is the third weapon
         Emu.ticks(1);
         assertEquals(8, menu.menuState);
         assertEquals("玄冥剑", ((GemSet) GameCanvas.playerStats.getItems((byte) 0).elementAt(2)).gemType.name);

@@ -28,7 +28,7 @@ public class MenuSystemTest {
 
     @Test
     public void taskListShowsEachDescription() {
-        Emu.keys(-6, -2, -2, -2, -2, -5);               // hub -> 任务
+        Emu.keys(-6, -4, -4, -4, -4, -5);               // hub -> 任务
         assertEquals(5, menu.menuState);
         assertNull(menu.activeCommand);
         Emu.keys(-5);
@@ -106,7 +106,7 @@ public class MenuSystemTest {
         ((Buff) GameCanvas.pendingEffects.elementAt(2)).effect.enabled = true;
         String saved = snapshot(game);
 
-        Emu.keys(-6, -1, -5);                           // hub -> system
+        Emu.keys(-6, -3, -5);                           // hub -> system
         assertEquals(6, menu.menuState);
         Emu.keys(-5, -2, -2, -5);                       // 保存游戏 -> slot 3
         assertEquals(6, menu.menuState);
@@ -118,7 +118,7 @@ public class MenuSystemTest {
         hero = game.hero;
         hero.setPosition(8, 8);
         assertFalse(saved.equals(snapshot(game)));
-        Emu.keys(-6, -5, -4, -5, -2, -2, -5);           // system -> 读取进度 -> slot 3
+        Emu.keys(-6, -5, -2, -5, -2, -2, -5);           // system -> 读取进度 -> slot 3
         assertTrue(menu.active);
         assertEquals(GameCanvas.MAP, GameCanvas.gameState);
         assertEquals(saved, snapshot(game));
@@ -127,12 +127,12 @@ public class MenuSystemTest {
     @Test
     public void saveRefusedInTheVoidAndEmptySlotNotLoaded() {
         game.flyActive = true;
-        Emu.keys(-6, -1, -5, -5);
+        Emu.keys(-6, -3, -5, -5);
         assertEquals(6, menu.menuState);
         assertNotNull(game.message);
         game.flyActive = false;
         game.slotEquipped[0] = false;
-        Emu.keys(-5, -4, -5, -5);                       // 读取进度 on an empty slot
+        Emu.keys(-5, -2, -5, -5);                       // 读取进度 on an empty slot
         assertEquals(6, menu.menuState);
         assertFalse(menu.active);
         assertNotNull(game.message);
@@ -141,20 +141,20 @@ public class MenuSystemTest {
     @Test
     public void volumeHelpAndReturnToTitle() {
         game.countdown = 60;
-        Emu.keys(-6, -1, -5, -4, -4, -5);               // system -> 游戏设置
+        Emu.keys(-6, -3, -5, -2, -2, -5);               // system -> 游戏设置
         assertEquals(32, menu.menuState);
-        Emu.keys(-2);
+        Emu.keys(-4);
         assertEquals(80, game.countdown);
-        Emu.keys(-1, -1, -1, -1);
+        Emu.keys(-3, -3, -3, -3);
         assertEquals(0, game.countdown);
         assertFalse(game.musicOn);
-        Emu.keys(-1);                                   // down from silence wraps to full
+        Emu.keys(-3);                                   // left from silence wraps to full
         assertEquals(100, game.countdown);
         assertTrue(game.musicOn);
-        Emu.keys(-7, -4, -5);                           // 游戏帮助
+        Emu.keys(-7, -2, -5);                           // 游戏帮助
         assertEquals(33, menu.menuState);
         assertNotNull(game.gameDialog);
-        Emu.keys(-7, -4, -5);                           // 回主菜单?
+        Emu.keys(-7, -2, -5);                           // 回主菜单?
         assertEquals(34, menu.menuState);
         Emu.keys(-7);
         assertEquals(6, menu.menuState);

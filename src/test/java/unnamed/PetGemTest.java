@@ -25,7 +25,7 @@ public class PetGemTest {
     void openHubSlot(int n) {
         Emu.press(-6);
         for (int i = 0; i < n; i++) {
-            Emu.press(-2);
+            Emu.press(-4);
         }
         Emu.press(-5);
     }
@@ -45,7 +45,7 @@ public class PetGemTest {
         assertNull(GameCanvas.companion);
         Emu.press(-5);
 
-        Emu.press(-4);                                   // 提升: the cost panel
+        Emu.press(-2);                                   // 提升: the cost panel
         Emu.press(-5);
         assertEquals(16, game.menu.menuState);
         Emu.press(-5);
@@ -54,7 +54,7 @@ public class PetGemTest {
         assertNotNull(game.message);                     // 升级成功!...
         Emu.press(-5);
 
-        Emu.press(-4);                                   // 喂养: tab 物品
+        Emu.press(-2);                                   // 喂养: tab 物品
         Emu.press(-5);
         assertEquals(-14, game.menu.menuState);
         Emu.press(-5);
@@ -64,7 +64,7 @@ public class PetGemTest {
         assertEquals(12, pet.owner.xp);
         assertEquals(4, GameCanvas.countBuff(1));
         Emu.press(-7);                                   // tab 装备: 玄冥剑 (price 4000) gives 1000
-        Emu.press(-2);
+        Emu.press(-4);
         Emu.press(-5);
         Emu.press(-4);
         Emu.press(-4);

@@ -31,7 +31,7 @@ public class ShopRankTest {
         Emu.press(-5);                                   // 购买: 青铜剑, 300
         Emu.press(-5);
         assertEquals(38, game.menu.menuState);
-        Emu.press(-3);                                   // quantity 2
+        Emu.press(-1);                                   // quantity 2
         Emu.press(-5);
         assertEquals(5000 - 600, bag.balance);
         assertEquals(3, bag.getGemCount(sword));
@@ -39,9 +39,9 @@ public class ShopRankTest {
         Emu.press(-5);
 
         Emu.press(-5);                                   // 21 of them cost more than is held
-        Emu.press(-2);
-        Emu.press(-3);
-        Emu.press(-3);
+        Emu.press(-4);
+        Emu.press(-1);
+        Emu.press(-1);
         Emu.press(-5);
         assertNotNull(game.choice);                      // 金钱不足!是否购买?
         Emu.press(-5);                                   // 是: the stand-in leaves it unpaid
@@ -60,7 +60,7 @@ public class ShopRankTest {
         bag.addItem(GameCanvas.findItem(1), -10);
         Emu.press(-5);
         for (int i = 0; i < 15; i++) {
-            Emu.press(-3);
+            Emu.press(-1);
         }
         Emu.press(-5);
         assertEquals(99, GameCanvas.countBuff(1));
@@ -68,12 +68,12 @@ public class ShopRankTest {
         Emu.press(-5);
 
         Emu.press(-7);
-        Emu.press(-2);                                   // 出售: a piece goes alone for a tenth
+        Emu.press(-4);                                   // 出售: a piece goes alone for a tenth
         Emu.press(-5);
         assertEquals(37, game.menu.menuState);
         Emu.press(-5);
-        Emu.press(-2);                                   // ones: stays at 1
-        Emu.press(-3);
+        Emu.press(-4);                                   // ones: stays at 1
+        Emu.press(-1);
         Emu.press(-5);
         assertEquals(3900 + 30, bag.balance);
         assertEquals(2, bag.getGemCount(sword));
