@@ -417,6 +417,8 @@ public class GameCanvas extends Canvas implements Runnable {
             return;
         } else if (Display2.consumeKey(12, true)) {
             setFlyMode(!flyActive);
+        } else if (Display2.consumeKey(18, true)) {
+            showDrops();
         } else if (isLeftPressed()) {
             talk();
         }
@@ -494,6 +496,23 @@ public class GameCanvas extends Canvas implements Runnable {
                 return;
             }
         }
+    }
+
+    /** Key 7: each kind of monster on the map with the names of its drops. */
+    void showDrops() {
+        Vector seen = new Vector();
+        StringBuffer text = new StringBuffer("当前地图掉落：");
+        for (int i = 0; i < sprites.size(); i++) {
+            Unit u = (Unit) encounters.get(sprites.elementAt(i));
+            if (u != null && !seen.contains(u)) {
+                seen.addElement(u);
+                text.append('\n').append(u.label).append('：');
+                for (int d = 0; d < u.rewards.length; d++) {
+                    text.append(d > 0 ? "、" : "").append(findItem(u.rewards[d]).name);
+                }
+            }
+        }
+        showSpeechAligned(text.toString(), (byte) 0, (byte) 0, false);
     }
 
     boolean blocked(Actor mover, int nx, int ny) {

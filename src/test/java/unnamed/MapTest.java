@@ -47,6 +47,15 @@ public class MapTest {
     }
 
     @Test
+    public void key7ListsEachMonsterKindWithItsDrops() {
+        Emu.press(55);
+        assertEquals("当前地图掉落：\n山狼：金创药、赤焰石\n树妖：大还丹、玄武石、炫彩石\n山魈：还魂香、金刚石、青玉佩",
+                game.messageText);
+        Emu.press(-5);
+        assertNull(game.message);
+    }
+
+    @Test
     public void equippedPetFollowsTheHero() {
         Hero.equip(0);
         Actor pet = GameCanvas.companion;
