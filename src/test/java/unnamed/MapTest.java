@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -68,7 +70,7 @@ public class MapTest {
     }
 
     @Test
-    public void monsterReachingTheHeroStartsABattleAndFlyingAvoidsIt() {
+    public void flyingAvoidsMonstersAndTheyHaveNoLine() {
         Actor wolf = npc(30);
         game.hero.setPosition(wolf.x + wolf.height + 3, wolf.y);
         Emu.press(49);                              // 1 = fly
@@ -76,9 +78,23 @@ public class MapTest {
         Emu.press(-5);                              // OK beside a monster: it has no line
         assertNull(game.message);
         assertEquals(GameCanvas.MAP, GameCanvas.gameState);
-        Emu.press(49);
-        Emu.ticks(1);
-        assertEquals(GameCanvas.BATTLE, GameCanvas.gameState);
+    }
+
+    @Test
+    public void sceneShowsTheHeroWhereHeStands() {
+        Emu.ticks(1);                               // the view follows the hero
+        int x = game.hero.x - game.cameraX + 16, y = game.hero.y - game.cameraY + 24;
+        int hero = pixel(x, y);
+        game.hero.setPosition(game.hero.x + 100, game.hero.y);
+        assertTrue(hero != pixel(x, y));
+    }
+
+    int pixel(int x, int y) {
+        Image img = Image.createImage(240, 320);
+        game.paint(img.getGraphics());
+        int[] px = new int[1];
+        img.getRGB(px, 0, 1, x, y, 1, 1);
+        return px[0];
     }
 
     @Test

@@ -32,7 +32,6 @@ public class MenuItemTest {
         Graphics g = img.getGraphics();
         g.setColor(0);
         g.fillRect(0, 0, 200, 30);
-        Display2.setClipRect(0, 0, 200, 30);
         box("<c=ff0000,000000,0>HHHH</c>HHHH", 200, (byte) 1).paint(g, 0, 0);
 
         // every red pixel lies left of every green one

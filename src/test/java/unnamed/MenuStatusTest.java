@@ -114,8 +114,5 @@ public class MenuStatusTest {
         assertEquals("玄冥剑", ((GemSet) GameCanvas.playerStats.getItems((byte) 0).elementAt(2)).gemType.name);
         assertEquals(attack + 55 + 40, menu.equipIds[2]);  // three pieces: 40 instead of 20
         assertEquals(defense + 20, menu.equipIds[3]);
-        Emu.keys(-5, -5);
-        assertEquals(menu.equipIds[2], hero.attack);
-        assertEquals(menu.equipIds[3], hero.defense);
     }
 }

@@ -28,17 +28,19 @@ public class MenuSystemTest {
 
     @Test
     public void taskListShowsEachDescription() {
+        for (int i = 0; i < 3; i++) {                   // task i's text has i + 1 lines
+            ((Buff) GameCanvas.pendingEffects.elementAt(i)).effect.text = "一\n二\n三".substring(0, 2 * i + 1);
+        }
         Emu.keys(-6, -4, -4, -4, -4, -5);               // hub -> 任务
         assertEquals(5, menu.menuState);
         assertNull(menu.activeCommand);
         Emu.keys(-5);
         assertEquals(23, menu.menuState);
-        assertEquals(0, menu.descriptionRows);
-        assertNotNull(menu.activeCommand);
+        assertEquals(1, menu.activeCommand.getLines());
         Emu.keys(-2, -2);
-        assertEquals(2, menu.descriptionRows);
+        assertEquals(3, menu.activeCommand.getLines());
         Emu.keys(-2);                                   // wraps to the first task
-        assertEquals(0, menu.descriptionRows);
+        assertEquals(1, menu.activeCommand.getLines());
         Emu.keys(-7, -7);
         assertEquals(0, menu.menuState);
     }

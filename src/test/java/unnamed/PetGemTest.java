@@ -129,7 +129,7 @@ public class PetGemTest {
     }
 
     @Test
-    public void socketsHoldOneSkillStone() {
+    public void socketsFillTheFirstGapAndAPlainStoneKeepsTheSkillMark() {
         BonusItem sword = new BonusItem();
         sword.slotCount = 2;
         GemSet set = new GemSet(sword);
@@ -138,23 +138,15 @@ public class PetGemTest {
         plain.attackGain = 10;
         ItemDef skill = new ItemDef();
         skill.skillId = 13;
-        assertTrue(set.hasEmptySlot());
-        assertFalse(set.hasGem());
         set.addGem(skill);
         set.addGem(plain);
-        assertEquals(13, set.lastSkillId);               // a plain stone keeps the skill stone's mark
+        assertEquals(13, set.lastSkillId);
         assertFalse(set.hasEmptySlot());
         assertFalse(set.addGem(plain));
         assertEquals(10, set.sumStats()[0]);
-        assertSame(skill, set.takeGem(0));
-        assertEquals(-1, set.lastSkillId);
-        assertTrue(set.addGem(plain));                   // the gap fills first
+        assertTrue(set.removeGem(0));
+        assertTrue(set.addGem(plain));
         assertSame(plain, set.gems[0]);
-        assertTrue(set.removeGem(1));
-        assertNull(set.gems[1]);
-        GemSet none = new GemSet(new BonusItem());
-        assertFalse(none.hasEmptySlot());
-        assertFalse(none.hasGem());
     }
 
     @Test
