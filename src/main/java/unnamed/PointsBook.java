@@ -107,21 +107,23 @@ public class PointsBook {
 	// 添加或删除宝物，总是返回0
 	public int addGems(GemSet item, int num) {
 		// A positive num adds num references to the same object, so duplicates are normal. A
-		// negative num removes only the first match.
+		// negative num removes -num pieces: item itself while the bag holds it, then the first
+		// pieces of its kind.
 		if (item == null)
 			return 0;
 		if (num == 0)
 			return 0;
 		byte n = item.gemType.equipType;
+		boolean held = itemBuckets[n].contains(item);
 
 		for (int i = 0; i < itemBuckets[n].size(); i++) // 判定是否有这项
 		{
 			GemSet item2 = (GemSet) itemBuckets[n].elementAt(i);
-			if (item2.gemType.id == item.gemType.id) {
+			if (held ? item2 == item : item2.gemType.id == item.gemType.id) {
 				if (num <= 0) // 删除
 				{
 					itemBuckets[n].removeElementAt(i);
-					return 0;
+					return addGems(item, num + 1);
 				}
 			}
 		}

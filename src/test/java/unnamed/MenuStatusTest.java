@@ -55,6 +55,9 @@ public class MenuStatusTest {
     public void equipPreviewThenEquipReplaceViewAndUnequip() {
         int attack = hero.attack;
         BonusItem bronze = GameCanvas.findEquip(1), iron = GameCanvas.findEquip(2);
+        GemSet socketed = new GemSet(iron);             // a second 寒铁剑, socketed, last in the bag
+        socketed.addGem(GameCanvas.findItem(21));
+        GameCanvas.playerStats.addGems(socketed, 1);
         Emu.keys(-6, -5, -5);                           // hub -> hero 云飞 -> his slots (weapon)
         assertEquals(7, menu.menuState);
         assertEquals(attack, menu.baseStats[2]);
@@ -78,8 +81,9 @@ public class MenuStatusTest {
         assertEquals(35, menu.attrValues[0]);
         Emu.press(-7);
         assertEquals(8, menu.menuState);
-        Emu.keys(-5, -1, -5, -5);                       // 装备 寒铁剑: 青铜剑 goes back to the bag
-        assertSame(iron, hero.equipment[0].gemType);
+        Emu.keys(-4, -4, -5, -1, -5, -5);               // 装备 the socketed 寒铁剑: 青铜剑 goes back to the bag
+        assertSame(socketed, hero.equipment[0]);
+        assertFalse(GameCanvas.playerStats.itemBuckets[0].contains(socketed));
         assertEquals(attack + 35, hero.attack);
         assertEquals(1, GameCanvas.playerStats.getGemCount(bronze));
         Emu.keys(-7, -5, -5);                           // back to the slots, filled slot, 卸下
@@ -87,7 +91,7 @@ public class MenuStatusTest {
         assertNull(hero.equipment[0]);
         assertEquals(attack, hero.attack);
         assertEquals(attack, menu.baseStats[2]);       // the panel shows the stats without it
-        assertEquals(1, GameCanvas.playerStats.getGemCount(iron));
+        assertEquals(2, GameCanvas.playerStats.getGemCount(iron));
         Emu.keys(-7, -7);
         assertEquals(0, menu.menuState);
     }

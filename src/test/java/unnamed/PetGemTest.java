@@ -63,16 +63,19 @@ public class PetGemTest {
         Emu.press(-5);
         assertEquals(12, pet.owner.xp);
         assertEquals(4, GameCanvas.countBuff(1));
+        GemSet socketed = new GemSet(GameCanvas.findEquip(3));   // a second 玄冥剑, socketed
+        socketed.addGem(GameCanvas.findItem(20));
+        GameCanvas.playerStats.addGems(socketed, 1);
         Emu.press(-7);                                   // tab 装备: 玄冥剑 (price 4000) gives 1000
         Emu.press(-4);
         Emu.press(-5);
-        Emu.press(-4);
-        Emu.press(-4);
+        Emu.keys(-4, -4, -4);                            // that very one, not the first 玄冥剑
         Emu.press(-5);
         Emu.press(-5);
         assertEquals(10, pet.owner.level);
         assertEquals(112, pet.owner.xp);
-        assertEquals(0, GameCanvas.playerStats.getGemCount(GameCanvas.findEquip(3)));
+        assertEquals(1, GameCanvas.playerStats.getGemCount(GameCanvas.findEquip(3)));
+        assertFalse(GameCanvas.playerStats.itemBuckets[0].contains(socketed));
         assertNotNull(game.message);                     // 啸月提升了9级
     }
 

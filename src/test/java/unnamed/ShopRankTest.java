@@ -71,12 +71,15 @@ public class ShopRankTest {
         Emu.press(-4);                                   // 出售: a piece goes alone for a tenth
         Emu.press(-5);
         assertEquals(37, game.menu.menuState);
-        Emu.press(-5);
+        GemSet socketed = (GemSet) bag.itemBuckets[0].elementAt(3);
+        socketed.addGem(GameCanvas.findItem(20));
+        Emu.keys(-4, -4, -4, -5);                        // that very 青铜剑, not the first one
         Emu.press(-4);                                   // ones: stays at 1
         Emu.press(-1);
         Emu.press(-5);
         assertEquals(3900 + 30, bag.balance);
         assertEquals(2, bag.getGemCount(sword));
+        assertFalse(bag.itemBuckets[0].contains(socketed));
         Emu.press(-5);
         Emu.press(-7);
         Emu.press(-7);
