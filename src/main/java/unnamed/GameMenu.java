@@ -742,9 +742,8 @@ public class GameMenu {
         int[] sets = new int[6];
         if(item != null) {
             int[] baseStats = new int[6];
-            // If several worn pieces share the candidate's category, the last one in equipment
-            // order provides the bonuses that are subtracted. With no match, baseStats stays all
-            // zero and nothing is subtracted.
+            // The piece worn in the candidate's slot provides the bonuses that are subtracted.
+            // With that slot empty, baseStats stays all zero and nothing is subtracted.
             for(i = 0; i < currentHero.equipment.length; ++i) {
                 if(currentHero.equipment[i] != null
                         && currentHero.equipment[i].gemType.slot == item.gemType.slot) {

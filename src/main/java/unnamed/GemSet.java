@@ -4,7 +4,7 @@ package unnamed;
 public class GemSet {
     public BonusItem gemType;      // The item whose stats and slot count this set describes
     public ItemDef[] gems;    // Array of gems (null means no gem in that slot)
-    public int lastSkillId;   // Skill id of the most recently added gem (-1 initially)
+    public int lastSkillId;   // Skill id of the socketed skill stone (-1 when there is none)
 
     // Constructor: create a new gem set for the specified item
     public GemSet(BonusItem gemType) {
