@@ -6,11 +6,17 @@ import org.junit.Test;
 
 /** Job 7: the ranking and the score upload, through the ranking client stand-in. */
 public class RankingTest {
+    /** Read under the canvas lock, which the answer holds while it fills the screen. */
     static void waitForAnswer(RankingScreen r) throws InterruptedException {
-        for (int i = 0; i < 100 && !r.loaded; i++) {
+        for (int i = 0; i < 100; i++) {
+            synchronized (GameCanvas.instance) {
+                if (r.loaded) {
+                    return;
+                }
+            }
             Thread.sleep(20);
         }
-        assertTrue(r.loaded);
+        fail("no answer");
     }
 
     static void pick(int titleItem) {

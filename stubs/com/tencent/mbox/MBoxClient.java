@@ -21,16 +21,20 @@ import com.tencent.mbox.cp.ResponseInfo;
 
 /**
  * Local ranking client. Uploaded scores are kept one record per row (UTF name + int score).
- * Every answer reaches the listener on a new thread, after the request call has returned.
+ * Every answer reaches the listener on a new thread, after the request call has returned: the
+ * game asks from within its step, which holds the parent screen's lock (GameCanvas.tick), and
+ * the answer takes that lock, so it comes only once the asking step is over, as a network's would.
  */
 public class MBoxClient {
 	private static final String STORE = "mboxrank";
 	private final InfoListener listener;
+	private final Displayable parent;
 
 	public MBoxClient(MIDlet midlet, Display display, Displayable parent, InfoListener listener,
 			int width, int height, int leftSoftKey, int rightSoftKey, int quitCommand,
 			int command2, String extra) {
 		this.listener = listener;
+		this.parent = parent;
 	}
 
 	/** Request: 2005 asks for the ranking (answered as command 12); others are unsupported. */
@@ -119,7 +123,7 @@ public class MBoxClient {
 		new Thread(new Answer(listener, command, new ResponseInfo(code, text))).start();
 	}
 
-	private static class Answer implements Runnable {
+	private class Answer implements Runnable {
 		private final InfoListener listener;
 		private final int command;
 		private final ResponseInfo info;
@@ -131,8 +135,10 @@ public class MBoxClient {
 		}
 
 		public void run() {
-			if (listener != null)
-				listener.a(command, info);
+			synchronized (parent) {
+				if (listener != null)
+					listener.a(command, info);
+			}
 		}
 	}
 }
