@@ -68,6 +68,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public String[] slotNames = new String[3];
     public String[] slotTimes = new String[3];
     public RankingScreen ranking;
+    /** The score of the game last played, taken when it goes back to the title; 上传积分 offers it. */
+    int lastScore;
     /** Map sprites: NPCs, monsters, the companion and sparkles. */
     public Vector sprites = new Vector();
     /** The monster (a Unit row) each hostile map actor stands for. */
@@ -250,6 +252,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /** Back to the title menu. */
     public void loadMenu() {
+        if (gameState == MAP || gameState == MENU || gameState == BATTLE) {
+            lastScore = playerStats.points;
+        }
         gameState = TITLE;
         titleIndex = 0;
         choosingSlot = false;
@@ -295,7 +300,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 3:
                 ranking = new RankingScreen(midlet, Display.getDisplay(midlet), this, -7, -6);
-                ranking.initPrompt(playerStats.points, "本次上传积分：" + playerStats.points, 240, 320);
+                ranking.initPrompt(lastScore, "本次上传积分：" + lastScore, 240, 320);
                 gameState = UPLOAD;
                 break;
             default:

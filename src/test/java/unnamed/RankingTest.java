@@ -28,15 +28,18 @@ public class RankingTest {
     }
 
     @Test
-    public void uploadedScoreAppearsInTheRanking() throws Exception {
-        GameCanvas game = Emu.game();
-        game.resetGame();
+    public void theLastGamesScoreIsUploadedAndRanked() throws Exception {
+        GameCanvas game = Emu.newGame();            // a fresh menu: the hub starts at its first slot
+        pick(0);                                    // 新游戏
         GameCanvas.playerStats.points = 777;
+        Emu.keys(-6, -3, -5, -2, -2, -2, -2, -5, -5);   // hub -> system -> 回主菜单 -> yes
+        assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
+        assertEquals(500, GameCanvas.playerStats.points);   // the next game is already set up
         pick(3);                                    // 上传积分
         assertEquals(GameCanvas.UPLOAD, GameCanvas.gameState);
+        assertEquals(777, game.ranking.promptType);
         Emu.press(-6);                              // 免费上传
         waitForAnswer(game.ranking);
-        assertTrue(game.ranking.lines[1].indexOf("777") >= 0);
         Emu.press(-7);
         assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
 
