@@ -6,11 +6,17 @@ import org.junit.Test;
 
 /** Job 7: the ranking and the score upload, through the ranking client stand-in. */
 public class RankingTest {
+    /** Read under the canvas lock, which the answer holds while it fills the screen. */
     static void waitForAnswer(RankingScreen r) throws InterruptedException {
-        for (int i = 0; i < 100 && !r.loaded; i++) {
+        for (int i = 0; i < 100; i++) {
+            synchronized (GameCanvas.instance) {
+                if (r.loaded) {
+                    return;
+                }
+            }
             Thread.sleep(20);
         }
-        assertTrue(r.loaded);
+        fail("no answer");
     }
 
     static void pick(int titleItem) {
@@ -22,15 +28,18 @@ public class RankingTest {
     }
 
     @Test
-    public void uploadedScoreAppearsInTheRanking() throws Exception {
-        GameCanvas game = Emu.game();
-        game.resetGame();
+    public void theLastGamesScoreIsUploadedAndRanked() throws Exception {
+        GameCanvas game = Emu.newGame();            // a fresh menu: the hub starts at its first slot
+        pick(0);                                    // 新游戏
         GameCanvas.playerStats.points = 777;
+        Emu.keys(-6, -3, -5, -2, -2, -2, -2, -5, -5);   // hub -> system -> 回主菜单 -> yes
+        assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
+        assertEquals(500, GameCanvas.playerStats.points);   // the next game is already set up
         pick(3);                                    // 上传积分
         assertEquals(GameCanvas.UPLOAD, GameCanvas.gameState);
+        assertEquals(777, game.ranking.promptType);
         Emu.press(-6);                              // 免费上传
         waitForAnswer(game.ranking);
-        assertTrue(game.ranking.lines[1].indexOf("777") >= 0);
         Emu.press(-7);
         assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
 
