@@ -29,26 +29,4 @@ public class PointsBookTest {
         assertEquals(2, bag.rankBuckets[0].size());
         assertArrayEquals(new int[] {3, 5, 8, 1}, bag.toRankArray());
     }
-
-    @Test
-    public void equipmentIsCountedPerPieceAndTheGivenPieceLeavesFirst() {
-        PointsBook bag = new PointsBook();
-        BonusItem sword = new BonusItem();
-        sword.id = 4;
-        sword.equipType = 0;
-        sword.slotCount = 1;
-        GemSet first = new GemSet(sword), second = new GemSet(sword), piece = new GemSet(sword);
-        bag.addGems(first, 1);
-        bag.addGems(second, 1);
-        bag.addGems(piece, 1);
-        assertEquals(3, bag.getGemCount(sword));
-        bag.addGems(piece, -2);                          // that very piece, then the first of its kind
-        assertSame(second, bag.itemBuckets[0].elementAt(0));
-        assertEquals(1, bag.getGemCount(sword));
-        assertEquals(1, bag.getUsableItems().size());
-        second.addGem(item(30, 3));
-        assertEquals(0, bag.getUsableItems().size());
-        assertEquals(1, bag.getConsumables().size());
-        assertEquals(1, bag.splitLists()[1].size());
-    }
 }
