@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /** Job 7: the ranking and the score upload, through the ranking client stand-in. */
@@ -27,6 +31,28 @@ public class RankingTest {
         Emu.press(-5);
     }
 
+    /** What paintRanking writes, as " text@x" in order, through a font that records its calls. */
+    static String drawn(RankingScreen r) {
+        final StringBuffer sb = new StringBuffer();
+        StringUtil font = Display2.smallFont;
+        Display2.smallFont = new StringUtil(Font.getDefaultFont()) {
+            public void drawText(Graphics g, String s, int x, int y, int color, int outline, byte style) {
+                sb.append(' ').append(s).append('@').append(x);
+            }
+        };
+        try {
+            r.paintRanking(Image.createImage(240, 320).getGraphics(), 0, 0);
+        } finally {
+            Display2.smallFont = font;
+        }
+        return sb.toString();
+    }
+
+    static int x(String drawn, String text) {
+        int at = drawn.indexOf(' ' + text + '@') + text.length() + 2;
+        return Integer.parseInt(drawn.substring(at, (drawn + ' ').indexOf(' ', at)));
+    }
+
     @Test
     public void theLastGamesScoreIsUploadedAndRanked() throws Exception {
         GameCanvas game = Emu.newGame();            // a fresh menu: the hub starts at its first slot
@@ -46,8 +72,10 @@ public class RankingTest {
         pick(2);                                    // 积分排行
         assertEquals(GameCanvas.RANKING, GameCanvas.gameState);
         waitForAnswer(game.ranking);
-        assertEquals("富甲天下", game.ranking.names[0]);
-        assertEquals("777", game.ranking.scores[0]);
+        String drawn = drawn(game.ranking);         // rank, score and name, each under its label
+        assertEquals(x(drawn, "排名"), x(drawn, "1"));
+        assertEquals(x(drawn, "积分"), x(drawn, "777"));
+        assertEquals(x(drawn, "昵称"), x(drawn, "富甲天下"));
         Emu.press(-7);
         assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
     }
