@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  * A battle between the party and a group of the map monster's kind, started when the monster
  * reaches the hero. The party members take their turns first, then the enemies. On a party turn
  * the player picks a skill (up/down, OK) and, for a single-target skill, its target (right soft
- * key goes back); the SkillRunner plays it. A win gives experience and returns to the map, a loss
- * returns to the title.
+ * key goes back); the SkillRunner plays it. A win gives experience and a drop of each enemy and
+ * returns to the map, a loss returns to the title.
  */
 public class Battle {
     static final int CHOOSE = 0, TARGET = 1, ACT = 2;
@@ -232,9 +232,9 @@ public class Battle {
     }
 
     /**
-     * The end. A win gives each living member exp for every enemy through its LevelTracker,
-     * copies hp and qi back, removes the monster from the map and returns there; a loss goes
-     * back to the title.
+     * The end. A win gives each living member exp for every enemy through its LevelTracker and
+     * one drop of each enemy, copies hp and qi back, removes the monster from the map and returns
+     * there; a loss goes back to the title.
      */
     void finish() {
         GameCanvas game = GameCanvas.instance;
@@ -257,6 +257,18 @@ public class Battle {
                 }
             }
             h.refreshStats();
+        }
+        String gained = "";
+        for (int i = 0; i < enemies.length; i++) {
+            Vector drops = enemies[i].drops;
+            if (!drops.isEmpty()) {
+                ItemDef d = (ItemDef) drops.elementAt(Draw.random(0, drops.size()));
+                GameCanvas.playerStats.addItem(d, 1);
+                gained = gained + "、" + d;
+            }
+        }
+        if (gained.length() > 0) {
+            text.append("\n获得").append(gained.substring(1));
         }
         game.removeEvent(monster);
         game.encounters.remove(monster);

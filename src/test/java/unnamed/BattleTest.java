@@ -57,15 +57,20 @@ public class BattleTest {
         Emu.press(-5);                               // the first enemy
         Emu.ticks(10);
         assertTrue(foe.hp < hp);
+        ItemDef stone = GameCanvas.findItem(20);     // 赤焰石, each wolf's drop once its 金创药 is stolen
+        int stones = GameCanvas.playerStats.getCount(stone);
         for (int i = 0; i < b.enemies.length; i++) {
             b.enemies[i].hp = 1;
             b.enemies[i].dodge = 0;
+            b.enemies[i].drops.removeElementAt(0);
         }
         for (int i = 0; i < 1000 && GameCanvas.gameState == GameCanvas.BATTLE; i++) {
             Emu.press(-5);
         }
         assertEquals(GameCanvas.MAP, GameCanvas.gameState);
         assertNotNull(game.message);                 // the result, over the map
+        assertTrue(game.messageText.indexOf("获得赤焰石、赤焰石、赤焰石") > 0);
+        assertEquals(stones + 3, GameCanvas.playerStats.getCount(stone));
         assertTrue(h.tracker.level > level);
         assertTrue(h.attack > attack);
         assertFalse(game.sprites.contains(wolf));
