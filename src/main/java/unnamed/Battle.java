@@ -9,11 +9,14 @@ import javax.microedition.lcdui.Graphics;
  * A battle between the party and a group of the map monster's kind, started when the monster
  * reaches the hero. The party members take their turns first, then the enemies. On a party turn
  * the player picks a skill (up/down, OK) and, for a single-target skill, its target (right soft
- * key goes back); the SkillRunner plays it. A win gives experience and a drop of each enemy and
- * returns to the map, a loss returns to the title.
+ * key goes back); the SkillRunner plays it. 物品 picks an item of the bag's 物品 tab and the member
+ * it is for, 逃跑 spends an item made for fleeing. A win gives experience and a drop of each enemy
+ * and returns to the map, a loss returns to the title.
  */
 public class Battle {
-    static final int CHOOSE = 0, TARGET = 1, ACT = 2;
+    static final int CHOOSE = 0, TARGET = 1, ACT = 2, ITEM = 3;
+    /** The turn list's last two rows. */
+    static final String ITEMS = "物品", FLEE = "逃跑";
     /** The plain attack every combatant has, first in the skill list. */
     static final int ATTACK_ID = 14;
     public static Hashtable imageCache = new Hashtable();
@@ -34,12 +37,15 @@ public class Battle {
     Actor2 current;
     int side = 1, index;
     int mode = ACT;
-    Skill[] choices;
+    /** The rows to choose from: the turn list (skills, ITEMS, FLEE) or, in ITEM mode, the bag's items. */
+    Vector choices;
     int cursor;
     Skill picked;
+    /** The item whose member is being chosen, else null. */
+    InventoryItem item;
     Actor2[] candidates;
     int target;
-    /** 1 won, -1 lost, 0 still fighting. */
+    /** 1 won, 2 fled, -1 lost, 0 still fighting. */
     int result;
 
     public Battle(Actor monster) {
@@ -57,14 +63,7 @@ public class Battle {
         for (int i = 0; i < n; i++) {
             Hero h = heroes[i] = (Hero) GameCanvas.party.elementAt(i);
             Actor2 a = partyMembers[i] = new Actor2(h.unit.label, h.animation, 2, null);
-            a.hp = h.hp;
-            a.maxHp = h.maxHp;
-            a.qi = h.qi;
-            a.maxQi = h.maxQi;
-            a.attack = h.attack;
-            a.defense = h.defense;
-            a.dodge = h.dodge;
-            a.crit = h.crit;
+            load(i);
             a.x = points.xPoints[i];
             a.y = points.yPoints[i];
         }
@@ -83,6 +82,20 @@ public class Battle {
             }
         }
         index = enemies.length - 1;
+    }
+
+    /** Member i's battle figures from its Hero (finish copies hp and qi back). */
+    void load(int i) {
+        Hero h = heroes[i];
+        Actor2 a = partyMembers[i];
+        a.hp = h.hp;
+        a.maxHp = h.maxHp;
+        a.qi = h.qi;
+        a.maxQi = h.maxQi;
+        a.attack = h.attack;
+        a.defense = h.defense;
+        a.dodge = h.dodge;
+        a.crit = h.crit;
     }
 
     public void update() {
@@ -119,7 +132,7 @@ public class Battle {
             } else {
                 nextTurn();
             }
-        } else if (mode == CHOOSE) {
+        } else if (mode == CHOOSE || mode == ITEM) {
             chooseSkill();
         } else if (mode == TARGET) {
             chooseTarget();
@@ -159,25 +172,60 @@ public class Battle {
         } else if (side == 1 || current.hasStatus(Actor2.CHARM)) {
             autoAct();
         } else {
-            Vector skills = heroes[index].skills;
-            choices = new Skill[skills.size() + 1];
-            choices[0] = attack;
-            for (int i = 0; i < skills.size(); i++) {
-                choices[i + 1] = (Skill) skills.elementAt(i);
-            }
+            turnList();
             cursor = 0;
-            mode = CHOOSE;
             statusText = current.name + "的回合";
         }
     }
 
+    /** The current member's turn list: 攻击, its skills, 物品, 逃跑. */
+    void turnList() {
+        Hero h = heroes[index];
+        choices = new Vector();
+        choices.addElement(attack);
+        for (int i = 0; i < h.skills.size(); i++) {
+            choices.addElement(h.skills.elementAt(i));
+        }
+        choices.addElement(ITEMS);
+        choices.addElement(FLEE);
+        mode = CHOOSE;
+    }
+
+    /** A row of the turn list, or in ITEM mode an item (right soft key goes back to the turn list). */
     void chooseSkill() {
+        int n = choices.size();
         if (GameCanvas.isUpPressed()) {
-            cursor = (cursor + choices.length - 1) % choices.length;
+            cursor = (cursor + n - 1) % n;
         } else if (GameCanvas.isRightPressed()) {
-            cursor = (cursor + 1) % choices.length;
+            cursor = (cursor + 1) % n;
+        } else if (mode == ITEM && Display2.consumeKey(10, true)) {
+            turnList();
+            cursor = choices.indexOf(ITEMS);
         } else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
-            picked = choices[cursor];
+            Object row = choices.elementAt(cursor);
+            if (row instanceof InventoryItem) {
+                item = (InventoryItem) row;
+                candidates = partyMembers;
+                target = 0;
+                mode = TARGET;
+                return;
+            }
+            if (row == ITEMS) {
+                Vector bag = GameCanvas.playerStats.rankBuckets[0];
+                if (bag.isEmpty()) {
+                    statusText = "物品栏为空";
+                } else {
+                    choices = bag;
+                    cursor = 0;
+                    mode = ITEM;
+                }
+                return;
+            }
+            if (row == FLEE) {
+                flee();
+                return;
+            }
+            picked = (Skill) row;
             // heals and buffs go to the own side, everything else to the enemies
             Actor2[] pool = living(picked.actionMode == 1 ? partyMembers : enemies);
             if (picked.costQi > current.qi) {
@@ -200,10 +248,60 @@ public class Battle {
         } else if (GameCanvas.isRightPressed()) {
             target = (target + 1) % candidates.length;
         } else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
-            start(picked, new Actor2[] {candidates[target]});
+            if (item != null) {
+                useItem();
+            } else {
+                start(picked, new Actor2[] {candidates[target]});
+            }
         } else if (Display2.consumeKey(10, true)) {
-            mode = CHOOSE;
+            mode = item != null ? ITEM : CHOOSE;
+            item = null;
         }
+    }
+
+    /**
+     * The item acts on the chosen member as from the bag (Hero.applyItem on its Hero, whose
+     * figures then come back); a curing one clears the member's statuses. The turn ends unless
+     * the item keeps it.
+     */
+    void useItem() {
+        Hero h = heroes[target];
+        Actor2 a = partyMembers[target];
+        h.hp = a.hp;
+        h.qi = a.qi;
+        h.applyItem(item);
+        load(target);
+        if (item.item.curesStatus) {
+            a.statusBits = 0;
+            a.incapacitated = false;
+        }
+        statusText = current.name + "使用了" + item.item.name;
+        if (item.item.noTurnCost) {
+            turnList();
+            cursor = choices.indexOf(ITEMS);
+        } else {
+            current.turnOver = true;
+            mode = ACT;
+            pauseTicks = 10;
+        }
+        item = null;
+    }
+
+    /** 逃跑: one item made for fleeing is spent and the battle ends; without one the turn stays. */
+    void flee() {
+        Vector items = GameCanvas.playerStats.getRankedEntries();
+        for (int i = 0; i < items.size(); i++) {
+            ItemDef d = ((InventoryItem) items.elementAt(i)).item;
+            if (d.escapesWithItem) {
+                GameCanvas.playerStats.addItem(d, -1);
+                statusText = "使用" + d.name + "逃离了战斗";
+                result = 2;
+                mode = ACT;
+                pauseTicks = 15;
+                return;
+            }
+        }
+        statusText = "没有可以逃跑的道具";
     }
 
     /**
@@ -234,7 +332,8 @@ public class Battle {
     /**
      * The end. A win gives each living member exp for every enemy through its LevelTracker and
      * one drop of each enemy, copies hp and qi back, removes the monster from the map and returns
-     * there; a loss goes back to the title.
+     * there; fleeing only copies hp and qi back and sends the monster home, so that it does not
+     * start the battle again at once; a loss goes back to the title.
      */
     void finish() {
         GameCanvas game = GameCanvas.instance;
@@ -248,7 +347,7 @@ public class Battle {
             Hero h = heroes[i];
             h.hp = partyMembers[i].hp;
             h.qi = partyMembers[i].qi;
-            if (h.hp > 0) {
+            if (h.hp > 0 && result == 1) {
                 h.tracker.addXp(exp);
                 int n = h.tracker.countLevelUps();
                 if (n > 0) {
@@ -257,6 +356,11 @@ public class Battle {
                 }
             }
             h.refreshStats();
+        }
+        GameCanvas.gameState = GameCanvas.MAP;
+        if (result == 2) {
+            monster.setPosition(monster.homeX, monster.homeY);
+            return;
         }
         String gained = "";
         for (int i = 0; i < enemies.length; i++) {
@@ -273,7 +377,6 @@ public class Battle {
         game.removeEvent(monster);
         game.encounters.remove(monster);
         game.showSpeechAligned(text.toString(), (byte) 0, (byte) 0, false);
-        GameCanvas.gameState = GameCanvas.MAP;
     }
 
     public void paint(Graphics g) {
@@ -312,23 +415,26 @@ public class Battle {
         }
     }
 
-    /** The top panel: the status line and the skill list; the bottom one: the party's hp and qi. */
+    /** The top panel: the status line and the list to choose from; the bottom one: the party's hp and qi. */
     void paintPanels(Graphics g) {
         StringUtil font = Display2.smallFont;
         int row = font.getHeight() + 2;
         GameCanvas.drawFrame(g, 0, 0, 240, 26 + 4 * row, false);
         Display2.bigFont.drawText(g, statusText == null ? "" : statusText, 6, 4, 0xffffff, 0, (byte) 1);
-        if (mode == CHOOSE || mode == TARGET) {
+        if (mode != ACT) {
             int first = Math.max(0, cursor - 3);
-            for (int i = first; i < choices.length && i < first + 4; i++) {
-                Skill s = choices[i];
-                int color = i != cursor ? 0xffffff : mode == CHOOSE ? 0xffff00 : 0xc0c000;
-                if (s.costQi > current.qi) {
-                    color = 0x808080;
-                }
+            for (int i = first; i < choices.size() && i < first + 4; i++) {
+                Object o = choices.elementAt(i);
+                int color = i != cursor ? 0xffffff : mode != TARGET ? 0xffff00 : 0xc0c000;
                 int y = 24 + (i - first) * row;
-                font.drawText(g, s.name, 12, y, color, 0, (byte) 1);
-                font.drawText(g, "气" + s.costQi, 110, y, color, 0, (byte) 1);
+                if (o instanceof Skill) {
+                    Skill s = (Skill) o;
+                    if (s.costQi > current.qi) {
+                        color = 0x808080;
+                    }
+                    font.drawText(g, "气" + s.costQi, 110, y, color, 0, (byte) 1);
+                }
+                font.drawText(g, o.toString(), 12, y, color, 0, (byte) 1);
             }
             if (mode == TARGET) {
                 font.drawText(g, "选择目标", 170, 24, 0xffff00, 0, (byte) 1);

@@ -180,4 +180,56 @@ public class BattleTest {
         assertEquals("获得" + drop, Battle.statusText);
         assertFalse(foe.drops.contains(drop));
     }
+
+    /** Ticks until it is a's turn to choose. */
+    static void untilTurnOf(Battle b, Actor2 a) {
+        for (int i = 0; i < 300 && !(b.current == a && b.mode == Battle.CHOOSE); i++) {
+            Emu.ticks(1);
+        }
+    }
+
+    @Test
+    public void itemActsOnAMember() throws Exception {
+        Battle b = meetWolf();
+        Actor2 frozen = b.partyMembers[1], fallen = b.partyMembers[2];
+        ItemDef herb = GameCanvas.findItem(9);        // 解毒草: cures, hp 20; last in the 物品 tab
+        int herbs = GameCanvas.playerStats.getCount(herb);
+        frozen.hp = 10;
+        frozen.setAction((byte) Actor2.FREEZE, (byte) 2);
+        fallen.hp = 0;
+        herb.noTurnCost = true;
+        try {
+            untilTurnOf(b, b.partyMembers[0]);
+            Emu.keys(-1, -1, -5, -1, -5, -2, -5);     // 物品 (above 逃跑), 解毒草, for 灵儿
+        } finally {
+            herb.noTurnCost = false;
+        }
+        assertEquals(30, frozen.hp);
+        assertFalse(frozen.hasStatus(Actor2.FREEZE) || frozen.incapacitated);
+        assertEquals(herbs - 1, GameCanvas.playerStats.getCount(herb));
+        assertTrue(b.mode == Battle.CHOOSE && b.current == b.partyMembers[0]);   // 不消耗回合
+        Emu.keys(-5, -2, -2, -2, -2, -2, -5, -2, -2, -5);                       // 还魂香 for 石坚
+        assertEquals(1 + 50, fallen.hp);
+        assertTrue(b.partyMembers[0].turnOver);
+    }
+
+    @Test
+    public void fleeSpendsAnEscapeItem() throws Exception {
+        Battle b = meetWolf();
+        Hero h = (Hero) GameCanvas.party.elementAt(0);
+        int xp = h.tracker.xp;
+        ItemDef talisman = GameCanvas.findItem(10);   // 遁地符, one in the bag
+        GameCanvas.playerStats.addItem(talisman, -1);
+        untilTurnOf(b, b.partyMembers[0]);
+        Emu.keys(-1, -5);                             // 逃跑, last in the list
+        assertEquals("没有可以逃跑的道具", Battle.statusText);
+        assertEquals(Battle.CHOOSE, b.mode);
+        GameCanvas.playerStats.addItem(talisman, 1);
+        Emu.press(-5);
+        Emu.ticks(20);
+        assertEquals(GameCanvas.MAP, GameCanvas.gameState);   // and the wolf, gone home, does not meet the hero again
+        assertEquals(0, GameCanvas.playerStats.getCount(talisman));
+        assertEquals(xp, h.tracker.xp);
+        assertTrue(game.encounters.containsKey(b.monster));
+    }
 }
