@@ -318,8 +318,14 @@ public class Battle {
         start(s, s.hitCount > 1 ? foes : new Actor2[] {foes[Draw.random(0, foes.length)]});
     }
 
-    /** The current combatant casts skill on group: SkillRunner targets the caster's group. */
+    /**
+     * The current combatant casts skill on group: SkillRunner targets the caster's group. The
+     * equipped pet adds its 技能加成 to the party's skills and its 异常抗性 against the enemies'.
+     */
     void start(Skill skill, Actor2[] group) {
+        Template pet = Hero.equipped == null ? null : Hero.equipped.owner;
+        Actor2.bonusPower = pet != null && side == 0 ? pet.skillBonus : 0;
+        Actor2.luck = pet != null && side == 1 ? pet.statusResist : 0;
         current.qi -= skill.costQi;
         current.group = group;
         current.activeSkill = skill;

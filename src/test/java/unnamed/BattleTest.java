@@ -232,4 +232,28 @@ public class BattleTest {
         assertEquals(xp, h.tracker.xp);
         assertTrue(game.encounters.containsKey(b.monster));
     }
+
+    /** The damage of the first member's 流云剑 on the first wolf of a new battle, pet index pet equipped (-1: none). */
+    int firstHit(int pet) throws Exception {
+        Battle b = meetWolf();
+        Hero.equip(pet);
+        b.partyMembers[0].crit = 0;
+        b.enemies[0].dodge = 0;
+        untilTurnOf(b, b.partyMembers[0]);
+        Emu.keys(-2, -5, -5);
+        Emu.ticks(10);
+        return b.enemies[0].maxHp - b.enemies[0].hp;
+    }
+
+    @Test
+    public void petAddsToSkillDamage() throws Exception {
+        Emu.game();                                   // the data tables
+        Skill sword = GameCanvas.effectTable(1);
+        sword.hitBonus = 10;                          // so that 云鹤's 10 points stand out of the 90-110% roll
+        try {
+            assertTrue(firstHit(1) > firstHit(-1));   // 云鹤 (pet id 2) is the second pet
+        } finally {
+            sword.hitBonus = 100;
+        }
+    }
 }
