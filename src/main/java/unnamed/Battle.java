@@ -178,13 +178,18 @@ public class Battle {
         }
     }
 
-    /** The current member's turn list: 攻击, its skills, 物品, 逃跑. */
+    /** The current member's turn list: 攻击, its skills, the skills of stones in its worn pieces, 物品, 逃跑. */
     void turnList() {
         Hero h = heroes[index];
         choices = new Vector();
         choices.addElement(attack);
         for (int i = 0; i < h.skills.size(); i++) {
             choices.addElement(h.skills.elementAt(i));
+        }
+        for (int i = 0; i < h.equipment.length; i++) {
+            if (h.equipment[i] != null && h.equipment[i].lastSkillId >= 0) {
+                choices.addElement(GameCanvas.effectTable(h.equipment[i].lastSkillId));
+            }
         }
         choices.addElement(ITEMS);
         choices.addElement(FLEE);

@@ -256,4 +256,18 @@ public class BattleTest {
             sword.hitBonus = 100;
         }
     }
+
+    @Test
+    public void wornStoneSkillIsCast() throws Exception {
+        Battle b = meetWolf();
+        Hero h = (Hero) GameCanvas.party.elementAt(0);
+        GemSet piece = (GemSet) GameCanvas.playerStats.getUsableItems().elementAt(0);
+        piece.addGem(GameCanvas.findItem(23));        // 紫雷石: 附加技能 紫雷引
+        h.setEquipment(piece.gemType.slot, piece);
+        untilTurnOf(b, b.partyMembers[0]);
+        int qi = b.partyMembers[0].qi;
+        Emu.keys(-2, -2, -2, -2, -5, -5);             // after 攻击 and the three own skills
+        assertEquals("云飞：紫雷引", Battle.statusText);
+        assertEquals(qi - 14, b.partyMembers[0].qi);
+    }
 }
