@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A combatant in battle: a party member or an enemy, drawn with its map animation at (x, y).
  * SkillRunner piles a hit's damage into totalDamage and lands it with setAction(0); statuses are
- * bits 1 to 5 of statusBits, each lasting the turns given with it.
+ * bits 1 to 7 of statusBits, each lasting the turns given with it (0: until cured).
  */
 public class Actor2 {
-    public static final int CHARM = 1, FREEZE = 2, BURN = 3, SLEEP = 4, SILENCE = 5;
-    static final String[] statusNames = {"", "魅惑", "冰冻", "灼烧", "昏睡", "沉默"};
+    public static final int CHARM = 1, FREEZE = 2, BURN = 3, SLEEP = 4, SILENCE = 5, STUN = 6, POISON = 7;
+    static final String[] statusNames = {"", "魅惑", "冰冻", "灼烧", "昏睡", "沉默", "眩晕", "中毒"};
     public static int bonusPower;
     public static int luck;
     public Actor2[] group;
@@ -28,7 +28,7 @@ public class Actor2 {
     /** 1 hides the sprite for this frame (the blink while a shot lands). */
     public int sprite;
     public int buffTurns;
-    public int[] statusTurns = new int[6];
+    public int[] statusTurns = new int[8];
     public Animation anim;
 
     public Actor2(String name, Animation anim, int facing, short[] stats) {
@@ -82,10 +82,7 @@ public class Actor2 {
         case BURN:
         case SLEEP:
         case SILENCE:
-            statusBits |= 1 << action;
-            statusTurns[action] = arg;
-            incapacitated = hasStatus(FREEZE) || hasStatus(SLEEP);
-            Battle.statusText = name + "陷入" + statusNames[action];
+            afflict(action, arg);
             break;
         case 6:
             Battle.statusText = name + "会心一击！";
@@ -114,6 +111,14 @@ public class Actor2 {
         }
     }
 
+    /** Status s (1 to 7) for turns of this combatant's turns; 0 lasts until cured. */
+    public void afflict(int s, int turns) {
+        statusBits |= 1 << s;
+        statusTurns[s] = turns;
+        incapacitated = hasStatus(FREEZE) || hasStatus(SLEEP) || hasStatus(STUN);
+        Battle.statusText = name + "陷入" + statusNames[s];
+    }
+
     /** The pose state: 0 stand, 1 walk, 2 attack, 3 hurt. */
     public void setPhase(int phase) {
         state = phase;
@@ -128,23 +133,23 @@ public class Actor2 {
     }
 
     /**
-     * The start of this combatant's turn: burning costs a twelfth of the max hp, statuses and
-     * the buff count down. Returns whether it can act.
+     * The start of this combatant's turn: burning or poison costs a twelfth of the max hp,
+     * statuses and the buff count down. Returns whether it can act.
      */
     public boolean startTurn() {
         turnOver = false;
-        if (hasStatus(BURN)) {
+        if (hasStatus(BURN) || hasStatus(POISON)) {
             int n = Math.max(1, maxHp / 12);
             reduceHp(n);
             Battle.showEffectOn((byte) 2, n, this);
         }
         boolean canAct = hp > 0 && !incapacitated;
         for (int s = 1; s < statusTurns.length; s++) {
-            if (hasStatus(s) && --statusTurns[s] <= 0) {
+            if (hasStatus(s) && --statusTurns[s] == 0) {
                 statusBits &= ~(1 << s);
             }
         }
-        incapacitated = hasStatus(FREEZE) || hasStatus(SLEEP);
+        incapacitated = hasStatus(FREEZE) || hasStatus(SLEEP) || hasStatus(STUN);
         if (buffTurns > 0 && --buffTurns == 0) {
             buffTotal = 0;
         }

@@ -119,6 +119,9 @@ public class Battle {
             runner.applyEffects();
             if (runner.skill == null) {
                 current.setPhase(0);
+                if (side == 0 && current.activeSkill.actionMode == 0) {
+                    rollPieces();
+                }
             }
         } else if (current == null || current.turnOver) {
             if (living(enemies).length == 0) {
@@ -307,6 +310,36 @@ public class Battle {
             }
         }
         statusText = "没有可以逃跑的道具";
+    }
+
+    /**
+     * After a member's damaging skill, each piece it wears rolls its 眩晕, 昏睡 (two turns), 中毒
+     * (until cured) and 秒杀 chances on each target still standing.
+     */
+    void rollPieces() {
+        GemSet[] worn = heroes[index].equipment;
+        for (int t = 0; t < current.group.length; t++) {
+            Actor2 a = current.group[t];
+            for (int i = 0; i < worn.length && a.hp > 0; i++) {
+                if (worn[i] != null) {
+                    BonusItem b = worn[i].gemType;
+                    if (Draw.random(0, 100) < b.stunBonus) {
+                        a.afflict(Actor2.STUN, 2);
+                    }
+                    if (Draw.random(0, 100) < b.sleepBonus) {
+                        a.afflict(Actor2.SLEEP, 2);
+                    }
+                    if (Draw.random(0, 100) < b.poisonBonus) {
+                        a.afflict(Actor2.POISON, 0);
+                    }
+                    if (Draw.random(0, 100) < b.instantKill) {
+                        showEffectOn((byte) 1, a.hp, a);
+                        a.reduceHp(a.hp);
+                        statusText = a.name + "被秒杀";
+                    }
+                }
+            }
+        }
     }
 
     /**

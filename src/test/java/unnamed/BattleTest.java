@@ -270,4 +270,31 @@ public class BattleTest {
         assertEquals("云飞：紫雷引", Battle.statusText);
         assertEquals(qi - 14, b.partyMembers[0].qi);
     }
+
+    @Test
+    public void wornPiecesStunAndPoison() throws Exception {
+        Battle b = meetWolf();
+        Hero h = (Hero) GameCanvas.party.elementAt(0);
+        BonusItem sword = GameCanvas.findEquip(3), pendant = GameCanvas.findEquip(7);   // 眩晕5, 中毒5
+        sword.stunBonus = pendant.poisonBonus = 100;
+        try {
+            h.setEquipment(sword.slot, new GemSet(sword));
+            h.setEquipment(pendant.slot, new GemSet(pendant));
+            b.partyMembers[1].hp = b.partyMembers[2].hp = 0;    // 云飞 alone: the first wolf acts next
+            Actor2 foe = b.enemies[0];
+            untilTurnOf(b, b.partyMembers[0]);
+            Emu.keys(-5, -5);
+            for (int i = 0; i < 100 && !foe.hasStatus(Actor2.STUN); i++) {
+                Emu.ticks(1);
+            }
+            int hp = foe.hp;
+            for (int i = 0; i < 100 && b.current != foe; i++) {
+                Emu.ticks(1);
+            }
+            assertEquals("山狼无法行动", Battle.statusText);
+            assertEquals(hp - foe.maxHp / 12, foe.hp);
+        } finally {
+            sword.stunBonus = pendant.poisonBonus = 5;
+        }
+    }
 }
