@@ -68,8 +68,9 @@ public class Actor2 {
     }
 
     /**
-     * 0 hit (the piled-up damage lands), 1-5 a status for arg turns, 6 critical, 8 buff, 10 buff
-     * damage, 11 interrupted (back to standing), 12/13 hp/qi gain, 14 anger.
+     * 0 hit (the piled-up damage lands), 1-5 a status for arg turns, 6 critical, 8 buff for arg
+     * turns (below 1: to the end of the battle), 10 buff damage, 11 interrupted (back to
+     * standing), 12/13 hp/qi gain, 14 anger.
      */
     public void setAction(byte action, byte arg) {
         switch (action) {
@@ -88,7 +89,7 @@ public class Actor2 {
             Battle.statusText = name + "会心一击！";
             break;
         case 8:
-            buffTurns = 3;
+            buffTurns = arg;
             Battle.statusText = name + "防御+" + buffTotal;
             break;
         case 10:

@@ -497,7 +497,7 @@ public class SkillRunner
                         target.buffTotal += this.skill.buffAmount;
                         if (this.skill.buffTurns > 0)
                             {
-                                target.setAction((byte)8,(byte)-1);
+                                target.setAction((byte)8,(byte)this.skill.buffTurns);
                             }
                         else if (target.buffSlot == -1)
                             {

@@ -297,4 +297,25 @@ public class BattleTest {
             sword.stunBonus = pendant.poisonBonus = 5;
         }
     }
+
+    @Test
+    public void buffLastsItsSkillsTurns() throws Exception {
+        Battle b = meetWolf();
+        Skill guard = GameCanvas.effectTable(8);      // 金刚咒, 灵儿's third skill
+        Actor2 ling = b.partyMembers[1];
+        guard.buffTurns = 2;
+        try {
+            b.partyMembers[0].hp = b.partyMembers[2].hp = 0;
+            ling.dodge = 100;
+            untilTurnOf(b, ling);
+            Emu.keys(-2, -2, -2, -5);
+            untilTurnOf(b, ling);
+            assertEquals(15, ling.buffTotal);         // a turn left
+            Emu.keys(-5, -5);
+            untilTurnOf(b, ling);
+            assertEquals(0, ling.buffTotal);
+        } finally {
+            guard.buffTurns = 3;
+        }
+    }
 }
