@@ -57,15 +57,20 @@ public class BattleTest {
         Emu.press(-5);                               // the first enemy
         Emu.ticks(10);
         assertTrue(foe.hp < hp);
+        ItemDef stone = GameCanvas.findItem(20);     // 赤焰石, each wolf's drop once its 金创药 is stolen
+        int stones = GameCanvas.playerStats.getCount(stone);
         for (int i = 0; i < b.enemies.length; i++) {
             b.enemies[i].hp = 1;
             b.enemies[i].dodge = 0;
+            b.enemies[i].drops.removeElementAt(0);
         }
         for (int i = 0; i < 1000 && GameCanvas.gameState == GameCanvas.BATTLE; i++) {
             Emu.press(-5);
         }
         assertEquals(GameCanvas.MAP, GameCanvas.gameState);
         assertNotNull(game.message);                 // the result, over the map
+        assertTrue(game.messageText.indexOf("获得赤焰石、赤焰石、赤焰石") > 0);
+        assertEquals(stones + 3, GameCanvas.playerStats.getCount(stone));
         assertTrue(h.tracker.level > level);
         assertTrue(h.attack > attack);
         assertFalse(game.sprites.contains(wolf));
@@ -174,5 +179,143 @@ public class BattleTest {
         assertEquals(count + 1, GameCanvas.playerStats.getCount(drop));
         assertEquals("获得" + drop, Battle.statusText);
         assertFalse(foe.drops.contains(drop));
+    }
+
+    /** Ticks until it is a's turn to choose. */
+    static void untilTurnOf(Battle b, Actor2 a) {
+        for (int i = 0; i < 300 && !(b.current == a && b.mode == Battle.CHOOSE); i++) {
+            Emu.ticks(1);
+        }
+    }
+
+    @Test
+    public void itemActsOnAMember() throws Exception {
+        Battle b = meetWolf();
+        Actor2 frozen = b.partyMembers[1], fallen = b.partyMembers[2];
+        ItemDef herb = GameCanvas.findItem(9);        // 解毒草: cures, hp 20; last in the 物品 tab
+        int herbs = GameCanvas.playerStats.getCount(herb);
+        frozen.hp = 10;
+        frozen.setAction((byte) Actor2.FREEZE, (byte) 2);
+        fallen.hp = 0;
+        herb.noTurnCost = true;
+        try {
+            untilTurnOf(b, b.partyMembers[0]);
+            Emu.keys(-1, -1, -5, -1, -5, -2, -5);     // 物品 (above 逃跑), 解毒草, for 灵儿
+        } finally {
+            herb.noTurnCost = false;
+        }
+        assertEquals(30, frozen.hp);
+        assertFalse(frozen.hasStatus(Actor2.FREEZE) || frozen.incapacitated);
+        assertEquals(herbs - 1, GameCanvas.playerStats.getCount(herb));
+        assertTrue(b.mode == Battle.CHOOSE && b.current == b.partyMembers[0]);   // 不消耗回合
+        Emu.keys(-5, -2, -2, -2, -2, -2, -5, -2, -2, -5);                       // 还魂香 for 石坚
+        assertEquals(1 + 50, fallen.hp);
+        assertTrue(b.partyMembers[0].turnOver);
+    }
+
+    @Test
+    public void fleeSpendsAnEscapeItem() throws Exception {
+        Battle b = meetWolf();
+        Hero h = (Hero) GameCanvas.party.elementAt(0);
+        int xp = h.tracker.xp;
+        ItemDef talisman = GameCanvas.findItem(10);   // 遁地符, one in the bag
+        GameCanvas.playerStats.addItem(talisman, -1);
+        untilTurnOf(b, b.partyMembers[0]);
+        Emu.keys(-1, -5);                             // 逃跑, last in the list
+        assertEquals("没有可以逃跑的道具", Battle.statusText);
+        assertEquals(Battle.CHOOSE, b.mode);
+        GameCanvas.playerStats.addItem(talisman, 1);
+        Emu.press(-5);
+        Emu.ticks(20);
+        assertEquals(GameCanvas.MAP, GameCanvas.gameState);   // and the wolf, gone home, does not meet the hero again
+        assertEquals(0, GameCanvas.playerStats.getCount(talisman));
+        assertEquals(xp, h.tracker.xp);
+        assertTrue(game.encounters.containsKey(b.monster));
+    }
+
+    /** The damage of the first member's 流云剑 on the first wolf of a new battle, pet index pet equipped (-1: none). */
+    int firstHit(int pet) throws Exception {
+        Battle b = meetWolf();
+        Hero.equip(pet);
+        b.partyMembers[0].crit = 0;
+        b.enemies[0].dodge = 0;
+        untilTurnOf(b, b.partyMembers[0]);
+        Emu.keys(-2, -5, -5);
+        Emu.ticks(10);
+        return b.enemies[0].maxHp - b.enemies[0].hp;
+    }
+
+    @Test
+    public void petAddsToSkillDamage() throws Exception {
+        Emu.game();                                   // the data tables
+        Skill sword = GameCanvas.effectTable(1);
+        sword.hitBonus = 10;                          // so that 云鹤's 10 points stand out of the 90-110% roll
+        try {
+            assertTrue(firstHit(1) > firstHit(-1));   // 云鹤 (pet id 2) is the second pet
+        } finally {
+            sword.hitBonus = 100;
+        }
+    }
+
+    @Test
+    public void wornStoneSkillIsCast() throws Exception {
+        Battle b = meetWolf();
+        Hero h = (Hero) GameCanvas.party.elementAt(0);
+        GemSet piece = (GemSet) GameCanvas.playerStats.getUsableItems().elementAt(0);
+        piece.addGem(GameCanvas.findItem(23));        // 紫雷石: 附加技能 紫雷引
+        h.setEquipment(piece.gemType.slot, piece);
+        untilTurnOf(b, b.partyMembers[0]);
+        int qi = b.partyMembers[0].qi;
+        Emu.keys(-2, -2, -2, -2, -5, -5);             // after 攻击 and the three own skills
+        assertEquals("云飞：紫雷引", Battle.statusText);
+        assertEquals(qi - 14, b.partyMembers[0].qi);
+    }
+
+    @Test
+    public void wornPiecesStunAndPoison() throws Exception {
+        Battle b = meetWolf();
+        Hero h = (Hero) GameCanvas.party.elementAt(0);
+        BonusItem sword = GameCanvas.findEquip(3), pendant = GameCanvas.findEquip(7);   // 眩晕5, 中毒5
+        sword.stunBonus = pendant.poisonBonus = 100;
+        try {
+            h.setEquipment(sword.slot, new GemSet(sword));
+            h.setEquipment(pendant.slot, new GemSet(pendant));
+            b.partyMembers[1].hp = b.partyMembers[2].hp = 0;    // 云飞 alone: the first wolf acts next
+            Actor2 foe = b.enemies[0];
+            untilTurnOf(b, b.partyMembers[0]);
+            Emu.keys(-5, -5);
+            for (int i = 0; i < 100 && !foe.hasStatus(Actor2.STUN); i++) {
+                Emu.ticks(1);
+            }
+            int hp = foe.hp;
+            for (int i = 0; i < 100 && b.current != foe; i++) {
+                Emu.ticks(1);
+            }
+            assertEquals("山狼无法行动", Battle.statusText);
+            assertEquals(hp - foe.maxHp / 12, foe.hp);
+        } finally {
+            sword.stunBonus = pendant.poisonBonus = 5;
+        }
+    }
+
+    @Test
+    public void buffLastsItsSkillsTurns() throws Exception {
+        Battle b = meetWolf();
+        Skill guard = GameCanvas.effectTable(8);      // 金刚咒, 灵儿's third skill
+        Actor2 ling = b.partyMembers[1];
+        guard.buffTurns = 2;
+        try {
+            b.partyMembers[0].hp = b.partyMembers[2].hp = 0;
+            ling.dodge = 100;
+            untilTurnOf(b, ling);
+            Emu.keys(-2, -2, -2, -5);
+            untilTurnOf(b, ling);
+            assertEquals(15, ling.buffTotal);         // a turn left
+            Emu.keys(-5, -5);
+            untilTurnOf(b, ling);
+            assertEquals(0, ling.buffTotal);
+        } finally {
+            guard.buffTurns = 3;
+        }
     }
 }
