@@ -258,6 +258,20 @@ public class BattleTest {
     }
 
     @Test
+    public void petResistGoesIntoTheEnemiesAilmentRolls() throws Exception {
+        Battle b = meetWolf();
+        Hero.equip(0);                                // 啸月: 异常抗性 25%
+        b.partyMembers[1].hp = b.partyMembers[2].hp = 0;
+        untilTurnOf(b, b.partyMembers[0]);
+        Emu.keys(-5, -5);                             // 攻击: the party's own rolls meet no resist
+        assertEquals(0, Actor2.luck);
+        for (int i = 0; i < 100 && b.side == 0; i++) {
+            Emu.ticks(1);                             // until a wolf casts on the party
+        }
+        assertEquals(25, Actor2.luck);
+    }
+
+    @Test
     public void wornStoneSkillIsCast() throws Exception {
         Battle b = meetWolf();
         Hero h = (Hero) GameCanvas.party.elementAt(0);
