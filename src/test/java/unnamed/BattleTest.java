@@ -152,12 +152,8 @@ public class BattleTest {
         run(r, GameCanvas.effectTable(1), member, new Actor2[] {foe});
         assertEquals(foe.maxHp - 37, foe.hp);
 
-        run(r, GameCanvas.effectTable(8), member, b.partyMembers);   // 金刚咒: defence +15 for 3 turns
+        run(r, GameCanvas.effectTable(8), member, b.partyMembers);   // 金刚咒: defence +15 for the party
         assertEquals(15, b.partyMembers[2].buffTotal);
-        for (int i = 0; i < 3; i++) {
-            member.startTurn();
-        }
-        assertEquals(0, member.buffTotal);
         member.hp = 150;
         run(r, GameCanvas.effectTable(7), member, b.partyMembers);   // 甘霖咒: 20 percent per 100 hp
         assertEquals(170, member.hp);

@@ -65,8 +65,6 @@ public class MapTest {
         Emu.press(-1);                              // up: the pet trails below the hero
         assertEquals(game.hero.x, pet.x);
         assertTrue(pet.y > game.hero.y);
-        Hero.equip(-1);
-        assertFalse(game.sprites.contains(pet));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class MenuSystemTest {
     }
 
     @Test
-    public void volumeHelpAndReturnToTitle() {
+    public void volumeHelpAndBackFromTheReturnQuestion() {
         game.countdown = 60;
         Emu.keys(-6, -3, -5, -2, -2, -5);               // system -> 游戏设置
         assertEquals(32, menu.menuState);
@@ -158,9 +158,8 @@ public class MenuSystemTest {
         assertNotNull(game.gameDialog);
         Emu.keys(-7, -2, -5);                           // 回主菜单?
         assertEquals(34, menu.menuState);
-        Emu.keys(-7);
+        Emu.keys(-7);                                   // back is no (yes: RankingTest goes to the title)
         assertEquals(6, menu.menuState);
-        Emu.keys(-5, -5);
-        assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
+        assertEquals(GameCanvas.MENU, GameCanvas.gameState);
     }
 }

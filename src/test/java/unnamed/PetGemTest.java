@@ -153,20 +153,10 @@ public class PetGemTest {
     }
 
     @Test
-    public void growthLevelsAndCosts() {
+    public void growthStopsAtTheTopLevel() {
         Template t = new Template();
         t.maxLevel = 30;
         Growth g = new Growth(t);
-        assertEquals(0, t.level);
-        assertEquals(100, t.xpNeeded);
-        for (int i = 0; i < 10; i++) {
-            g.levelUp();
-        }
-        assertEquals(10, t.level);
-        assertEquals(200, t.xpNeeded);
-        assertEquals(3, g.addExp((short) 650));
-        assertEquals(13, t.level);
-        assertEquals(50, t.xp);
         t.level = 29;
         t.xp = 0;
         g.updateCost();

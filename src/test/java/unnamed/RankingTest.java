@@ -56,7 +56,6 @@ public class RankingTest {
     @Test
     public void theLastGamesScoreIsUploadedAndRanked() throws Exception {
         GameCanvas game = Emu.newGame();            // a fresh menu: the hub starts at its first slot
-        pick(0);                                    // 新游戏
         GameCanvas.playerStats.points = 777;
         Emu.keys(-6, -3, -5, -2, -2, -2, -2, -5, -5);   // hub -> system -> 回主菜单 -> yes
         assertEquals(GameCanvas.TITLE, GameCanvas.gameState);
