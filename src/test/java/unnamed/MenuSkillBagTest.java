@@ -2,28 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 4b and 4d: skills used and upgraded from the menu, and the bag. */
-public class MenuSkillBagTest {
-    GameCanvas game;
-    GameMenu menu;
-    Hero hero;
-
-    @Before
-    public void newGame() throws Exception {
-        game = Emu.newGame();
-        menu = game.menu;
-        hero = game.hero;
-    }
-
-    @After
-    public void closeBoxes() {
-        game.loadMenu();                            // no message left open for the next test
-    }
-
+public class MenuSkillBagTest extends InANewGame {
     @Test
     public void healingSkillSpendsQiAndRestoresHp() {
         Hero ling = (Hero) GameCanvas.party.elementAt(1);

@@ -2,28 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Job 4 and 4a: the menu hub, and status and equipment, driven by keys as GameCanvas passes them. */
-public class MenuStatusTest {
-    GameCanvas game;
-    GameMenu menu;
-    Hero hero;
-
-    @Before
-    public void newGame() throws Exception {
-        game = Emu.newGame();
-        menu = game.menu;
-        hero = game.hero;
-    }
-
-    @After
-    public void closeBoxes() {
-        game.loadMenu();                            // no message left open for the next test
-    }
-
+public class MenuStatusTest extends InANewGame {
     @Test
     public void hubOpensEachSlotAndBackClosesTheMenu() {
         Emu.press(-6);

@@ -4,28 +4,10 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 4e and 4g: the task list, and the system menu with saves, volume, help and the title. */
-public class MenuSystemTest {
-    GameCanvas game;
-    GameMenu menu;
-    Hero hero;
-
-    @Before
-    public void newGame() throws Exception {
-        game = Emu.newGame();
-        menu = game.menu;
-        hero = game.hero;
-    }
-
-    @After
-    public void closeBoxes() {
-        game.loadMenu();                            // no message left open for the next test
-    }
-
+public class MenuSystemTest extends InANewGame {
     @Test
     public void taskListShowsEachDescription() {
         for (int i = 0; i < 3; i++) {                   // task i's text has i + 1 lines

@@ -2,25 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 4c and 4f: the pets and gem screens of the menu hub, and the rules under them. */
-public class PetGemTest {
-    GameCanvas game;
-
-    @Before
-    public void newGame() throws Exception {
-        game = Emu.newGame();
-    }
-
-    /** Leaves no message box open for the next test. */
-    @After
-    public void closeBoxes() {
-        game.loadMenu();
-    }
-
+public class PetGemTest extends InANewGame {
     /** Left soft key on the map opens the hub; the cursor steps to slot n and OK opens it. */
     void openHubSlot(int n) {
         Emu.press(-6);

@@ -2,24 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 5 and 6: the shop (right soft key on the map) and the rank upgrade (key 0 on the map). */
-public class ShopRankTest {
-    GameCanvas game;
-
+public class ShopRankTest extends InANewGame {
     @Before
-    public void newGame() throws Exception {
-        game = Emu.newGame();
+    public void allowPurchases() {
         GameCanvas.canSave = true;
-    }
-
-    /** Leaves no message box open for the next test. */
-    @After
-    public void closeBoxes() {
-        game.loadMenu();
     }
 
     @Test
