@@ -63,7 +63,7 @@ public class GameMenu {
     int equipSlot;
     Pager equipSelector;
     int selectedButton;
-    public int[] attrValues = new int[6];
+    public int[] attrValues = new int[11];
     public int[] baseStats = new int[6];
     public int[] equipIds;
     public int[] cursorSlots = new int[4];
@@ -827,12 +827,12 @@ public class GameMenu {
     }
 
     /**
-     * Collects up to eleven nonzero effects in a fixed order, but detailLines and attrValues hold
-     * only six entries. An item with more than six positive fields would overflow them.
+     * Collects up to eleven nonzero effects in a fixed order into detailLines and attrValues,
+     * which hold all eleven.
      */
     public void buildEffectList(GemSet item) {
         attrCount = 0;
-        detailLines = new String[6];
+        detailLines = new String[11];
         if(item.gemType.maxHpGain > 0) {
             attrValues[attrCount] = item.gemType.maxHpGain;
             detailLines[attrCount] = "\u8840  ";
@@ -1384,8 +1384,8 @@ public class GameMenu {
             text = text + this.statNames[6] + effect.flags + "，";
         }
 
-        // Drop the trailing separator
-        return text.substring(0, text.length() - 1);
+        // Drop the trailing separator; an effect with no positive stat gives an empty text
+        return text.length() == 0 ? text : text.substring(0, text.length() - 1);
     }
 
     public void paint(Graphics g) {
@@ -2155,7 +2155,7 @@ public class GameMenu {
 				// 绘制游标
 				Draw.drawImage(g, cursorImage, x + 32 + (menuWidth - Display2.bigFont
 						.stringWidth(menuOptions[i])) / 2,
-						y + i * (menuHeight + 4) + 5, 0);
+						menuY + 5, 0);
 			} else {
 				Display2.applyClip(g);
 				textColor = 16777019;
@@ -2255,7 +2255,7 @@ public class GameMenu {
                     // row's X is shifted back by five pip widths (w / 2 + 1 each), so pip 5 lines
                     // up under pip 0.
                     if (unit > 4) {
-                        unitX = -(5 * (w / 2 + 1)) + 18 + imgWidth / 4;
+                        unitX = -(5 * (w / 2 + 1)) + 15 + imgWidth / 4;
                         unitY = (panelImages[5].getHeight() + 2) * 2 - 1;
                         unitFrame = 1;
                     }
@@ -3511,7 +3511,7 @@ public class GameMenu {
             if (((Hero) GameCanvas.party.elementAt(heroIndex)).equipment[equipSlot] == null)
             {
                 showEquipList();
-                // With nothing to equip, the speech box is shown and the slot view (state 1) is
+                // With nothing to equip, the speech box is shown and the slot view (state 7) is
                 // kept, so the player is never left with an empty list.
                 if (equipSelector.count > 0)
                 {
@@ -3523,7 +3523,7 @@ public class GameMenu {
                 else
                 {
                     GameCanvas.instance.showSpeechAligned("没有可以装备的物品", (byte) 0, (byte) 0, false);
-                    menuState = 1; // 装备武器
+                    menuState = 7;
                 }
             }
             else
@@ -3978,9 +3978,9 @@ public class GameMenu {
 
     public void handleEquipList()
     {
-        // Index entryIndex is read from activeTeam; the size check below only guards the
-        // navigation keys.
-        Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+        // Index entryIndex is read from activeTeam only while it has members; the size check below
+        // guards the keys that use it.
+        Growth growth = GameCanvas.activeTeam.isEmpty() ? null : (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
         if (GameCanvas.activeTeam.size() > 0)
         {
             if (GameCanvas.isDownPressed())

@@ -138,7 +138,7 @@ public class GemSet {
     // Describe the stats of the item itself
     public String describeStats() {
         // Each stat adds a line that starts with "\n", and the final substring(1) drops the first
-        // one.
+        // one; an item with no positive stat gives an empty text.
         String text = "";  // Start with empty string
         
         // Add each stat the item provides
@@ -177,7 +177,7 @@ public class GemSet {
         }
         
         // Remove leading newline and return
-        return text.substring(1);
+        return text.length() == 0 ? text : text.substring(1);
     }
 
     // Calculate total bonuses from all gems in this set

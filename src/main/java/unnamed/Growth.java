@@ -53,8 +53,8 @@ public class Growth {
 
 	// 升级
 	public boolean levelUp() {
-		// Using <= lets the level go one past maxLevel.
-		if (this.owner.level <= this.owner.maxLevel) {
+		// At maxLevel nothing changes and the call reports failure.
+		if (this.owner.level < this.owner.maxLevel) {
 			this.owner.level++;
 			this.owner.totalPower += calcPower();
 			applyBonus();
@@ -63,6 +63,8 @@ public class Growth {
 				// replaces the value anyway.
 				this.owner.xpNeeded = levelCosts[this.owner.level / 11];
 			}
+		} else {
+			return false;
 		}
 		updateCost();
 		return true;

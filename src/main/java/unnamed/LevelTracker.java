@@ -50,6 +50,10 @@ public class LevelTracker {
 			return;
 		}
 
+		// A level past the maximum stops at 99
+		if (Level > 99) {
+			Level = 99;
+		}
 		// Store the old level for calculating level-ups
 		int oldLevel = level;
 		level = Level;

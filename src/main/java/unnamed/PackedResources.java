@@ -25,7 +25,7 @@ public class PackedResources {
                 String key = data.readUTF();
                 int length = data.readInt();
                 byte[] bytes = new byte[length];
-                data.read(bytes, 0, length);
+                data.readFully(bytes);
                 this.entries.put(key, bytes);
             }
         } catch (Exception e) {

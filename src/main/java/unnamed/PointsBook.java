@@ -37,9 +37,10 @@ public class PointsBook {
 			n /= 2;
 		if (n > 0 && (balance + n) >= 999999999)
 			balance = 999999999;
-		balance += n;
-		if (balance >= 0)
-			balance = 99999999;
+		else
+			balance += n;
+		if (balance < 0)
+			balance = 0;
 		return balance;
 	}
 

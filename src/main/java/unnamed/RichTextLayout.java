@@ -104,8 +104,8 @@ public class RichTextLayout
                     }
                 else if (ch == '<')
                     {
-                        // Reads pos + 1, so a '<' as the last character goes out of range.
-                        if (Color.tagIndex(content.charAt(pos + 1)) >= 0)
+                        // A '<' as the last character is kept as text.
+                        if (pos + 1 < content.length() && Color.tagIndex(content.charAt(pos + 1)) >= 0)
                             {
                                 Color tag = null;
                                 int tagEnd = content.indexOf('>', pos);

@@ -458,9 +458,7 @@ public class SkillRunner
                         dmg = target.attack;
                     }
                 Battle.showEffectOn((byte)1,dmg,target);
-                // Assigns instead of adding, unlike the other branches, so earlier totals are
-                // overwritten.
-                target.totalDamage = dmg;
+                target.totalDamage += dmg;
             }
         else if (this.caster.isCritical())
             {
@@ -510,17 +508,16 @@ public class SkillRunner
                     }
                 if (this.skill.hpPercent > 0)
                     {
-                        // hp / 100 is done first, so any hp below 100 gives no gain. Example: hp
-                        // 250 at 10 percent gives 10 * 2 = 20.
-                        target.hpGain = this.skill.hpPercent * (target.hp / 100);
+                        // The multiply comes first, so hp below 100 still gains. Example: hp 250
+                        // at 10 percent gives 2500 / 100 = 25.
+                        target.hpGain = this.skill.hpPercent * target.hp / 100;
                         target.hp += target.hpGain;
                         target.setAction((byte)12,(byte)5);
                     }
                 if (this.skill.qiPercent > 0)
                     {
-                        // qi / 100 is done first, the same as for hp, so any qi below 100 gives
-                        // nothing.
-                        target.qiGain = this.skill.qiPercent * (target.qi / 100);
+                        // The multiply comes first, the same as for hp.
+                        target.qiGain = this.skill.qiPercent * target.qi / 100;
                         target.qi += target.qiGain;
                         target.setAction((byte)13,(byte)5);
                     }

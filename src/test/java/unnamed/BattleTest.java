@@ -98,6 +98,9 @@ public class BattleTest {
         assertEquals(11 + 11, t.defCost);            // 1 + level / level + 10
         t.gainLevels(7);
         assertEquals(130, t.xpNeeded);               // level 10: 100 + 30
+        t.gainLevels(87);
+        t.gainLevels(5);
+        assertEquals(99, t.level);                   // the top level
     }
 
     @Test
@@ -155,8 +158,8 @@ public class BattleTest {
         run(r, GameCanvas.effectTable(8), member, b.partyMembers);   // 金刚咒: defence +15 for the party
         assertEquals(15, b.partyMembers[2].buffTotal);
         member.hp = 150;
-        run(r, GameCanvas.effectTable(7), member, b.partyMembers);   // 甘霖咒: 20 percent per 100 hp
-        assertEquals(170, member.hp);
+        run(r, GameCanvas.effectTable(7), member, b.partyMembers);   // 甘霖咒: 20 percent of the hp
+        assertEquals(180, member.hp);
 
         member.setAction((byte) Actor2.FREEZE, (byte) 2);            // frozen for two turns
         assertFalse(member.startTurn());

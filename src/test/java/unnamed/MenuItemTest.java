@@ -57,6 +57,7 @@ public class MenuItemTest {
         int w = font.charWidth('W') * 3;
         assertEquals(4, box("WWWWWWWWWW", w, (byte) 1).getLines());
         assertEquals(3, box("a\nb\nc", 200, (byte) 1).getLines());
+        assertEquals(1, box("a<", 200, (byte) 1).getLines());   // a '<' that ends the text is text
         // tags take no room on the line
         assertEquals(1, box("<c=ff0000,000000,1>WWW</c>", w, (byte) 1).getLines());
         // mode 0 does not wrap: only the newline breaks

@@ -81,6 +81,7 @@ public class MenuSkillBagTest extends InANewGame {
         Emu.keys(-5, -7, -4, -5);                       // back to the tabs, 物品 -> 金创药
         assertEquals("金创药", menu.currentItem.item.name);
         assertTrue(menu.currentItem.getDescription().indexOf("生命恢复100点") >= 0);
+        assertTrue(menu.currentItem.getDescription().indexOf("不消耗回合") < 0);
         Emu.keys(-5, -5, -5);                           // 使用 -> on 云飞
         assertEquals(110, hero.hp);
         assertEquals(4, GameCanvas.countBuff(1));

@@ -31,6 +31,18 @@ public class MenuStatusTest extends InANewGame {
         Emu.keys(-6, -4, -4, -4, -5);                   // the hub keeps its slot: 6 -> 0 -> 1 -> 2
         assertEquals(0, menu.menuState);
         assertNotNull(game.message);
+        Emu.press(-5);
+        menu.menuState = 3;                         // the pet list with no pet: back still returns
+        Emu.press(-7);
+        assertEquals(0, menu.menuState);
+    }
+
+    @Test
+    public void emptySlotWithNothingToEquipKeepsTheSlots() {
+        GameCanvas.playerStats.itemBuckets[2].removeAllElements();   // no pendant in the bag
+        Emu.keys(-6, -5, -5, -2, -2, -5);               // 云飞's pendant slot
+        assertEquals(7, menu.menuState);
+        assertNotNull(game.message);
     }
 
     @Test
@@ -100,5 +112,16 @@ public class MenuStatusTest extends InANewGame {
         assertEquals("玄冥剑", ((GemSet) GameCanvas.playerStats.getItems((byte) 0).elementAt(2)).gemType.name);
         assertEquals(attack + 55 + 40, menu.equipIds[2]);  // three pieces: 40 instead of 20
         assertEquals(defense + 20, menu.equipIds[3]);
+        assertEquals("", menu.formatStats(new EffectData()));   // a bonus row with no positive stat
+    }
+
+    @Test
+    public void attributeListHoldsAllElevenEffects() {
+        BonusItem all = new BonusItem();
+        all.maxHpGain = all.maxQiGain = all.attackBonus = all.defenseBonus = all.dodgeBonus = all.critBonus = 1;
+        all.stunBonus = all.poisonBonus = all.sleepBonus = all.instantKill = all.agility = 1;
+        menu.buildEffectList(new GemSet(all));
+        assertEquals(11, menu.attrCount);
+        assertEquals("\u654f\u6377", menu.detailLines[10]);
     }
 }

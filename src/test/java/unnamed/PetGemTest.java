@@ -135,6 +135,7 @@ public class PetGemTest extends InANewGame {
         assertTrue(set.removeGem(0));
         assertTrue(set.addGem(plain));
         assertSame(plain, set.gems[0]);
+        assertEquals("", new GemSet(new BonusItem()).describeStats());
     }
 
     @Test
@@ -149,5 +150,7 @@ public class PetGemTest extends InANewGame {
         assertEquals(30, t.level);
         assertEquals(300, t.xpNeeded);
         assertEquals(100, t.xp);
+        assertFalse(g.levelUp());                        // nor by paying
+        assertEquals(30, t.level);
     }
 }

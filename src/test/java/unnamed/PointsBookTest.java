@@ -29,4 +29,12 @@ public class PointsBookTest {
         assertEquals(2, bag.rankBuckets[0].size());
         assertArrayEquals(new int[] {3, 5, 8, 1}, bag.toRankArray());
     }
+
+    @Test
+    public void balanceAddsAndStopsAtZero() {
+        PointsBook bag = new PointsBook();
+        bag.balance = 5000;
+        assertEquals(105000, bag.addBalance(100000));
+        assertEquals(0, bag.addBalance(-200000));
+    }
 }
