@@ -6,7 +6,7 @@ import java.util.Enumeration;
 
 import org.junit.Test;
 
-/** Job 3: a battle as the map starts it, played through SkillRunner, and the rules it rests on. */
+/** A battle as the map starts it, played through SkillRunner, and the rules it rests on. */
 public class BattleTest {
     GameCanvas game;
 

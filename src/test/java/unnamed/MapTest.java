@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 2: the hero walks, NPCs are engaged by talking, and the Actor rules the map uses. */
+/** The hero walks, NPCs are engaged by talking, and the Actor rules the map uses. */
 public class MapTest {
     GameCanvas game;
 

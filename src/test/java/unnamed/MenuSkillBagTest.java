@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Jobs 4b and 4d: skills used and upgraded from the menu, and the bag. */
+/** Skills used and upgraded from the menu, and the bag. */
 public class MenuSkillBagTest extends InANewGame {
     @Test
     public void healingSkillSpendsQiAndRestoresHp() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 4 and 4a: the menu hub, and status and equipment, driven by keys as GameCanvas passes them. */
+/** The menu hub, and status and equipment, driven by keys as GameCanvas passes them. */
 public class MenuStatusTest extends InANewGame {
     @Test
     public void hubOpensEachSlotAndBackClosesTheMenu() {

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 4e and 4g: the task list, and the system menu with saves, volume, help and the title. */
+/** The task list, and the system menu with saves, volume, help and the title. */
 public class MenuSystemTest extends InANewGame {
     @Test
     public void taskListShowsEachDescription() {

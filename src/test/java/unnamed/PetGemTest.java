@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Jobs 4c and 4f: the pets and gem screens of the menu hub, and the rules under them. */
+/** The pets and gem screens of the menu hub, and the rules under them. */
 public class PetGemTest extends InANewGame {
     /** Left soft key on the map opens the hub; the cursor steps to slot n and OK opens it. */
     void openHubSlot(int n) {

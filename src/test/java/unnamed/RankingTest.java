@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 7: the ranking and the score upload, through the ranking client stand-in. */
+/** The ranking and the score upload, through the ranking client stand-in. */
 public class RankingTest {
     /** Read under the canvas lock, which the answer holds while it fills the screen. */
     static void waitForAnswer(RankingScreen r) throws InterruptedException {

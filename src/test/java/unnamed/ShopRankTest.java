@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 5 and 6: the shop (right soft key on the map) and the rank upgrade (key 0 on the map). */
+/** The shop (right soft key on the map) and the rank upgrade (key 0 on the map). */
 public class ShopRankTest extends InANewGame {
     @Before
     public void allowPurchases() {

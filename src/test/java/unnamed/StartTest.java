@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 1: the MIDlet starts on the title menu, and a new game puts the party on the map. */
+/** The MIDlet starts on the title menu, and a new game puts the party on the map. */
 public class StartTest {
     @Test
     public void titleThenNewGame() throws Exception {
