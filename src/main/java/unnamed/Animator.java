@@ -38,7 +38,7 @@ public class Animator {
         if (GameCanvas.isUpPressed()) {
             selected = (selected + n - 1) % n;
             tick = 0;
-        } else if (GameCanvas.isRightPressed()) {
+        } else if (GameCanvas.isDownPressed()) {
             selected = (selected + 1) % n;
             tick = 0;
         }

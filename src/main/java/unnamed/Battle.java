@@ -204,12 +204,12 @@ public class Battle {
         int n = choices.size();
         if (GameCanvas.isUpPressed()) {
             cursor = (cursor + n - 1) % n;
-        } else if (GameCanvas.isRightPressed()) {
+        } else if (GameCanvas.isDownPressed()) {
             cursor = (cursor + 1) % n;
         } else if (mode == ITEM && Display2.consumeKey(10, true)) {
             turnList();
             cursor = choices.indexOf(ITEMS);
-        } else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
+        } else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
             Object row = choices.elementAt(cursor);
             if (row instanceof InventoryItem) {
                 item = (InventoryItem) row;
@@ -253,9 +253,9 @@ public class Battle {
     void chooseTarget() {
         if (GameCanvas.isUpPressed()) {
             target = (target + candidates.length - 1) % candidates.length;
-        } else if (GameCanvas.isRightPressed()) {
+        } else if (GameCanvas.isDownPressed()) {
             target = (target + 1) % candidates.length;
-        } else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
+        } else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
             if (item != null) {
                 useItem();
             } else {

@@ -225,18 +225,17 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    // Keys as the screens use them: OK is select or 5. Along a row, isDownPressed is left (or 4)
-    // and isFirePressed right (or 6); down a column, isUpPressed is up (or 2) and isRightPressed
-    // down (or 8).
-    public static boolean isLeftPressed() {
+    // Keys as the screens use them: OK is select or 5, and each arrow also has its digit: left 4,
+    // right 6, up 2, down 8.
+    public static boolean isOkPressed() {
         return Display2.consumeKey(4, true) || Display2.consumeKey(16, true);
     }
 
-    public static boolean isDownPressed() {
+    public static boolean isLeftPressed() {
         return Display2.consumeKey(2, true) || Display2.consumeKey(15, true);
     }
 
-    public static boolean isFirePressed() {
+    public static boolean isRightPressed() {
         return Display2.consumeKey(3, true) || Display2.consumeKey(17, true);
     }
 
@@ -244,7 +243,7 @@ public class GameCanvas extends Canvas implements Runnable {
         return Display2.consumeKey(0, true) || Display2.consumeKey(13, true);
     }
 
-    public static boolean isRightPressed() {
+    public static boolean isDownPressed() {
         return Display2.consumeKey(1, true) || Display2.consumeKey(19, true);
     }
 
@@ -265,7 +264,7 @@ public class GameCanvas extends Canvas implements Runnable {
     void updateTitle() {
         if (choosingSlot) {
             dialogMenu2.update();
-            if (isLeftPressed() || Display2.consumeKey(9, true)) {
+            if (isOkPressed() || Display2.consumeKey(9, true)) {
                 int slot = dialogMenu2.getSelectedIndex();
                 if (slotEquipped[slot]) {
                     startGame(slot);
@@ -277,9 +276,9 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         } else if (isUpPressed()) {
             titleIndex = (titleIndex + titleItems.length - 1) % titleItems.length;
-        } else if (isRightPressed()) {
+        } else if (isDownPressed()) {
             titleIndex = (titleIndex + 1) % titleItems.length;
-        } else if (isLeftPressed() || Display2.consumeKey(9, true)) {
+        } else if (isOkPressed() || Display2.consumeKey(9, true)) {
             switch (titleIndex) {
             case 0:
                 resetGame();
@@ -424,7 +423,7 @@ public class GameCanvas extends Canvas implements Runnable {
             setFlyMode(!flyActive);
         } else if (Display2.consumeKey(18, true)) {
             showDrops();
-        } else if (isLeftPressed()) {
+        } else if (isOkPressed()) {
             talk();
         }
         walk();
@@ -620,14 +619,14 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     void updateChoice() {
-        if (isDownPressed()) {
+        if (isLeftPressed()) {
             choiceIndex = (choiceIndex + choice.length - 1) % choice.length;
-        } else if (isFirePressed()) {
+        } else if (isRightPressed()) {
             choiceIndex = (choiceIndex + 1) % choice.length;
         } else if (Display2.consumeKey(10, true)) {
             choice = null;
             message = null;
-        } else if (isLeftPressed() || Display2.consumeKey(9, true)) {
+        } else if (isOkPressed() || Display2.consumeKey(9, true)) {
             choice = null;
             message = null;
             if (choiceIndex == 0 && choiceBuys) {

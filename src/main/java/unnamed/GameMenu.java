@@ -3341,7 +3341,7 @@ public class GameMenu {
 			case 34:
 				// The left key or key 9 drops the menu images and restarts at the main menu. Key
 				// 10 alone goes back to state 6.
-				if (!GameCanvas.isLeftPressed() && !Display2.consumeKey(9, true)) {
+				if (!GameCanvas.isOkPressed() && !Display2.consumeKey(9, true)) {
 					if (Display2.consumeKey(10, true)) {
 						menuState = 6;
 					}
@@ -3381,13 +3381,13 @@ public class GameMenu {
 
 	//主菜单
 	public void updateMainMenu() {
-		if (GameCanvas.isDownPressed()) {
+		if (GameCanvas.isLeftPressed()) {
 			inputState = wrapIndex(inputState, 6, -1);
 			resetScroll();
-		} else if (GameCanvas.isFirePressed()) {
+		} else if (GameCanvas.isRightPressed()) {
 			inputState = wrapIndex(inputState, 6, 1);
 			resetScroll();
-		} else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
+		} else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 			// The hero cursor is reset each time a submenu is entered.
 			heroIndex = 0;
 			if (inputState == 0) {
@@ -3446,15 +3446,15 @@ public class GameMenu {
 		// Passing size - 1 as the wrap bound keeps heroIndex on party members. For example, with 3
 		// members the bound is 2.
 		int size = GameCanvas.party.size();
-		if (GameCanvas.isDownPressed()) {
+		if (GameCanvas.isLeftPressed()) {
 			heroIndex = wrapIndex(heroIndex, (size - 1), -1);
 			// The stats are refreshed after each cursor move so the view follows the selected
 			// hero.
 			saveStats();
-		} else if (GameCanvas.isFirePressed()) {
+		} else if (GameCanvas.isRightPressed()) {
 			heroIndex = wrapIndex(heroIndex, (size - 1), 1);
 			saveStats();
-		} else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
+		} else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 			showEquipped();
 			menuState = 7;
 		} else if (Display2.consumeKey(10, true)) {
@@ -3477,13 +3477,13 @@ public class GameMenu {
             equipSelector.offset = 0;
             showEquipped();
         }
-        else if (GameCanvas.isRightPressed())
+        else if (GameCanvas.isDownPressed())
         {
             equipSlot = wrapIndex(equipSlot, 4, 1);
             equipSelector.offset = 0;
             showEquipped();
         }
-        else if (GameCanvas.isDownPressed())
+        else if (GameCanvas.isLeftPressed())
         {
             // Slots form two rows: slots 3 and 4 move to 0 and 1, slots 0 and 1 move to 3 and 4
             // (line 89), and slot 2 has no partner, so it stays put.
@@ -3494,7 +3494,7 @@ public class GameMenu {
             equipSelector.offset = 0;
             showEquipped();
         }
-        else if (GameCanvas.isFirePressed())
+        else if (GameCanvas.isRightPressed())
         {
             if (equipSlot < 2)
             {
@@ -3504,7 +3504,7 @@ public class GameMenu {
             showEquipped();
         }
 
-        if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             // An empty slot goes straight to the list of items that can be equipped; a filled slot
             // opens the unequip/replace choice in state -9.
@@ -3583,7 +3583,7 @@ public class GameMenu {
         showEquipList();
         equipIds = calcStatChange(selectedItem);
 
-        if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             menuState = -8;
         }
@@ -3601,12 +3601,12 @@ public class GameMenu {
         {
             selectedButton = wrapIndex(selectedButton, 1, -1);
         }
-        else if (GameCanvas.isRightPressed())
+        else if (GameCanvas.isDownPressed())
         {
             selectedButton = wrapIndex(selectedButton, 1, 1);
         }
 
-        if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             if (selectedButton == 1)
             {
@@ -3653,12 +3653,12 @@ public class GameMenu {
         {
             selectedButton = wrapIndex(selectedButton, 1, -1);
         }
-        else if (GameCanvas.isRightPressed())
+        else if (GameCanvas.isDownPressed())
         {
             selectedButton = wrapIndex(selectedButton, 1, 1);
         }
 
-        if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             if (selectedButton == 0)
             {
@@ -3697,7 +3697,7 @@ public class GameMenu {
     public void handlePartyInput()
     {
         int partySize = GameCanvas.party.size();
-        if (GameCanvas.isDownPressed())
+        if (GameCanvas.isLeftPressed())
         {
             // The upper bound passed is size - 1, so the party index stays inside the party
             // Vector.
@@ -3706,14 +3706,14 @@ public class GameMenu {
             showSkillSelection();
             return;
         }
-        else if (GameCanvas.isFirePressed())
+        else if (GameCanvas.isRightPressed())
         {
             heroIndex = wrapIndex(heroIndex, partySize - 1, 1);
             buildSkillList();
             showSkillSelection();
             return;
         }
-        else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             // 进入技能面板
             showSkillSelection();
@@ -3742,7 +3742,7 @@ public class GameMenu {
             expBar.reset();
         }
         showSkillSelection();
-        if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             // The action menu opens if the skill is either usable (isDepleted) or upgradable
             // (canAdvance); otherwise nothing can be done with it.
@@ -3792,7 +3792,7 @@ public class GameMenu {
                 actionIndex2 = wrapIndex(actionIndex2, upgradeOptions.length - 1, -1);
             }
         }
-        else if (GameCanvas.isRightPressed())
+        else if (GameCanvas.isDownPressed())
         {
             if (isDepleted())
             {
@@ -3810,7 +3810,7 @@ public class GameMenu {
                 actionIndex2 = wrapIndex(actionIndex2, upgradeOptions.length - 1, 1);
             }
         }
-        else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             if (isDepleted())
             {
@@ -3904,7 +3904,7 @@ public class GameMenu {
     public void handleUpgradeSkill()
     {
         Hero hero = (Hero) GameCanvas.party.elementAt(heroIndex);
-        if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             if (GameCanvas.playerStats.balance >= playerData.costGold)
             {
@@ -3952,17 +3952,17 @@ public class GameMenu {
     // 技能使用对象选择
     public void handleSkillListInput()
     {
-        if (GameCanvas.isDownPressed())
+        if (GameCanvas.isLeftPressed())
         {
             // Targets are party members, so the cursor is bounded by party size rather than by the
             // skill list.
             skillIndex = wrapIndex(skillIndex, GameCanvas.party.size() - 1, -1);
         }
-        else if (GameCanvas.isFirePressed())
+        else if (GameCanvas.isRightPressed())
         {
             skillIndex = wrapIndex(skillIndex, GameCanvas.party.size() - 1, 1);
         }
-        else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             // 使用技能
             useSkill();
@@ -3983,19 +3983,19 @@ public class GameMenu {
         Growth growth = GameCanvas.activeTeam.isEmpty() ? null : (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
         if (GameCanvas.activeTeam.size() > 0)
         {
-            if (GameCanvas.isDownPressed())
+            if (GameCanvas.isLeftPressed())
             {
                 entryIndex = wrapIndex(entryIndex, GameCanvas.activeTeam.size() - 1, -1);
                 growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
                 showPassiveSkillTip(growth, 0);
             }
-            else if (GameCanvas.isFirePressed())
+            else if (GameCanvas.isRightPressed())
             {
                 entryIndex = wrapIndex(entryIndex, GameCanvas.activeTeam.size() - 1, 1);
                 growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
                 showPassiveSkillTip(growth, 0);
             }
-            else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+            else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
             {
                 menuState = 13;
                 showPassiveSkillTip(growth, 0);
@@ -4028,11 +4028,11 @@ public class GameMenu {
         {
             cursorRow = wrapIndex(cursorRow, 2, -1);
         }
-        else if (GameCanvas.isRightPressed())
+        else if (GameCanvas.isDownPressed())
         {
             cursorRow = wrapIndex(cursorRow, 2, 1);
         }
-        else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             switch (cursorRow)
             {
@@ -4097,11 +4097,11 @@ public class GameMenu {
         {
             cursorCol = wrapIndex(cursorCol, 1, -1);
         }
-        else if (GameCanvas.isRightPressed())
+        else if (GameCanvas.isDownPressed())
         {
             cursorCol = wrapIndex(cursorCol, 1, 1);
         }
-        else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             switch (cursorCol)
             {
@@ -4132,7 +4132,7 @@ public class GameMenu {
     public void handleUpgradeConfirm()
     {
         Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
-        if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))// 确认
+        if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))// 确认
         {
             // The level is checked again before spending points, so a capped pet is never charged.
             if (growth.owner.level >= growth.owner.maxLevel)
@@ -4210,18 +4210,18 @@ public class GameMenu {
 
     public void handleBagInput()
     {
-        if (GameCanvas.isDownPressed())
+        if (GameCanvas.isLeftPressed())
         {
             // Index fadeStep selects the bag category, from 0 to 2 as in itemCategories.
             fadeStep = wrapIndex(fadeStep, itemCategories.length - 1, -1);
             showGroupList();
         }
-        else if (GameCanvas.isFirePressed())
+        else if (GameCanvas.isRightPressed())
         {
             fadeStep = wrapIndex(fadeStep, itemCategories.length - 1, 1);
             showGroupList();
         }
-        else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             // 刷新物品
             showGroupList();
@@ -4249,19 +4249,19 @@ public class GameMenu {
     public void handleBagItemUse()
     {
         Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
-        if (GameCanvas.isDownPressed())
+        if (GameCanvas.isLeftPressed())
         {
             // Only the first two categories (items, special) can be fed to a pet, so the bound is
             // length - 2.
             actionMode = wrapIndex(actionMode, itemCategories.length - 2, -1);
             showCategoryList();
         }
-        else if (GameCanvas.isFirePressed())
+        else if (GameCanvas.isRightPressed())
         {
             actionMode = wrapIndex(actionMode, itemCategories.length - 2, 1);
             showCategoryList();
         }
-        else if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             // 刷新物品
             showCategoryList();
@@ -4287,7 +4287,7 @@ public class GameMenu {
         // The bag list is rebuilt on every call, so its contents follow the current category.
         bagItems.reset();
         showGroupList();
-        if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             // Category 2 (quest items) cannot be used from the bag.
             if (fadeStep != 2)
@@ -4310,7 +4310,7 @@ public class GameMenu {
         categorySelector.reset();
         showCategoryList();
         Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
-        if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             if (growth.owner.level >= growth.owner.maxLevel)
             {
@@ -4356,7 +4356,7 @@ public class GameMenu {
     public void handlePetFeedItem()
     {
         Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
-        if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true))
+        if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             int levelsGained;
             // Each feed consumes one item and grants a quarter of its value as experience; for
@@ -4415,9 +4415,9 @@ public class GameMenu {
   {
     if (GameCanvas.isUpPressed()) {
       this.detailOffset = wrapIndex(this.detailOffset, useActions.length - 1, -1);
-    } else if (GameCanvas.isRightPressed()) {
+    } else if (GameCanvas.isDownPressed()) {
       this.detailOffset = wrapIndex(this.detailOffset, useActions.length - 1, 1);
-    } else if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true))) {
+    } else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true))) {
       switch (this.detailOffset)
       {
       case 0: 
@@ -4460,15 +4460,15 @@ public class GameMenu {
   public void useItem()
   {
     int lastIndex = GameCanvas.party.size() - 1;
-    if (GameCanvas.isDownPressed())
+    if (GameCanvas.isLeftPressed())
     {
       this.columnIndex = wrapIndex(this.columnIndex, lastIndex, -1);
     }
-    else if (GameCanvas.isFirePressed())
+    else if (GameCanvas.isRightPressed())
     {
       this.columnIndex = wrapIndex(this.columnIndex, lastIndex, 1);
     }
-    else if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)))
+    else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       // Guards against a selection left past the end if the party shrank.
       if (this.columnIndex < GameCanvas.party.size())
@@ -4559,7 +4559,7 @@ public class GameMenu {
   {
     Hero hero = (Hero)GameCanvas.party.elementAt(0);
     this.colorSlider.update();
-    if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)))
+    if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       // Training levels index the partners table; the last index is the cap, so level + 1 is
       // always a valid index inside this branch.
@@ -4596,7 +4596,7 @@ public class GameMenu {
   public void advanceTraining()
   {
     Hero hero = (Hero)GameCanvas.party.elementAt(0);
-    if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)))
+    if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       if (hero.rank < GameCanvas.partners.length - 1)
       {
@@ -4638,7 +4638,7 @@ public class GameMenu {
 
   public void quit()
   {
-    if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)) || (Display2.consumeKey(10, true)))
+    if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)) || (Display2.consumeKey(10, true)))
     {
       this.active = true;
     }
@@ -4647,7 +4647,7 @@ public class GameMenu {
   public void saveGame()
   {
     GameCanvas.instance.dialogMenu2.update();
-    if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)))
+    if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       GameCanvas.instance.saveGame(GameCanvas.instance.dialogMenu2.getSelectedIndex());
       GameCanvas.instance.showSpeechAligned("保存成功！", (byte)0, (byte)0, false);
@@ -4661,7 +4661,7 @@ public class GameMenu {
   public void loadRecord()
   {
     GameCanvas.instance.dialogMenu2.update();
-    if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)))
+    if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       // Only slots marked as filled can be loaded; an empty slot shows a message and stays on the
       // menu.
@@ -4689,7 +4689,7 @@ public class GameMenu {
     // frame.
     int previousCountdown = GameCanvas.instance.countdown;
     
-    if (GameCanvas.isDownPressed())
+    if (GameCanvas.isLeftPressed())
     {
       // Volume moves in steps of 20 within 0..100 and wraps at the ends: down from 0 goes to 100,
       // up from 100 goes to 0.
@@ -4706,7 +4706,7 @@ public class GameMenu {
         }
       }
     }
-    else if (GameCanvas.isFirePressed())
+    else if (GameCanvas.isRightPressed())
     {
       if (GameCanvas.instance.countdown == 100)
       {
@@ -4740,7 +4740,7 @@ public class GameMenu {
 
   public void returnToMap()
   {
-    if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)))
+    if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       showBuffSelection();
       this.menuState = 23;
@@ -4767,7 +4767,7 @@ public class GameMenu {
   }
 
   public void handleTradeMenu() {
-    if (GameCanvas.isDownPressed()) {
+    if (GameCanvas.isLeftPressed()) {
       // Two tabs (0 buy, 1 sell) wrap. The buy tab is filled by targetIndex type; the sell tab is
       // shown only if collectAllEntries finds something.
       this.dialogIndex = wrapIndex(this.dialogIndex, 1, -1);
@@ -4779,7 +4779,7 @@ public class GameMenu {
       }
       
     }
-    else if (GameCanvas.isFirePressed()) {
+    else if (GameCanvas.isRightPressed()) {
       this.dialogIndex = wrapIndex(this.dialogIndex, 1, 1);
       if (this.dialogIndex == 0) {
         collectItemsByType((byte)this.targetIndex);
@@ -4788,7 +4788,7 @@ public class GameMenu {
         showPendingItem();
       }
     }
-    else if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)))
+    else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       switch (this.dialogIndex) {
       case 0: 
@@ -4824,7 +4824,7 @@ public class GameMenu {
     
     int owned = 0;
     
-    if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)))
+    if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       Object selected = getSelectedRecord();
       if ((selected instanceof InventoryItem))
@@ -4869,7 +4869,7 @@ public class GameMenu {
         (this.choiceIndex < 99 - owned))
         this.choiceIndex += 1;
     }
-    else if (GameCanvas.isRightPressed()) {
+    else if (GameCanvas.isDownPressed()) {
       if (this.detailIndex == 0) {
         // Tens decrement only fires from 10 upward, so the amount can drop to 0 here even though
         // the ones step never goes below 1.
@@ -4877,13 +4877,13 @@ public class GameMenu {
       } else if ((this.detailIndex == 1) && 
         (this.choiceIndex > 1)) this.choiceIndex -= 1;
     }
-    else if (GameCanvas.isDownPressed()) {
+    else if (GameCanvas.isLeftPressed()) {
       this.detailIndex = wrapIndex(this.detailIndex, 1, -1);
     }
-    else if (GameCanvas.isFirePressed()) {
+    else if (GameCanvas.isRightPressed()) {
       this.detailIndex = wrapIndex(this.detailIndex, 1, 1);
     }
-    else if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true))) {
+    else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true))) {
       // Cost is unit price times amount; gold is checked before anything is added, so a failed
       // purchase leaves inventory and gold unchanged.
       if (GameCanvas.playerStats.balance >= this.cursorOffset * this.choiceIndex)
@@ -4922,7 +4922,7 @@ public class GameMenu {
   public void sellStart() {
     this.cursor.update();
     showPendingItem();
-    if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)))
+    if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       this.menuState = 39;
     } else if (Display2.consumeKey(10, true)) {
@@ -4955,19 +4955,19 @@ public class GameMenu {
         this.choiceIndex += 1;
       }
     }
-    else if (GameCanvas.isRightPressed()) {
+    else if (GameCanvas.isDownPressed()) {
       if (this.detailIndex == 0) {
         if (this.choiceIndex >= 10) this.choiceIndex -= 10;
       } else if ((this.detailIndex == 1) && 
         (this.choiceIndex > 1)) this.choiceIndex -= 1;
     }
-    else if (GameCanvas.isDownPressed()) {
+    else if (GameCanvas.isLeftPressed()) {
       this.detailIndex = wrapIndex(this.detailIndex, 1, -1);
     }
-    else if (GameCanvas.isFirePressed()) {
+    else if (GameCanvas.isRightPressed()) {
       this.detailIndex = wrapIndex(this.detailIndex, 1, 1);
     }
-    else if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true))) {
+    else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true))) {
       // ct is the stack count after the sale. Gems always report 0, so selling any gem always
       // takes the list-removal branch below.
       int ct = 0;
@@ -5009,10 +5009,10 @@ public class GameMenu {
     if (GameCanvas.isUpPressed()) {
       this.hoverIndex = wrapIndex(this.hoverIndex, mainMenuItems.length - 1, -1);
     }
-    else if (GameCanvas.isRightPressed()) {
+    else if (GameCanvas.isDownPressed()) {
       this.hoverIndex = wrapIndex(this.hoverIndex, mainMenuItems.length - 1, 1);
     }
-    else if ((GameCanvas.isLeftPressed()) || (Display2.consumeKey(9, true)))
+    else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       switch (this.hoverIndex) {
       case 0: 
@@ -5383,7 +5383,7 @@ public class GameMenu {
 				this.lastAction = this.wrapIndex(this.lastAction, 1, -1);
 			}
 
-			if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
+			if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 				if (this.lastAction == 0) {
 					if (GameCanvas.playerStats.getUsableItems().size() > 0) {
 						this.menuState = GEMSELECT;//41
@@ -5426,7 +5426,7 @@ public class GameMenu {
 				this.menuState = GEMMENU;//40
 			}
 
-			if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
+			if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 				if (this.lastAction == 0) {
 					// The selected index is used directly as the vector index. It must stay in
 					// range of the list that was shown.
@@ -5457,7 +5457,7 @@ public class GameMenu {
 			this.itemSelector.update();
 			this.showMenuList();
 			{//确定
-				if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
+				if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 					this.currentItem = (InventoryItem) GameCanvas.playerStats.getRankBucket().elementAt(this.itemSelector.getSelectedIndex());
 					if (this.selectedItem.hasEmptySlot()) {
 						// Equipment can hold only one skill stone. This is tracked by lastSkillId,
@@ -5522,7 +5522,7 @@ public class GameMenu {
 
 			// This loop runs at most once. break takes the place of an if-else so that an empty
 			// hole stays in state 45.
-			while (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
+			while (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 				ItemDef gem = new ItemDef();
 				if (this.selectedItem.gems[this.gemSlotIndex] == null) {
 					GameCanvas.instance.showSpeechAligned(this.selectedItem.gemType.name + "的第" + (this.gemSlotIndex + 1) + "个孔上没有镶嵌宝石", (byte) 0, (byte) 0, false);
@@ -5549,7 +5549,7 @@ public class GameMenu {
 			}
 
 			{//确定
-				if (GameCanvas.isLeftPressed() || Display2.consumeKey(9, true)) {
+				if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 					new ItemDef();
 					ItemDef removedGem;
 					// actionIndex 0 calls removeGem and gives nothing back. actionIndex 1 costs

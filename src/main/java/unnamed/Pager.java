@@ -40,11 +40,11 @@ public class Pager {
     public void update() {
         if (GameCanvas.isUpPressed()) {
             this.moveTo(page - 1, offset);
-        } else if (GameCanvas.isRightPressed()) {
-            this.moveTo(page + 1, offset);
         } else if (GameCanvas.isDownPressed()) {
+            this.moveTo(page + 1, offset);
+        } else if (GameCanvas.isLeftPressed()) {
             this.moveTo(page, offset - 1);
-        } else if (GameCanvas.isFirePressed()) {
+        } else if (GameCanvas.isRightPressed()) {
             this.moveTo(page, offset + 1);
         }
     }
