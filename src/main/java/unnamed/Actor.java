@@ -106,9 +106,9 @@ public class Actor extends Sprite {
                 loaded = false;
             }
         } else if(typeId == 41) {
-            animation = GameCanvas.instance.presetAnimation;
+            animation = GameCanvas.instance.npc41Animation;
         } else {
-            animation = GameCanvas.instance.altPresetAnimation;
+            animation = GameCanvas.instance.npc42Animation;
         }
 
         // From here on, height holds the frame width and frameIndex the frame height. The hit box,

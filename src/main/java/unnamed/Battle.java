@@ -55,7 +55,7 @@ public class Battle {
         flashTicks = shakeTicks = 0;
         pauseTicks = 10;
         statusText = unit.label + "出现了！";
-        attack = GameCanvas.effectTable(ATTACK_ID);
+        attack = GameCanvas.findSkill(ATTACK_ID);
         PointTable points = GameCanvas.battlePoints;
         int n = Math.min(GameCanvas.party.size(), points.xPoints.length);
         partyMembers = new Actor2[n];
@@ -68,7 +68,7 @@ public class Battle {
             a.y = points.yPoints[i];
         }
         // the monster's map animation, through Actor's loader and its cache
-        ItemInfo info = GameCanvas.companionTemplates[unit.category];
+        ItemInfo info = GameCanvas.infoTable[unit.category];
         Actor look = new Actor();
         look.loadAnimation(info.actionName, info.frameNames);
         Animation anim = look.animation;
@@ -191,7 +191,7 @@ public class Battle {
         }
         for (int i = 0; i < h.equipment.length; i++) {
             if (h.equipment[i] != null && h.equipment[i].lastSkillId >= 0) {
-                choices.addElement(GameCanvas.effectTable(h.equipment[i].lastSkillId));
+                choices.addElement(GameCanvas.findSkill(h.equipment[i].lastSkillId));
             }
         }
         choices.addElement(ITEMS);
@@ -348,7 +348,7 @@ public class Battle {
      */
     void autoAct() {
         Skill s = attack;
-        Skill own = GameCanvas.effectTable(unit.rank);
+        Skill own = GameCanvas.findSkill(unit.rank);
         if (side == 1 && own != null && own.costQi <= current.qi && !current.hasStatus(Actor2.SILENCE)) {
             s = own;
         }
@@ -418,7 +418,7 @@ public class Battle {
         if (gained.length() > 0) {
             text.append("\n获得").append(gained.substring(1));
         }
-        game.removeEvent(monster);
+        game.removeSprite(monster);
         game.encounters.remove(monster);
         game.showSpeechAligned(text.toString(), (byte) 0, (byte) 0, false);
     }

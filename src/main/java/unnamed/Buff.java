@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A task in GameCanvas.pendingEffects: listed by name, with its description and done mark.
+ * A task in GameCanvas.tasks: listed by name, with its description and done mark.
  */
 public class Buff {
     public String name;

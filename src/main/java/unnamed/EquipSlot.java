@@ -6,7 +6,7 @@ package unnamed;
 public class EquipSlot {
     public EquipSlot(int weaponid, int armorid, int level) {
         weapon = GameCanvas.findPet(weaponid);
-        armor = GameCanvas.effectTable(armorid);
+        armor = GameCanvas.findSkill(armorid);
         this.level = level;
     }
 
@@ -14,7 +14,7 @@ public class EquipSlot {
      * Replaces only the armor and leaves weapon and level unchanged.
      */
     public void setArmor(int armorid) {
-        armor = GameCanvas.effectTable(armorid);
+        armor = GameCanvas.findSkill(armorid);
     }
 
     public Template weapon;

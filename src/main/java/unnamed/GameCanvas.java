@@ -26,24 +26,24 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public static GameCanvas instance;
     public static Vector party = new Vector();
-    public static Vector activeTeam = new Vector();
+    public static Vector ownedPets = new Vector();
     public static PointsBook playerStats = new PointsBook();
-    public static Vector pendingEffects = new Vector();
-    public static RankLevel[] partners;
-    public static BonusItem[] buffTable;
-    public static ItemDef[] equipments;
-    public static Skill[] effectTable;
-    public static EffectData[] buffs;
-    public static ItemInfo[] companionTemplates;
+    public static Vector tasks = new Vector();
+    public static RankLevel[] rankTable;
+    public static BonusItem[] equipTable;
+    public static ItemDef[] itemTable;
+    public static Skill[] skillTable;
+    public static EffectData[] setBonusTable;
+    public static ItemInfo[] infoTable;
     public static Template[] pets;
     public static Unit[] monsters;
     public static PointTable battlePoints;
     public static Actor companion;
     public static Animation faceAnim;
-    public static Animation avatarSprite;
+    public static Animation artifactAnimation;
     public static Image dianImage;
+    public static Image itemIconImage;
     public static Image equipIconImage;
-    public static Image backgroundImage;
     public static String imageExtension = ".png";
     public static int gameState;
     public static boolean canSave = true;
@@ -53,18 +53,18 @@ public class GameCanvas extends Canvas implements Runnable {
     public MIDlet midlet;
     public Hero hero;
     public GameMenu menu;
-    public Animation presetAnimation;
-    public Animation altPresetAnimation;
-    public int followerIndex;
-    public Battle inputHandler;
+    public Animation npc41Animation;
+    public Animation npc42Animation;
+    public int heroSteps;
+    public Battle battle;
     public PackedResources resourceLoader;
-    public Animator dialogMenu2;
-    public MenuItem gameDialog;
+    public Animator slotList;
+    public MenuItem helpText;
     public boolean fromItemMenu;
     public boolean flyActive;
-    public int countdown = 60;
+    public int volume = 60;
     public boolean musicOn = true;
-    public boolean[] slotEquipped = new boolean[3];
+    public boolean[] slotUsed = new boolean[3];
     public String[] slotNames = new String[3];
     public String[] slotTimes = new String[3];
     public RankingScreen ranking;
@@ -97,11 +97,11 @@ public class GameCanvas extends Canvas implements Runnable {
         loadData();
         resourceLoader = new PackedResources("/menu.pak");
         dianImage = Draw.loadImage("/dian" + imageExtension);
-        equipIconImage = Draw.loadImage("/itemicon" + imageExtension);
-        backgroundImage = Draw.loadImage("/equipicon" + imageExtension);
+        itemIconImage = Draw.loadImage("/itemicon" + imageExtension);
+        equipIconImage = Draw.loadImage("/equipicon" + imageExtension);
         faceAnim = Animation.load("/action/face.a2", new Image[] {Draw.loadImage("/action/face" + imageExtension)});
-        presetAnimation = Animation.load("/action/npc41.a2", new Image[] {Draw.loadImage("/action/npc41" + imageExtension)});
-        altPresetAnimation = Animation.load("/action/npc42.a2", new Image[] {Draw.loadImage("/action/npc42" + imageExtension)});
+        npc41Animation = Animation.load("/action/npc41.a2", new Image[] {Draw.loadImage("/action/npc41" + imageExtension)});
+        npc42Animation = Animation.load("/action/npc42.a2", new Image[] {Draw.loadImage("/action/npc42" + imageExtension)});
         menu = new GameMenu();
         readSlots();
         loadMenu();
@@ -159,7 +159,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case BATTLE:
-                inputHandler.update();
+                battle.update();
                 break;
             case RANKING:
                 ranking.handleCommand();
@@ -204,7 +204,7 @@ public class GameCanvas extends Canvas implements Runnable {
             menu.paint(g);
             break;
         case BATTLE:
-            inputHandler.paint(g);
+            battle.paint(g);
             break;
         case RANKING:
             ranking.paintRanking(g, 0, 0);
@@ -263,11 +263,11 @@ public class GameCanvas extends Canvas implements Runnable {
 
     void updateTitle() {
         if (choosingSlot) {
-            dialogMenu2.update();
+            slotList.update();
             if (isOkPressed() || Display2.consumeKey(9, true)) {
-                int slot = dialogMenu2.getSelectedIndex();
-                if (slotEquipped[slot]) {
-                    startGame(slot);
+                int slot = slotList.getSelectedIndex();
+                if (slotUsed[slot]) {
+                    loadGame(slot);
                 } else {
                     showSpeechAligned("无记录！", (byte) 0, (byte) 0, false);
                 }
@@ -287,9 +287,9 @@ public class GameCanvas extends Canvas implements Runnable {
             case 1:
                 String[] names = new String[3];
                 for (int i = 0; i < 3; i++) {
-                    names[i] = slotEquipped[i] ? slotNames[i] + " (" + slotTimes[i] + ")" : emptyLabel;
+                    names[i] = slotUsed[i] ? slotNames[i] + " (" + slotTimes[i] + ")" : emptyLabel;
                 }
-                dialogMenu2 = new Animator(names, Display2.clipW - 50, Display2.bigFont.getHeight() + 5, 3, Display2.bigFont);
+                slotList = new Animator(names, Display2.clipW - 50, Display2.bigFont.getHeight() + 5, 3, Display2.bigFont);
                 choosingSlot = true;
                 break;
             case 2:
@@ -317,8 +317,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     i == titleIndex ? 0xffff00 : 0xffffff, 0, (byte) 1);
         }
         if (choosingSlot) {
-            drawFrame(g, 25, 100, 190, dialogMenu2.getHeight() + 20, true);
-            drawDialogMenu(g, dialogMenu2, 35, 110, (byte) 0);
+            drawFrame(g, 25, 100, 190, slotList.getHeight() + 20, true);
+            drawDialogMenu(g, slotList, 35, 110, (byte) 0);
         }
     }
 
@@ -327,8 +327,8 @@ public class GameCanvas extends Canvas implements Runnable {
     /** A new game from the data: party, pets, bag, tasks and the map's sprites. */
     public void resetGame() {
         party.removeAllElements();
-        activeTeam.removeAllElements();
-        pendingEffects.removeAllElements();
+        ownedPets.removeAllElements();
+        tasks.removeAllElements();
         sprites.removeAllElements();
         encounters.clear();
         playerStats = new PointsBook();
@@ -348,10 +348,10 @@ public class GameCanvas extends Canvas implements Runnable {
                 growth.kind = (byte) num(row, "kind");
                 growth.level = (byte) num(row, "level");
                 growth.flags = (byte) num(row, "flags");
-                Hero h = new Hero(companionTemplates[num(row, "info")], unit, growth, num(row, "startLevel"));
+                Hero h = new Hero(infoTable[num(row, "info")], unit, growth, num(row, "startLevel"));
                 short[] skills = shorts(row, "skills");
                 for (int i = 0; i < skills.length; i++) {
-                    Skill s = skillTable((byte) skills[i]);
+                    Skill s = findSkill((byte) skills[i]);
                     h.setSkillLevel(s, s.level);
                 }
                 party.addElement(h);
@@ -366,7 +366,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 ids = shorts(row, "pets");
                 for (int i = 0; i < ids.length; i++) {
-                    activeTeam.addElement(new Growth(copyPet(findPet(ids[i]))));
+                    ownedPets.addElement(new Growth(copyPet(findPet(ids[i]))));
                 }
                 playerStats.balance = num(row, "money");
                 playerStats.points = num(row, "points");
@@ -375,7 +375,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 task.name = str(row, "name");
                 task.effect.text = str(row, "text");
                 task.effect.enabled = num(row, "done") != 0;
-                pendingEffects.addElement(task);
+                tasks.addElement(task);
             }
         }
         hero = (Hero) party.elementAt(0);
@@ -385,7 +385,7 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int r = 0; r < rows.size(); r++) {
             Hashtable row = (Hashtable) rows.elementAt(r);
             if (row.get("").equals("spawn")) {
-                Actor a = new Actor(0, companionTemplates[num(row, "info")], num(row, "x"), num(row, "y"),
+                Actor a = new Actor(0, infoTable[num(row, "info")], num(row, "x"), num(row, "y"),
                         (byte) num(row, "facing"));
                 a.wanderRange = num(row, "wander");
                 a.title = str(row, "line");
@@ -396,7 +396,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     a.setFollowTarget(hero);
                 }
                 a.updateHitBox();
-                addEvent(a);
+                addSprite(a);
             }
         }
     }
@@ -435,14 +435,14 @@ public class GameCanvas extends Canvas implements Runnable {
             } else if (encounters.containsKey(s) && gameState == MAP && !flyActive) {
                 Actor a = (Actor) s;
                 if ((a.direction == 3 && a.isInTouchRange(hero)) || (a.direction == 4 && a.hitsTarget(hero))) {
-                    inputHandler = new Battle(a);
+                    battle = new Battle(a);
                     gameState = BATTLE;
                 }
             }
         }
         // sparkles rise from the bottom of the view until they leave the top of the map
         if (Draw.frameCount % 16 == 0) {
-            addEvent(new FlashEffect(Draw.random(0, 3), cameraX + Draw.random(0, 240), cameraY + 320));
+            addSprite(new FlashEffect(Draw.random(0, 3), cameraX + Draw.random(0, 240), cameraY + 320));
         }
         cameraX = Math.max(0, Math.min(MAP_W - 240, hero.x - 120));
         cameraY = Math.max(0, Math.min(MAP_H - 320, hero.y - 160));
@@ -478,14 +478,14 @@ public class GameCanvas extends Canvas implements Runnable {
         int ny = Math.max(0, Math.min(MAP_H - hero.frameIndex, hero.y + dy));
         if (flyActive || !blocked(hero, nx, ny)) {
             hero.setPosition(nx, ny);
-            followerIndex++;
+            heroSteps++;
         }
         hero.stepFrame();
         if (companion != null) {
             int[] xy = Growth.getOffset();
             companion.setDirection(dir);
             companion.setPosition(hero.x + xy[0], hero.y + xy[1]);
-            companion.pendingStep = followerIndex;
+            companion.pendingStep = heroSteps;
         }
     }
 
@@ -560,11 +560,11 @@ public class GameCanvas extends Canvas implements Runnable {
         return nx >= 0 && ny >= 0 && nx <= MAP_W - a.height && ny <= MAP_H - a.frameIndex;
     }
 
-    public void addEvent(Sprite s) {
+    public void addSprite(Sprite s) {
         sprites.addElement(s);
     }
 
-    public void removeEvent(Sprite s) {
+    public void removeSprite(Sprite s) {
         sprites.removeElement(s);
     }
 
@@ -654,10 +654,10 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /** The volume line of the settings screen. */
-    public void paintPrompt(Graphics g, int x, int y) {
+    public void paintVolume(Graphics g, int x, int y) {
         int h = Display2.bigFont.lineHeight() + 20;
         drawFrame(g, x, y, 240 - 2 * x, h, false);
-        String text = "音量：" + countdown + (musicOn ? "" : "（静音）");
+        String text = "音量：" + volume + (musicOn ? "" : "（静音）");
         Display2.bigFont.drawText(g, text, (240 - Display2.bigFont.stringWidth(text)) / 2, y + 10, 0xffffff, 0, (byte) 1);
     }
 
@@ -687,14 +687,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // ---------------------------------------------------------------- game rules the menu calls
 
-    public int getMaxX() {
+    public int getHeroLevel() {
         return hero.tracker.level;
     }
 
     /** An item's skill used on the map: it acts on every party member. */
     public void playEffect(int id) {
         for (int i = 0; i < party.size(); i++) {
-            ((Hero) party.elementAt(i)).applySkill(skillTable((byte) id));
+            ((Hero) party.elementAt(i)).applySkill(findSkill((byte) id));
         }
     }
 
@@ -707,39 +707,35 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static int countBuff(int id) {
+    public static int countItem(int id) {
         return playerStats.getCount(findItem(id));
     }
 
     /** What reaching a rank adds, as the menu shows it. */
-    public String describeEquipStats(int rank) {
-        String text = "修炼至" + partners[rank].name + "：";
+    public String describeRankGains(int rank) {
+        String text = "修炼至" + rankTable[rank].name + "：";
         for (int i = 0; i < 6; i++) {
-            if (partners[rank].gains[i] > 0) {
-                text = text + "\n" + GameMenu.statNames[i] + "+" + partners[rank].gains[i];
+            if (rankTable[rank].gains[i] > 0) {
+                text = text + "\n" + GameMenu.statNames[i] + "+" + rankTable[rank].gains[i];
             }
         }
         return text;
     }
 
     /** The set bonus row of item's set for that many pieces. */
-    public static EffectData findDropRule(GemSet item, int pieces) {
-        for (int i = 0; i < buffs.length; i++) {
-            if (buffs[i].subType == item.gemType.setIndex && buffs[i].type == pieces) {
-                return buffs[i];
+    public static EffectData findSetBonus(GemSet item, int pieces) {
+        for (int i = 0; i < setBonusTable.length; i++) {
+            if (setBonusTable[i].subType == item.gemType.setIndex && setBonusTable[i].type == pieces) {
+                return setBonusTable[i];
             }
         }
         return null;
     }
 
-    public static Skill skillTable(byte id) {
-        return effectTable(id);
-    }
-
-    public static Skill effectTable(int id) {
-        for (int i = 0; i < effectTable.length; i++) {
-            if (effectTable[i].id == id) {
-                return effectTable[i];
+    public static Skill findSkill(int id) {
+        for (int i = 0; i < skillTable.length; i++) {
+            if (skillTable[i].id == id) {
+                return skillTable[i];
             }
         }
         return null;
@@ -764,18 +760,18 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     static ItemDef findItem(int id) {
-        for (int i = 0; i < equipments.length; i++) {
-            if (equipments[i].id == id) {
-                return equipments[i];
+        for (int i = 0; i < itemTable.length; i++) {
+            if (itemTable[i].id == id) {
+                return itemTable[i];
             }
         }
         return null;
     }
 
     static BonusItem findEquip(int id) {
-        for (int i = 0; i < buffTable.length; i++) {
-            if (buffTable[i].id == id) {
-                return buffTable[i];
+        for (int i = 0; i < equipTable.length; i++) {
+            if (equipTable[i].id == id) {
+                return equipTable[i];
             }
         }
         return null;
@@ -823,7 +819,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
                     slotNames[slot] = in.readUTF();
                     slotTimes[slot] = in.readUTF();
-                    slotEquipped[slot] = true;
+                    slotUsed[slot] = true;
                 }
                 rs.closeRecordStore();
             } catch (Exception e) {
@@ -867,16 +863,16 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 writeInts(out, skills);
             }
-            out.writeInt(activeTeam.size());
-            for (int i = 0; i < activeTeam.size(); i++) {
-                Template t = ((Growth) activeTeam.elementAt(i)).owner;
+            out.writeInt(ownedPets.size());
+            for (int i = 0; i < ownedPets.size(); i++) {
+                Template t = ((Growth) ownedPets.elementAt(i)).owner;
                 out.writeInt(t.id);
                 out.writeInt(t.level);
                 out.writeInt(t.xp);
             }
-            out.writeInt(activeTeam.indexOf(Hero.equipped));
-            for (int i = 0; i < pendingEffects.size(); i++) {
-                out.writeBoolean(((Buff) pendingEffects.elementAt(i)).effect.enabled);
+            out.writeInt(ownedPets.indexOf(Hero.equipped));
+            for (int i = 0; i < tasks.size(); i++) {
+                out.writeBoolean(((Buff) tasks.elementAt(i)).effect.enabled);
             }
             // the stones in the sockets of the pieces in the bag and worn
             Vector pieces = socketedPieces();
@@ -893,14 +889,14 @@ public class GameCanvas extends Canvas implements Runnable {
             RecordStore rs = RecordStore.openRecordStore("save" + slot, true);
             rs.addRecord(data, 0, data.length);
             rs.closeRecordStore();
-            slotEquipped[slot] = true;
+            slotUsed[slot] = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /** Loads slot over a new game and goes to the map. */
-    public void startGame(int slot) {
+    public void loadGame(int slot) {
         try {
             RecordStore rs = RecordStore.openRecordStore("save" + slot, true);
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
@@ -947,27 +943,27 @@ public class GameCanvas extends Canvas implements Runnable {
                 h.skills.removeAllElements();
                 int[] skills = readInts(in);
                 for (int s = 0; s < skills.length; s += 2) {
-                    h.setSkillLevel(skillTable((byte) skills[s]), skills[s + 1]);
+                    h.setSkillLevel(findSkill((byte) skills[s]), skills[s + 1]);
                 }
                 h.refreshStats();
                 h.hp = stats[0];
                 h.qi = stats[1];
             }
-            activeTeam.removeAllElements();
+            ownedPets.removeAllElements();
             n = in.readInt();
             for (int i = 0; i < n; i++) {
                 Growth g = new Growth(copyPet(findPet(in.readInt())));
                 g.owner.level = (byte) in.readInt();
                 g.updateCost();
                 g.owner.xp = (short) in.readInt();
-                activeTeam.addElement(g);
+                ownedPets.addElement(g);
             }
             int pet = in.readInt();
             if (pet >= 0) {
                 Hero.equip(pet);
             }
-            for (int i = 0; i < pendingEffects.size(); i++) {
-                ((Buff) pendingEffects.elementAt(i)).effect.enabled = in.readBoolean();
+            for (int i = 0; i < tasks.size(); i++) {
+                ((Buff) tasks.elementAt(i)).effect.enabled = in.readBoolean();
             }
             Vector pieces = socketedPieces();
             for (int i = 0; i < pieces.size(); i++) {
@@ -1119,23 +1115,23 @@ public class GameCanvas extends Canvas implements Runnable {
                 battlePoints.parseAltPoints();
             }
         }
-        companionTemplates = new ItemInfo[infos.size()];
-        infos.copyInto(companionTemplates);
-        effectTable = new Skill[skills.size()];
-        skills.copyInto(effectTable);
-        for (int i = 0; i < effectTable.length; i++) {
-            effectTable[i].index = i;
+        infoTable = new ItemInfo[infos.size()];
+        infos.copyInto(infoTable);
+        skillTable = new Skill[skills.size()];
+        skills.copyInto(skillTable);
+        for (int i = 0; i < skillTable.length; i++) {
+            skillTable[i].index = i;
         }
-        equipments = new ItemDef[items.size()];
-        items.copyInto(equipments);
-        buffTable = new BonusItem[equips.size()];
-        equips.copyInto(buffTable);
-        buffs = new EffectData[sets.size()];
-        sets.copyInto(buffs);
+        itemTable = new ItemDef[items.size()];
+        items.copyInto(itemTable);
+        equipTable = new BonusItem[equips.size()];
+        equips.copyInto(equipTable);
+        setBonusTable = new EffectData[sets.size()];
+        sets.copyInto(setBonusTable);
         pets = new Template[petRows.size()];
         petRows.copyInto(pets);
-        partners = new RankLevel[ranks.size()];
-        ranks.copyInto(partners);
+        rankTable = new RankLevel[ranks.size()];
+        ranks.copyInto(rankTable);
         monsters = new Unit[mons.size()];
         mons.copyInto(monsters);
     }

@@ -217,7 +217,7 @@ public class GameMenu {
         entryIndex = 0;
         activeCommand = null;
         saveStats();
-        buildDescriptionList(GameCanvas.pendingEffects);
+        buildDescriptionList(GameCanvas.tasks);
         canReturn = GameCanvas.instance.hero.returnable;
         loadAllImages();
         resetScroll();
@@ -240,16 +240,16 @@ public class GameMenu {
         entryIndex = 0;
         saveStats();
         canReturn = GameCanvas.instance.hero.returnable;
-        buildDescriptionList(GameCanvas.pendingEffects);
+        buildDescriptionList(GameCanvas.tasks);
         loadAllImages();
         resetScroll();
         // This check has an empty body and has no effect on the menu.
-        if (!GameCanvas.activeTeam.isEmpty()){}
+        if (!GameCanvas.ownedPets.isEmpty()){}
         // State 27 is the rank upgrade screen. It is only opened while the first party member's
-        // rank is below the last partners index; otherwise a message is shown and the menu moves
+        // rank is below the last rankTable index; otherwise a message is shown and the menu moves
         // to state 29.
         if (action == 27) {
-            if (((Hero) GameCanvas.party.elementAt(0)).rank < GameCanvas.partners.length - 1) {
+            if (((Hero) GameCanvas.party.elementAt(0)).rank < GameCanvas.rankTable.length - 1) {
                 buildEquipList();
                 updateInfoLines();
                 menuState = (byte) action;
@@ -289,16 +289,16 @@ public class GameMenu {
     // 宝石物品菜单
     private boolean collectItemsByType(byte itemType) {
         entryList.removeAllElements();
-        for (int i = 0; i < GameCanvas.buffTable.length; i++) {
-            BonusItem bonusItem = GameCanvas.buffTable[i];
+        for (int i = 0; i < GameCanvas.equipTable.length; i++) {
+            BonusItem bonusItem = GameCanvas.equipTable[i];
             for (int j = 0; j < bonusItem.types.length; j++) {
                 if (bonusItem.types[j] == itemType) {
                     entryList.addElement(new GemSet(bonusItem));
                 }
             }
         }
-        for (int i = 0; i < GameCanvas.equipments.length; i++) {
-            ItemDef itemDef = GameCanvas.equipments[i];
+        for (int i = 0; i < GameCanvas.itemTable.length; i++) {
+            ItemDef itemDef = GameCanvas.itemTable[i];
             for (int j = 0; j < itemDef.types.length; j++) {
                 if (itemDef.types[j] == itemType) {
                     entryList.addElement(new InventoryItem(itemDef, 1));
@@ -436,15 +436,15 @@ public class GameMenu {
         }
 
         this.actionSprites = new Animation[3];
-        // Only the first three companion templates get action sprites, so companionTemplates must
+        // Only the first three companion templates get action sprites, so infoTable must
         // have at least three entries.
         for (int i = 0; i < 3; i++) {
-            String[] frames = GameCanvas.companionTemplates[i].frameNames;
+            String[] frames = GameCanvas.infoTable[i].frameNames;
             Image[] frameImages = new Image[frames.length];
             for (int j = 0; j < frames.length; j++) {
                 frameImages[j] = Draw.loadImage("/action/" + frames[j] + GameCanvas.imageExtension);
             }
-            String actionName = GameCanvas.companionTemplates[i].actionName;
+            String actionName = GameCanvas.infoTable[i].actionName;
             String path = "/action/" + actionName + ".a2";
             this.actionSprites[i] = Animation.load(path, frameImages);
         }
@@ -538,13 +538,13 @@ public class GameMenu {
                 break;
             case 30:
             case 31:
-                if (GameCanvas.instance.dialogMenu2 != null) {
-                    GameCanvas.instance.dialogMenu2.update();
+                if (GameCanvas.instance.slotList != null) {
+                    GameCanvas.instance.slotList.update();
                 }
                 break;
             case 33:
-                // State 33 likewise assumes gameDialog already exists.
-                GameCanvas.instance.gameDialog.update();
+                // State 33 likewise assumes helpText already exists.
+                GameCanvas.instance.helpText.update();
                 break;
             case 35:
                 if (activeCommand != null) {
@@ -576,22 +576,22 @@ public class GameMenu {
     // 更新升级画面的信息行内容
     private void updateInfoLines() {
         Hero hero = (Hero) GameCanvas.party.elementAt(0);
-        // A rank of -1 means no level reached yet; the next level is entry 0 of the partners
-        // table, so rank + 1 is always a valid index here.
+        // A rank of -1 means no level reached yet; the next level is entry 0 of
+        // rankTable, so rank + 1 is always a valid index here.
         if (hero.rank == -1) { // 尚无级别
             infoLines[0] = "无";
-            infoLines[1] = GameCanvas.partners[hero.rank + 1].name; // 下一级别名字
-            infoLines[2] = GameCanvas.partners[hero.rank + 1].cost + "";
+            infoLines[1] = GameCanvas.rankTable[hero.rank + 1].name; // 下一级别名字
+            infoLines[2] = GameCanvas.rankTable[hero.rank + 1].cost + "";
         } else if (hero.rank < 9) {
             // 当前级别名称
-            infoLines[0] = GameCanvas.partners[hero.rank].name;
+            infoLines[0] = GameCanvas.rankTable[hero.rank].name;
             // 下一级别名称
-            infoLines[1] = GameCanvas.partners[hero.rank + 1].name;
+            infoLines[1] = GameCanvas.rankTable[hero.rank + 1].name;
             // 所需升级潜能值
-            infoLines[2] = GameCanvas.partners[hero.rank + 1].cost + "";
+            infoLines[2] = GameCanvas.rankTable[hero.rank + 1].cost + "";
         } else { // 最高级别
             // 当前级别名称
-            infoLines[0] = GameCanvas.partners[9].name;
+            infoLines[0] = GameCanvas.rankTable[9].name;
             // 没有下一级别
             infoLines[1] = "无";
             // The top rank has no upgrade cost, so the cost line is left blank instead of showing
@@ -713,9 +713,9 @@ public class GameMenu {
     }
 
     private Skill getNextSkill(Skill skill) {
-        // Reads the next entry in effectTable. The skill's index must not be the last one in the
+        // Reads the next entry in skillTable. The skill's index must not be the last one in the
         // table.
-        return GameCanvas.effectTable[skill.index + 1];
+        return GameCanvas.skillTable[skill.index + 1];
     }
 
     // Stats the current hero would have with the given item equipped, capped per stat
@@ -970,10 +970,10 @@ public class GameMenu {
                 statusText=statusText+"\n"+colorTags[equipItem.gemType.tier]+"套装属性(额外增加)</c>\n";
                 for(int i = 0; i < setBonusLabels.length; ++i) {
                     if(hero.getSetCount(equipItem.gemType)==i+2){
-                        statusText=statusText+setBonusLabels[i]+"<c=05e300,000000,1>"+formatStats(GameCanvas.findDropRule(equipItem, i+2))+"</c>\n";
+                        statusText=statusText+setBonusLabels[i]+"<c=05e300,000000,1>"+formatStats(GameCanvas.findSetBonus(equipItem, i+2))+"</c>\n";
                     }else{
                         statusText=
-                            statusText+setBonusLabels[i]+"<c=7c7c7c,000000,1>"+formatStats(GameCanvas.findDropRule(equipItem, i+2))+"</c>\n";
+                            statusText+setBonusLabels[i]+"<c=7c7c7c,000000,1>"+formatStats(GameCanvas.findSetBonus(equipItem, i+2))+"</c>\n";
                     }
                 }
                 // Trims the trailing newline added after the last bonus row.
@@ -999,7 +999,7 @@ public class GameMenu {
                 for(int i = 0; i < setBonusLabels.length; ++i) {
                     // A candidate that is not yet worn always shows every set bonus row in grey.
                     statusText=
-                        statusText+setBonusLabels[i]+"<c=7c7c7c,000000,1>"+formatStats(GameCanvas.findDropRule(selectedItem, i+2))+"</c>\n";
+                        statusText+setBonusLabels[i]+"<c=7c7c7c,000000,1>"+formatStats(GameCanvas.findSetBonus(selectedItem, i+2))+"</c>\n";
                 }
                 statusText = statusText.substring(0, statusText.length() - 1);
             }
@@ -1157,13 +1157,13 @@ public class GameMenu {
 
     //buff的显示
     public void showBuffSelection() {
-        if(GameCanvas.pendingEffects.isEmpty()) {
+        if(GameCanvas.tasks.isEmpty()) {
             return;
         }
-        // descriptionRows is used as the index into pendingEffects, so it must be smaller than
+        // descriptionRows is used as the index into tasks, so it must be smaller than
         // that list's size.
         this.showBuff(
-            (Buff)GameCanvas.pendingEffects.elementAt(descriptionRows),1);
+            (Buff)GameCanvas.tasks.elementAt(descriptionRows),1);
     }
 
     public void showBuff(Buff skill, int style) {
@@ -1324,12 +1324,12 @@ public class GameMenu {
     public void buildEquipList() {
         Hero pet = (Hero) GameCanvas.party.elementAt(0);
         // Only the stages after the one the lead pet has reached are listed
-        String[] lines = new String[GameCanvas.partners.length - (pet.rank + 1)];
+        String[] lines = new String[GameCanvas.rankTable.length - (pet.rank + 1)];
         if (lines.length == 0) {
             this.colorSlider = null;
         } else {
             for (int i = 0; i < lines.length; ++i) {
-                lines[i] = GameCanvas.partners[i + (pet.rank + 1)].name;
+                lines[i] = GameCanvas.rankTable[i + (pet.rank + 1)].name;
             }
 
             int visibleRows = 3;
@@ -1467,7 +1467,7 @@ public class GameMenu {
                 // Centres a prompt box of one text line plus 20 pixels of padding on a
                 // 320-pixel-high screen.
                 int promptY = (320 - (lineHeight + 20)) / 2;
-                GameCanvas.instance.paintPrompt(g, 1, promptY);
+                GameCanvas.instance.paintVolume(g, 1, promptY);
                 return;
             case 33:
                 this.drawDialogPanel(g, left, top);
@@ -2184,12 +2184,12 @@ public class GameMenu {
         for (int i = 0; i < 3; i++) {
             int x = offsetX + i * 58 + 1;
             Growth portrait = null;
-            if (!GameCanvas.activeTeam.isEmpty() && i < GameCanvas.activeTeam.size()) {
-                portrait = (Growth) GameCanvas.activeTeam.elementAt(i);
+            if (!GameCanvas.ownedPets.isEmpty() && i < GameCanvas.ownedPets.size()) {
+                portrait = (Growth) GameCanvas.ownedPets.elementAt(i);
             }
             int boxTop = 15;
             Display2.applyClip(g);
-            if (entryIndex == i && GameCanvas.activeTeam.size() > 0) {
+            if (entryIndex == i && GameCanvas.ownedPets.size() > 0) {
                 // Selected column
                 Draw.fillBox(g, x + 1, offsetY + 2 + boxTop, panelWidth / 3 - 2, 86, 616273, 1872759, true);
                 Draw.fillBox(g, x + 3, offsetY + 4 + boxTop, panelWidth / 3 - 6, 82, 3394713, 3394713, true);
@@ -2205,7 +2205,7 @@ public class GameMenu {
             if (Hero.equipped != null) {
                 // The marker's X comes from the current hero's slot index at a 60-pixel pitch. It
                 // does not use the loop column, so it is drawn once per column at the same spot.
-                Draw.drawImage(g, selectedIconImage, offsetX + 38 + GameCanvas.activeTeam.indexOf(Hero.equipped) * 60, yPos, 0);
+                Draw.drawImage(g, selectedIconImage, offsetX + 38 + GameCanvas.ownedPets.indexOf(Hero.equipped) * 60, yPos, 0);
             }
             byte level;
             if (portrait == null) {
@@ -2224,7 +2224,7 @@ public class GameMenu {
                 row = 3;
             }
             Draw.drawImage(g, panelImages[2], x, offsetY + boxTop, 0);
-            if (i <= GameCanvas.activeTeam.size() - 1) {
+            if (i <= GameCanvas.ownedPets.size() - 1) {
                 // Only columns that hold a team member get the emblem, the marks and the level
                 // pips. Empty columns keep just the frame image.
                 Draw.drawRegion(g, panelImages[3], row, imgWidth / 4, imgHeight, 0, x + 7, offsetY + 8 + boxTop);
@@ -2365,7 +2365,7 @@ public class GameMenu {
      */
     public void drawCostPanel(Graphics g, int offsetX, int offsetY) {
         // entryIndex must index an existing team member; with an empty team this throws.
-        Growth portrait = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+        Growth portrait = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
         Display2.applyClip(g);
         drawTwoToneRect(g, offsetX, offsetY, panelWidth, panelHeight / 3, panelColors);
         int costPoints = portrait.owner.xpNeeded;
@@ -2553,7 +2553,7 @@ public class GameMenu {
         // A quarter of the item's feed value is what is shown as added: a feed value of 10 shows
         // 2, because of integer division.
         int feedAdd = currentItem.item.price / 4;
-        Growth portrait = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+        Growth portrait = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
         String menuTip = new StringBuffer().append("消耗").append(currentItem.item.name).append("可以为").append(portrait.owner.name).append("添加喂养度").append(feedAdd).append("点").toString();
         if (actionMode == 1) {
             feedAdd = selectedItem.gemType.price / 4;
@@ -2911,10 +2911,10 @@ public class GameMenu {
         if (currentTask != null) {
             for (int row = 0; row < currentTask.getVisibleCount(); ++row) {
                 // The list row maps to the effect index by adding the animator's first visible
-                // index. pendingEffects must hold at least firstIndex + visibleCount entries, or
+                // index. tasks must hold at least firstIndex + visibleCount entries, or
                 // elementAt throws.
                 int index = row + currentTask.getFirstIndex();
-                Buff buff = (Buff) GameCanvas.pendingEffects.elementAt(index);
+                Buff buff = (Buff) GameCanvas.tasks.elementAt(index);
                 Display2.applyClip(g2D);
                 if (buff.effect.enabled) {
                     // Frame 0 of the 12x12 check strip marks an enabled effect and frame 1 a
@@ -2985,10 +2985,10 @@ public class GameMenu {
 
     public void drawDialog(javax.microedition.lcdui.Graphics g2D) {
 
-        if (GameCanvas.instance.dialogMenu2 != null) {
+        if (GameCanvas.instance.slotList != null) {
             Display2.applyClip(g2D);
-            int width = GameCanvas.instance.dialogMenu2.getWidth();
-            int height = GameCanvas.instance.dialogMenu2.getHeight();
+            int width = GameCanvas.instance.slotList.getWidth();
+            int height = GameCanvas.instance.slotList.getHeight();
             // Subtraction binds tighter than the shift, so this is (240 - width) / 2. That centres
             // the dialog on a fixed 240x320 area rather than on screenWidth and screenHeight.
             int left = 240 - width >> 1;
@@ -2997,7 +2997,7 @@ public class GameMenu {
             // below.
             GameCanvas.drawFrame(g2D, left - 20, top - 10, width + 40, height + 20, false);
             Display2.applyClip(g2D);
-            GameCanvas.instance.drawDialogMenu(g2D, GameCanvas.instance.dialogMenu2, left, top, (byte) 0);
+            GameCanvas.instance.drawDialogMenu(g2D, GameCanvas.instance.slotList, left, top, (byte) 0);
         }
 
     }
@@ -3011,8 +3011,8 @@ public class GameMenu {
 		// drawn last at cy - 8 so it overlaps the panel edge.
 		drawPanelBorder(g, cx + 1, cy + 16, (panelWidth - 2), 191);
 		drawBevelFrame(g, cx + 3, cy + 16 + 2, (panelWidth - 6), 186);
-		if (GameCanvas.instance.gameDialog != null) {
-			GameCanvas.instance.gameDialog.paint(g, cx + 5, cy + 16 + 4);
+		if (GameCanvas.instance.helpText != null) {
+			GameCanvas.instance.helpText.paint(g, cx + 5, cy + 16 + 4);
 		}
 		Display2.applyClip(g);
 		drawTwoToneRect(g, cx + panelWidth - 26, cy + panelHeight - 13, 26, 13, panelColors);
@@ -3141,7 +3141,7 @@ public class GameMenu {
 	// the icon strip holds 27 frames side by side
 	public void drawSecondarySlotCell(Graphics g, int cx, int cy, int frame, int quality) {
 		if (iconImage == null) {
-			iconImage = GameCanvas.equipIconImage;
+			iconImage = GameCanvas.itemIconImage;
 		}
 		// The frame index selects one of 27 equal-width slices. The clip set here stays on the
 		// Graphics after the call, so later drawing must re-apply its own clip.
@@ -3158,7 +3158,7 @@ public class GameMenu {
 	public void drawSlotCell(Graphics g, int cx, int cy, int frame, int quality) {
 		if (smallIconImage == null) {
 			// Loaded lazily on first use and then kept. The strip is cut into 10 equal frames.
-			smallIconImage = GameCanvas.backgroundImage;
+			smallIconImage = GameCanvas.equipIconImage;
 		}
 		int frameWidth = smallIconImage.getWidth() / 10;
 		int imgHeight = smallIconImage.getHeight();
@@ -3398,12 +3398,12 @@ public class GameMenu {
 				showSkillSelection();
 				activeCommand = null;
 				menuState = 2;
-			} else if (inputState == 2 && !GameCanvas.activeTeam.isEmpty()) {
+			} else if (inputState == 2 && !GameCanvas.ownedPets.isEmpty()) {
 				entryIndex = 0;
-				showPassiveSkillTip(((Growth) GameCanvas.activeTeam.elementAt(entryIndex)), 0);
+				showPassiveSkillTip(((Growth) GameCanvas.ownedPets.elementAt(entryIndex)), 0);
 				menuState = 3;
 			} else if (inputState == 2) {
-				if (GameCanvas.activeTeam.isEmpty()) {
+				if (GameCanvas.ownedPets.isEmpty()) {
 					GameCanvas.instance.showSpeechAligned("您还没有获得天兽!", (byte) 0, (byte) 0, false);
 				}
 			} else if (inputState == 3) {
@@ -3424,10 +3424,10 @@ public class GameMenu {
 				}
 			} else if (inputState == 5) {
 				menuState = 40;
-				GameCanvas.avatarSprite = GameCanvas.loadAnimationSet(GameCanvas.instance.resourceLoader, "shenqi", new String[]{"shenqi", "y"});
+				GameCanvas.artifactAnimation = GameCanvas.loadAnimationSet(GameCanvas.instance.resourceLoader, "shenqi", new String[]{"shenqi", "y"});
 				// animFrames must be read after the "shenqi" animation set is loaded, because it
 				// comes from that set's first action.
-				animFrames = GameCanvas.avatarSprite.frameSets[0].size;
+				animFrames = GameCanvas.artifactAnimation.frameSets[0].size;
 				initArtifactMenu();
 			}
 		} else if (Display2.consumeKey(10, true)) {
@@ -3978,21 +3978,21 @@ public class GameMenu {
 
     public void handleEquipList()
     {
-        // Index entryIndex is read from activeTeam only while it has members; the size check below
+        // Index entryIndex is read from ownedPets only while it has members; the size check below
         // guards the keys that use it.
-        Growth growth = GameCanvas.activeTeam.isEmpty() ? null : (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
-        if (GameCanvas.activeTeam.size() > 0)
+        Growth growth = GameCanvas.ownedPets.isEmpty() ? null : (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+        if (GameCanvas.ownedPets.size() > 0)
         {
             if (GameCanvas.isLeftPressed())
             {
-                entryIndex = wrapIndex(entryIndex, GameCanvas.activeTeam.size() - 1, -1);
-                growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+                entryIndex = wrapIndex(entryIndex, GameCanvas.ownedPets.size() - 1, -1);
+                growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
                 showPassiveSkillTip(growth, 0);
             }
             else if (GameCanvas.isRightPressed())
             {
-                entryIndex = wrapIndex(entryIndex, GameCanvas.activeTeam.size() - 1, 1);
-                growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+                entryIndex = wrapIndex(entryIndex, GameCanvas.ownedPets.size() - 1, 1);
+                growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
                 showPassiveSkillTip(growth, 0);
             }
             else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
@@ -4023,7 +4023,7 @@ public class GameMenu {
 
     public void handleEquipSlotMenu()
     {
-        Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
         if (GameCanvas.isUpPressed())
         {
             cursorRow = wrapIndex(cursorRow, 2, -1);
@@ -4092,7 +4092,7 @@ public class GameMenu {
 
     public void handleUpgradeSlot()
     {
-        Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
         if (GameCanvas.isUpPressed())
         {
             cursorCol = wrapIndex(cursorCol, 1, -1);
@@ -4131,7 +4131,7 @@ public class GameMenu {
 
     public void handleUpgradeConfirm()
     {
-        Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))// 确认
         {
             // The level is checked again before spending points, so a capped pet is never charged.
@@ -4248,7 +4248,7 @@ public class GameMenu {
 
     public void handleBagItemUse()
     {
-        Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
         if (GameCanvas.isLeftPressed())
         {
             // Only the first two categories (items, special) can be fed to a pet, so the bound is
@@ -4309,7 +4309,7 @@ public class GameMenu {
     {
         categorySelector.reset();
         showCategoryList();
-        Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             if (growth.owner.level >= growth.owner.maxLevel)
@@ -4355,7 +4355,7 @@ public class GameMenu {
 
     public void handlePetFeedItem()
     {
-        Growth growth = (Growth) GameCanvas.activeTeam.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             int levelsGained;
@@ -4426,9 +4426,9 @@ public class GameMenu {
         if ((canAct()) || ((hasStrikeEffect(this.currentItem)) && (this.currentItem.item.id < 165))) {
           this.menuState = 22;
         } else if (this.currentItem.item.skillId > 0) {
-          // Level gate: the item is consumed only when getMaxX() is at least the required level;
+          // Level gate: the item is consumed only when getHeroLevel() is at least the required level;
           // otherwise nothing is spent.
-          if (GameCanvas.instance.getMaxX() >= this.currentItem.item.level)
+          if (GameCanvas.instance.getHeroLevel() >= this.currentItem.item.level)
           {
             GameCanvas.instance.playEffect(this.currentItem.item.skillId);
             GameCanvas.playerStats.addItem(this.currentItem.item, -1);
@@ -4561,17 +4561,17 @@ public class GameMenu {
     this.colorSlider.update();
     if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
-      // Training levels index the partners table; the last index is the cap, so level + 1 is
+      // Training levels index the rankTable; the last index is the cap, so level + 1 is
       // always a valid index inside this branch.
-      if (hero.rank < GameCanvas.partners.length - 1)
+      if (hero.rank < GameCanvas.rankTable.length - 1)
       {
-        if (GameCanvas.playerStats.points >= GameCanvas.partners[(hero.rank + 1)].cost)
+        if (GameCanvas.playerStats.points >= GameCanvas.rankTable[(hero.rank + 1)].cost)
         {
           // Training is only allowed while the slider is on its first entry; otherwise the player
           // is told to train that entry first.
           if (this.colorSlider.getSelectedIndex() == 0)
           {
-            showMessage(GameCanvas.instance.describeEquipStats(hero.rank + 1), 1);
+            showMessage(GameCanvas.instance.describeRankGains(hero.rank + 1), 1);
             
             this.menuState = 28;
           }
@@ -4598,14 +4598,14 @@ public class GameMenu {
     Hero hero = (Hero)GameCanvas.party.elementAt(0);
     if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
-      if (hero.rank < GameCanvas.partners.length - 1)
+      if (hero.rank < GameCanvas.rankTable.length - 1)
       {
         // Level is raised before the cost is read, so the cost taken is the one for the new level,
         // the same entry checked in upgradeTrainingLevel.
         hero.rank += 1;
         // Potential is not checked again here; this relies on state 28 only being reached after
         // the check in upgradeTrainingLevel.
-        GameCanvas.playerStats.points -= GameCanvas.partners[hero.rank].cost;
+        GameCanvas.playerStats.points -= GameCanvas.rankTable[hero.rank].cost;
         hero.setTrainingLevel(hero.rank);
         
         hero.refreshStats();
@@ -4614,7 +4614,7 @@ public class GameMenu {
         
         // After the increment, reaching the last level shows the completion message instead of
         // returning to the training screen.
-        if (hero.rank < GameCanvas.partners.length - 1)
+        if (hero.rank < GameCanvas.rankTable.length - 1)
         {
           this.menuState = 27;
           GameCanvas.instance.showSpeechAligned("修炼成功!", (byte)0, (byte)0, false);
@@ -4629,7 +4629,7 @@ public class GameMenu {
     else if (Display2.consumeKey(10, true))
     {
       this.activeCommand = null;
-      if (hero.rank < GameCanvas.partners.length - 1) {
+      if (hero.rank < GameCanvas.rankTable.length - 1) {
         this.menuState = 27;
       } else
         this.active = true;
@@ -4646,10 +4646,10 @@ public class GameMenu {
 
   public void saveGame()
   {
-    GameCanvas.instance.dialogMenu2.update();
+    GameCanvas.instance.slotList.update();
     if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
-      GameCanvas.instance.saveGame(GameCanvas.instance.dialogMenu2.getSelectedIndex());
+      GameCanvas.instance.saveGame(GameCanvas.instance.slotList.getSelectedIndex());
       GameCanvas.instance.showSpeechAligned("保存成功！", (byte)0, (byte)0, false);
       this.menuState = 6;
     }
@@ -4660,14 +4660,14 @@ public class GameMenu {
 
   public void loadRecord()
   {
-    GameCanvas.instance.dialogMenu2.update();
+    GameCanvas.instance.slotList.update();
     if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       // Only slots marked as filled can be loaded; an empty slot shows a message and stays on the
       // menu.
-      if (GameCanvas.instance.slotEquipped[GameCanvas.instance.dialogMenu2.getSelectedIndex()])
+      if (GameCanvas.instance.slotUsed[GameCanvas.instance.slotList.getSelectedIndex()])
       {
-        GameCanvas.instance.startGame(GameCanvas.instance.dialogMenu2.getSelectedIndex());
+        GameCanvas.instance.loadGame(GameCanvas.instance.slotList.getSelectedIndex());
         buildEquipList();
         this.active = true;
       }
@@ -4687,45 +4687,45 @@ public class GameMenu {
   {
     // Kept so music is stopped or resumed only when the level actually changes, not on every
     // frame.
-    int previousCountdown = GameCanvas.instance.countdown;
+    int previousCountdown = GameCanvas.instance.volume;
     
     if (GameCanvas.isLeftPressed())
     {
       // Volume moves in steps of 20 within 0..100 and wraps at the ends: down from 0 goes to 100,
       // up from 100 goes to 0.
-      if (GameCanvas.instance.countdown == 0)
+      if (GameCanvas.instance.volume == 0)
       {
-        GameCanvas.instance.countdown = 100;
+        GameCanvas.instance.volume = 100;
       }
       else
       {
-        GameCanvas.instance.countdown -= 20;
-        if (GameCanvas.instance.countdown < 0)
+        GameCanvas.instance.volume -= 20;
+        if (GameCanvas.instance.volume < 0)
         {
-          GameCanvas.instance.countdown = 0;
+          GameCanvas.instance.volume = 0;
         }
       }
     }
     else if (GameCanvas.isRightPressed())
     {
-      if (GameCanvas.instance.countdown == 100)
+      if (GameCanvas.instance.volume == 100)
       {
-        GameCanvas.instance.countdown = 0;
+        GameCanvas.instance.volume = 0;
       }
       else
       {
-        GameCanvas.instance.countdown += 20;
-        if (GameCanvas.instance.countdown > 100)
+        GameCanvas.instance.volume += 20;
+        if (GameCanvas.instance.volume > 100)
         {
-          GameCanvas.instance.countdown = 100;
+          GameCanvas.instance.volume = 100;
         }
       }
     }
     
     // Level 0 means silence, so music is stopped there and resumed at any other level.
-    if (previousCountdown != GameCanvas.instance.countdown)
+    if (previousCountdown != GameCanvas.instance.volume)
     {
-      if (GameCanvas.instance.countdown == 0) {
+      if (GameCanvas.instance.volume == 0) {
         GameCanvas.instance.stopMusic();
       }
       else {
@@ -5025,13 +5025,13 @@ public class GameMenu {
           // Three save slots; filled ones show name and time, empty ones a shared empty label.
           String[] num = new String[3];
           for (int n = 0; n < 3; n++) {
-            if (GameCanvas.instance.slotEquipped[n])
+            if (GameCanvas.instance.slotUsed[n])
               num[n] = (GameCanvas.instance.slotNames[n] + " (" + GameCanvas.instance.slotTimes[n] + ")");
             else
               num[n] = GameCanvas.emptyLabel;
           }
           int top = Display2.bigFont.getHeight() + 5;
-          GameCanvas.instance.dialogMenu2 = new Animator(num, Display2.clipW - 50, top, 3, Display2.bigFont);
+          GameCanvas.instance.slotList = new Animator(num, Display2.clipW - 50, top, 3, Display2.bigFont);
           
           // Slot list is shared; state 30 saves and state 31 loads into the same dialog.
           if (this.hoverIndex == 0)
@@ -5048,9 +5048,9 @@ public class GameMenu {
         // Help text is wrapped to width 166 and placed at x 168.
         int width = 166;
         int right = 168;
-        GameCanvas.instance.gameDialog = new MenuItem("《游戏介绍》\n经脉闭塞的穆小白偶然吞下妖异黑珠,又在机缘巧合之下与霜儿双修从而觉醒。一代邪神是否就此降临？然而大陆的另一侧——天邪教，又孕育着怎样的阴谋?我们主角的命运究竟如何？更多精彩故事，尽在《天珠情缘-真仙道》。\n《游戏说明》\n本游戏采用传统RPG战斗形式，主角一次次的奇遇，最终破坏了天邪教的阴谋。然而更大的阴谋就此开始。\n《游戏帮助》\n移动：方向键及2,4,6,8键\nNPC对话：确认键及5键\n菜单，确认：左软键\n返回，进入商场：右软键\n飞行：1键\n查看当前地图掉落：7键\n0键：天力炼体", width, Display2.bigFont, defaultColor, (byte)1);
+        GameCanvas.instance.helpText = new MenuItem("《游戏介绍》\n经脉闭塞的穆小白偶然吞下妖异黑珠,又在机缘巧合之下与霜儿双修从而觉醒。一代邪神是否就此降临？然而大陆的另一侧——天邪教，又孕育着怎样的阴谋?我们主角的命运究竟如何？更多精彩故事，尽在《天珠情缘-真仙道》。\n《游戏说明》\n本游戏采用传统RPG战斗形式，主角一次次的奇遇，最终破坏了天邪教的阴谋。然而更大的阴谋就此开始。\n《游戏帮助》\n移动：方向键及2,4,6,8键\nNPC对话：确认键及5键\n菜单，确认：左软键\n返回，进入商场：右软键\n飞行：1键\n查看当前地图掉落：7键\n0键：天力炼体", width, Display2.bigFont, defaultColor, (byte)1);
         
-        GameCanvas.instance.gameDialog.setBounds(right, Display2.bigFont.getHeight(), 1);
+        GameCanvas.instance.helpText.setBounds(right, Display2.bigFont.getHeight(), 1);
         this.menuState = 33;
         break;
       case 4: 
@@ -5068,7 +5068,7 @@ public class GameMenu {
 
 	
 	/**
-	 * Groups the pieces by set id and returns the eight bonus fields of the buffs entry whose
+	 * Groups the pieces by set id and returns the eight bonus fields of the setBonusTable entry whose
 	 * subType is the set id and whose type equals the piece count. A null piece counts as set id
 	 * -1 and belongs to no group. If several groups match, the last match in items order
 	 * overwrites the earlier ones. With no match, all eight values stay 0.
@@ -5123,18 +5123,18 @@ public class GameMenu {
 		int[] effects = new int[8];
 		for (int i = 0; i < groupIds.length; ++i) {
 			if (groupIds[i] != -1) {
-				for (int j = 0; j < GameCanvas.buffs.length; ++j) {
+				for (int j = 0; j < GameCanvas.setBonusTable.length; ++j) {
 					// type holds the piece count the bonus needs. Example: two pieces of set 7
 					// match only an entry with subType 7 and type 2.
-					if (groupIds[i] == GameCanvas.buffs[j].subType && groupSizes[i] == GameCanvas.buffs[j].type) {
-						effects[0] = GameCanvas.buffs[j].duration;
-						effects[1] = GameCanvas.buffs[j].range;
-						effects[2] = GameCanvas.buffs[j].costHp;
-						effects[3] = GameCanvas.buffs[j].costQi;
-						effects[4] = GameCanvas.buffs[j].costAnger;
-						effects[5] = GameCanvas.buffs[j].targetKind;
-						effects[6] = GameCanvas.buffs[j].targetCount;
-						effects[7] = GameCanvas.buffs[j].flags;
+					if (groupIds[i] == GameCanvas.setBonusTable[j].subType && groupSizes[i] == GameCanvas.setBonusTable[j].type) {
+						effects[0] = GameCanvas.setBonusTable[j].duration;
+						effects[1] = GameCanvas.setBonusTable[j].range;
+						effects[2] = GameCanvas.setBonusTable[j].costHp;
+						effects[3] = GameCanvas.setBonusTable[j].costQi;
+						effects[4] = GameCanvas.setBonusTable[j].costAnger;
+						effects[5] = GameCanvas.setBonusTable[j].targetKind;
+						effects[6] = GameCanvas.setBonusTable[j].targetCount;
+						effects[7] = GameCanvas.setBonusTable[j].flags;
 					}
 				}
 			}
@@ -5238,7 +5238,7 @@ public class GameMenu {
 			int infoTop = 65;
 			if (this.selectedItem != null) {
 				this.drawVerticalText(g1, this.selectedItem.gemType.name, 10 + _panelX, _panelY + 16 + 6, 16711935, 16777215);
-				if (GameCanvas.avatarSprite != null) {
+				if (GameCanvas.artifactAnimation != null) {
 					int pose = 0;
 					// Maps the equipment type to the avatar pose used for the preview.
 					switch (this.selectedItem.gemType.equipType) {
@@ -5262,7 +5262,7 @@ public class GameMenu {
 					}
 
 					// animFrames must be nonzero here, or the modulo throws.
-					GameCanvas.avatarSprite.drawFrame(g1, pose, Draw.frameCount % this.animFrames, _panelX + 45, _panelY + 16 + 55, false);
+					GameCanvas.artifactAnimation.drawFrame(g1, pose, Draw.frameCount % this.animFrames, _panelX + 45, _panelY + 16 + 55, false);
 				}
 
 				int boxHeight = 15;
@@ -5561,7 +5561,7 @@ public class GameMenu {
 							GameCanvas.instance.showSpeechAligned(this.selectedItem.gemType.name + "拆除了" + removedGem.name, (byte) 0, (byte) 0, false);
 						}
 					} else if (this.actionIndex == 1) {
-						if (GameCanvas.countBuff(28) > 0) {
+						if (GameCanvas.countItem(28) > 0) {
 							// The count of item 28 is checked before anything is changed, so an
 							// empty stock removes nothing.
 							removedGem = this.selectedItem.takeGem(this.gemSlotIndex);

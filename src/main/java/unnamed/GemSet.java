@@ -120,7 +120,7 @@ public class GemSet {
                 if (gem.skillId >= 0) {
                     // Any skillId of 0 or more is looked up through findSkill and its name is read
                     // at once.
-                    lines[i] = lines[i] + gem.name + "附加技能 " + GameCanvas.skillTable(gem.skillId).name + "\n";
+                    lines[i] = lines[i] + gem.name + "附加技能 " + GameCanvas.findSkill(gem.skillId).name + "\n";
                 }
             } else {
                 // Empty slot message

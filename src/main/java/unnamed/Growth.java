@@ -160,22 +160,22 @@ public class Growth {
 	// 创建或刷新主角身边的同伴
 	static public void spawnEffect(int index) {
 		int[] xy = getOffset();
-    	Growth growth = (Growth)GameCanvas.activeTeam.elementAt(index);
-    	ItemInfo info = GameCanvas.companionTemplates[growth.owner.infoIndex];
+    	Growth growth = (Growth)GameCanvas.ownedPets.elementAt(index);
+    	ItemInfo info = GameCanvas.infoTable[growth.owner.infoIndex];
 		if (GameCanvas.companion == null) {
 			GameCanvas.companion = new Actor(-20, info, GameCanvas.instance.hero.x + xy[0],
 					GameCanvas.instance.hero.y + xy[1], ((Hero) GameCanvas.instance.hero).facing);
-			GameCanvas.instance.addEvent((Sprite) GameCanvas.companion);
+			GameCanvas.instance.addSprite((Sprite) GameCanvas.companion);
 
-			// Both the new and the reused companion take the hero's current followerIndex.
-			GameCanvas.companion.pendingStep = GameCanvas.instance.followerIndex;
+			// Both the new and the reused companion take the hero's current heroSteps.
+			GameCanvas.companion.pendingStep = GameCanvas.instance.heroSteps;
 			if (GameCanvas.instance.hero.poisoned) {
 				GameCanvas.companion.visible = true;
 			}
 		} else {
 			GameCanvas.companion.releaseAnimation();
 			GameCanvas.companion.applySpawn(info);
-			GameCanvas.companion.pendingStep = GameCanvas.instance.followerIndex;
+			GameCanvas.companion.pendingStep = GameCanvas.instance.heroSteps;
 		}
 	}
 

@@ -42,10 +42,10 @@ public class Hero extends Actor {
     public static void equip(int index) {
         if (index < 0) {
             equipped = null;
-            GameCanvas.instance.removeEvent(GameCanvas.companion);
+            GameCanvas.instance.removeSprite(GameCanvas.companion);
             GameCanvas.companion = null;
         } else {
-            equipped = (Growth) GameCanvas.activeTeam.elementAt(index);
+            equipped = (Growth) GameCanvas.ownedPets.elementAt(index);
             Growth.spawnEffect(index);
         }
     }
@@ -81,7 +81,7 @@ public class Hero extends Actor {
         dodgeCap = unit.levels[4];
         critCap = unit.levels[5];
         for (int r = 0; r <= rank; r++) {
-            int[] g = GameCanvas.partners[r].gains;
+            int[] g = GameCanvas.rankTable[r].gains;
             hpCap += g[0];
             qiCap += g[1];
             attackCap += g[2];

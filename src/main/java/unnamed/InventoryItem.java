@@ -110,7 +110,7 @@ public class InventoryItem {
             }
 
             if (this.item.skillId >= 0) {
-                text = text + "\n附加技能" + GameCanvas.skillTable(this.item.skillId).name;
+                text = text + "\n附加技能" + GameCanvas.findSkill(this.item.skillId).name;
             }
         }
 

@@ -66,7 +66,7 @@ public class ItemDef {
         }
 
         if (this.skillId >= 0) {
-            text = text + "技能" + GameCanvas.skillTable(this.skillId) + "";
+            text = text + "技能" + GameCanvas.findSkill(this.skillId) + "";
         }
 
         return text;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One rank of GameCanvas.partners: its name, the potential it costs to reach
+ * One rank of GameCanvas.rankTable: its name, the potential it costs to reach
  * and the stats it adds.
  */
 public class RankLevel {

@@ -2,11 +2,11 @@ package unnamed;
 
 /**
  * A skill definition: its menu use (qi cost, heal, upgrade price) and its battle animation and
- * effects, which SkillRunner plays. effectTable[index + 1] is the upgraded form.
+ * effects, which SkillRunner plays. skillTable[index + 1] is the upgraded form.
  */
 public class Skill {
     public int id;
-    public int index;          // position in GameCanvas.effectTable
+    public int index;          // position in GameCanvas.skillTable
     public String name;
     public String description;
     public int level;

@@ -194,9 +194,9 @@ public class SkillRunner
      */
     public void reset()
     {
-        for ( int i = 0; i < GameCanvas.instance.inputHandler.partyMembers.length; ++i)
+        for ( int i = 0; i < GameCanvas.instance.battle.partyMembers.length; ++i)
             {
-                GameCanvas.instance.inputHandler.partyMembers[i].busy = true;
+                GameCanvas.instance.battle.partyMembers[i].busy = true;
             }
         this.projectileAnim = null;
         this.projectiles = null;

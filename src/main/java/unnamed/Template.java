@@ -7,7 +7,7 @@ public class Template {
     public int id;
     public String name;
     public int type;          // 0 resist, 1 skill, 2 speed
-    public int infoIndex;     // GameCanvas.companionTemplates index of its map sprite
+    public int infoIndex;     // GameCanvas.infoTable index of its map sprite
     public byte level;
     public byte maxLevel;
     public short xp;

@@ -21,7 +21,7 @@ public class BattleTest {
         }
         Emu.ticks(1);
         assertEquals(GameCanvas.BATTLE, GameCanvas.gameState);
-        return game.inputHandler;
+        return game.battle;
     }
 
     /** Plays skill from caster on group to its end, as Battle does each tick. */
@@ -109,10 +109,10 @@ public class BattleTest {
         Actor2 caster = b.partyMembers[0];
         caster.group = b.enemies;
         SkillRunner r = new SkillRunner();
-        r.begin(GameCanvas.effectTable(1), caster);  // kind 19: one shot at the first target
+        r.begin(GameCanvas.findSkill(1), caster);  // kind 19: one shot at the first target
         assertEquals(1, r.projectiles.length);
         assertEquals(b.enemies[0].y, r.projectiles[0].y);
-        r.begin(GameCanvas.effectTable(11), caster); // kind 4: one per target
+        r.begin(GameCanvas.findSkill(11), caster); // kind 4: one per target
         assertEquals(3, r.projectiles.length);
         assertEquals(b.enemies[2].x, r.projectiles[2].x);
         r.begin(kind(1), caster);                    // held, then released together
@@ -129,7 +129,7 @@ public class BattleTest {
         assertEquals(2, r.projectiles[0].phase);
         assertEquals(b.enemies[1].y + 50, r.projectiles[1].y);
         r = new SkillRunner();
-        r.begin(GameCanvas.effectTable(10), caster); // kind 0: the caster's effect first
+        r.begin(GameCanvas.findSkill(10), caster); // kind 0: the caster's effect first
         for (int i = 0; i < 31; i++) {
             assertNull(r.projectiles);
             r.update();
@@ -152,13 +152,13 @@ public class BattleTest {
         SkillRunner r = new SkillRunner();
         Actor2 member = b.partyMembers[0], foe = b.enemies[0];
         foe.pendingDamage = 37;
-        run(r, GameCanvas.effectTable(1), member, new Actor2[] {foe});
+        run(r, GameCanvas.findSkill(1), member, new Actor2[] {foe});
         assertEquals(foe.maxHp - 37, foe.hp);
 
-        run(r, GameCanvas.effectTable(8), member, b.partyMembers);   // 金刚咒: defence +15 for the party
+        run(r, GameCanvas.findSkill(8), member, b.partyMembers);   // 金刚咒: defence +15 for the party
         assertEquals(15, b.partyMembers[2].buffTotal);
         member.hp = 150;
-        run(r, GameCanvas.effectTable(7), member, b.partyMembers);   // 甘霖咒: 20 percent of the hp
+        run(r, GameCanvas.findSkill(7), member, b.partyMembers);   // 甘霖咒: 20 percent of the hp
         assertEquals(180, member.hp);
 
         member.setAction((byte) Actor2.FREEZE, (byte) 2);            // frozen for two turns
@@ -166,7 +166,7 @@ public class BattleTest {
         assertFalse(member.startTurn());
         assertTrue(member.startTurn());
 
-        Skill steal = GameCanvas.effectTable(9);
+        Skill steal = GameCanvas.findSkill(9);
         ItemDef drop = (ItemDef) foe.drops.elementAt(0);
         int count = GameCanvas.playerStats.getCount(drop);
         steal.chance = 100;
@@ -247,7 +247,7 @@ public class BattleTest {
     @Test
     public void petAddsToSkillDamage() throws Exception {
         Emu.game();                                   // the data tables
-        Skill sword = GameCanvas.effectTable(1);
+        Skill sword = GameCanvas.findSkill(1);
         sword.hitBonus = 10;                          // so that 云鹤's 10 points stand out of the 90-110% roll
         try {
             assertTrue(firstHit(1) > firstHit(-1));   // 云鹤 (pet id 2) is the second pet
@@ -314,7 +314,7 @@ public class BattleTest {
     @Test
     public void buffLastsItsSkillsTurns() throws Exception {
         Battle b = meetWolf();
-        Skill guard = GameCanvas.effectTable(8);      // 金刚咒, 灵儿's third skill
+        Skill guard = GameCanvas.findSkill(8);      // 金刚咒, 灵儿's third skill
         Actor2 ling = b.partyMembers[1];
         guard.buffTurns = 2;
         try {

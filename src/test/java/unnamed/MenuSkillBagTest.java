@@ -31,7 +31,7 @@ public class MenuSkillBagTest extends InANewGame {
 
     @Test
     public void upgradeCostsMoneyAndEndsWithTheChain() {
-        Skill first = GameCanvas.effectTable(1), second = GameCanvas.effectTable(2), third = GameCanvas.effectTable(3);
+        Skill first = GameCanvas.findSkill(1), second = GameCanvas.findSkill(2), third = GameCanvas.findSkill(3);
         int money = GameCanvas.playerStats.balance;
         Emu.keys(-6, -4, -5, -5, -5);                   // 流云剑 -> 升级/取消
         assertEquals(10, menu.menuState);
@@ -84,7 +84,7 @@ public class MenuSkillBagTest extends InANewGame {
         assertTrue(menu.currentItem.getDescription().indexOf("不消耗回合") < 0);
         Emu.keys(-5, -5, -5);                           // 使用 -> on 云飞
         assertEquals(110, hero.hp);
-        assertEquals(4, GameCanvas.countBuff(1));
+        assertEquals(4, GameCanvas.countItem(1));
         assertEquals(22, menu.menuState);
 
         ItemDef pill = GameCanvas.findItem(5);      // 培元丹: max hp +50, capped at 99999
@@ -94,12 +94,12 @@ public class MenuSkillBagTest extends InANewGame {
         int maxHp = hero.maxHp;
         hero.maxHpExtra = 99999 - hero.maxHpBase;
         Emu.keys(-5, -5, -5);
-        assertEquals(1, GameCanvas.countBuff(5));     // refused at the cap
+        assertEquals(1, GameCanvas.countItem(5));     // refused at the cap
         hero.maxHpExtra = 0;
         hero.refreshStats();
         Emu.keys(-5, -5);
         assertEquals(maxHp + 50, hero.maxHp);
-        assertEquals(0, GameCanvas.countBuff(5));
+        assertEquals(0, GameCanvas.countItem(5));
         assertEquals(20, menu.menuState);            // the last one: back to the items
         Emu.keys(-5, -7, -7, -3, -3, -3, -5);           // the status screen shows the new maximum
         assertEquals(1, menu.menuState);

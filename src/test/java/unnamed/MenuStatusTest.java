@@ -27,7 +27,7 @@ public class MenuStatusTest extends InANewGame {
         assertTrue(menu.active);
         assertEquals(GameCanvas.MAP, GameCanvas.gameState);
 
-        GameCanvas.activeTeam.removeAllElements(); // no pet: the pet slot only tells so
+        GameCanvas.ownedPets.removeAllElements(); // no pet: the pet slot only tells so
         Emu.keys(-6, -4, -4, -4, -5);                   // the hub keeps its slot: 6 -> 0 -> 1 -> 2
         assertEquals(0, menu.menuState);
         assertNotNull(game.message);

@@ -11,7 +11,7 @@ public class MenuSystemTest extends InANewGame {
     @Test
     public void taskListShowsEachDescription() {
         for (int i = 0; i < 3; i++) {                   // task i's text has i + 1 lines
-            ((Buff) GameCanvas.pendingEffects.elementAt(i)).effect.text = "一\n二\n三".substring(0, 2 * i + 1);
+            ((Buff) GameCanvas.tasks.elementAt(i)).effect.text = "一\n二\n三".substring(0, 2 * i + 1);
         }
         Emu.keys(-6, -4, -4, -4, -4, -5);               // hub -> 任务
         assertEquals(5, menu.menuState);
@@ -47,11 +47,11 @@ public class MenuSystemTest extends InANewGame {
             }
             sb.append('\n');
         }
-        for (int i = 0; i < GameCanvas.activeTeam.size(); i++) {
-            Template t = ((Growth) GameCanvas.activeTeam.elementAt(i)).owner;
+        for (int i = 0; i < GameCanvas.ownedPets.size(); i++) {
+            Template t = ((Growth) GameCanvas.ownedPets.elementAt(i)).owner;
             sb.append(t.name).append(t.level).append(',').append(t.xp).append(' ');
         }
-        sb.append(GameCanvas.activeTeam.indexOf(Hero.equipped));
+        sb.append(GameCanvas.ownedPets.indexOf(Hero.equipped));
         java.util.Vector pieces = GameCanvas.socketedPieces();
         for (int i = 0; i < pieces.size(); i++) {
             GemSet g = (GemSet) pieces.elementAt(i);
@@ -59,8 +59,8 @@ public class MenuSystemTest extends InANewGame {
                 sb.append(g.gems[k] == null ? "-" : g.gems[k].name);
             }
         }
-        for (int i = 0; i < GameCanvas.pendingEffects.size(); i++) {
-            sb.append(((Buff) GameCanvas.pendingEffects.elementAt(i)).effect.enabled ? 'x' : 'o');
+        for (int i = 0; i < GameCanvas.tasks.size(); i++) {
+            sb.append(((Buff) GameCanvas.tasks.elementAt(i)).effect.enabled ? 'x' : 'o');
         }
         return sb.toString();
     }
@@ -80,21 +80,21 @@ public class MenuSystemTest extends InANewGame {
         ling.tracker.xp = 7;
         ling.maxHpExtra = 50;
         ling.refreshStats();
-        hero.removeSkill(GameCanvas.effectTable(1));   // 流云剑 upgraded
-        hero.setSkillLevel(GameCanvas.effectTable(2), 1);
+        hero.removeSkill(GameCanvas.findSkill(1));   // 流云剑 upgraded
+        hero.setSkillLevel(GameCanvas.findSkill(2), 1);
         GameCanvas.playerStats.addItem(GameCanvas.findItem(1), -3);
         GameCanvas.playerStats.balance = 1234;
         GameCanvas.playerStats.points = 77;
         Hero.equip(1);
-        ((Growth) GameCanvas.activeTeam.elementAt(1)).owner.xp = 9;
-        ((Buff) GameCanvas.pendingEffects.elementAt(2)).effect.enabled = true;
+        ((Growth) GameCanvas.ownedPets.elementAt(1)).owner.xp = 9;
+        ((Buff) GameCanvas.tasks.elementAt(2)).effect.enabled = true;
         String saved = snapshot(game);
 
         Emu.keys(-6, -3, -5);                           // hub -> system
         assertEquals(6, menu.menuState);
         Emu.keys(-5, -2, -2, -5);                       // 保存游戏 -> slot 3
         assertEquals(6, menu.menuState);
-        assertTrue(game.slotEquipped[2]);
+        assertTrue(game.slotUsed[2]);
         assertTrue(game.slotNames[2].startsWith("云飞"));
         Emu.keys(-5, -7, -7);                           // close the line and the menu
 
@@ -115,7 +115,7 @@ public class MenuSystemTest extends InANewGame {
         assertEquals(6, menu.menuState);
         assertNotNull(game.message);
         game.flyActive = false;
-        game.slotEquipped[0] = false;
+        game.slotUsed[0] = false;
         Emu.keys(-5, -2, -5, -5);                       // 读取进度 on an empty slot
         assertEquals(6, menu.menuState);
         assertFalse(menu.active);
@@ -124,20 +124,20 @@ public class MenuSystemTest extends InANewGame {
 
     @Test
     public void volumeHelpAndBackFromTheReturnQuestion() {
-        game.countdown = 60;
+        game.volume = 60;
         Emu.keys(-6, -3, -5, -2, -2, -5);               // system -> 游戏设置
         assertEquals(32, menu.menuState);
         Emu.keys(-4);
-        assertEquals(80, game.countdown);
+        assertEquals(80, game.volume);
         Emu.keys(-3, -3, -3, -3);
-        assertEquals(0, game.countdown);
+        assertEquals(0, game.volume);
         assertFalse(game.musicOn);
         Emu.keys(-3);                                   // left from silence wraps to full
-        assertEquals(100, game.countdown);
+        assertEquals(100, game.volume);
         assertTrue(game.musicOn);
         Emu.keys(-7, -2, -5);                           // 游戏帮助
         assertEquals(33, menu.menuState);
-        assertNotNull(game.gameDialog);
+        assertNotNull(game.helpText);
         Emu.keys(-7, -2, -5);                           // 回主菜单?
         assertEquals(34, menu.menuState);
         Emu.keys(-7);                                   // back is no (yes: RankingTest goes to the title)

@@ -19,7 +19,7 @@ public class PetGemTest extends InANewGame {
     public void petsEquipUpgradeAndFeed() {
         openHubSlot(2);
         assertEquals(3, game.menu.menuState);
-        Growth pet = (Growth) GameCanvas.activeTeam.elementAt(0);
+        Growth pet = (Growth) GameCanvas.ownedPets.elementAt(0);
         Emu.press(-5);                                   // 13: 装备 / 提升 / 喂养
         Emu.press(-5);                                   // 装备
         assertSame(pet, Hero.equipped);
@@ -47,7 +47,7 @@ public class PetGemTest extends InANewGame {
         assertEquals(-15, game.menu.menuState);
         Emu.press(-5);
         assertEquals(12, pet.owner.xp);
-        assertEquals(4, GameCanvas.countBuff(1));
+        assertEquals(4, GameCanvas.countItem(1));
         GemSet socketed = new GemSet(GameCanvas.findEquip(3));   // a second 玄冥剑, socketed
         socketed.addGem(GameCanvas.findItem(20));
         GameCanvas.playerStats.addGems(socketed, 1);
@@ -83,14 +83,14 @@ public class PetGemTest extends InANewGame {
         Emu.press(-5);
         Emu.press(-5);                                   // a second skill stone is refused
         assertNull(sword.gems[1]);
-        assertEquals(1, GameCanvas.countBuff(23));
+        assertEquals(1, GameCanvas.countItem(23));
         Emu.press(-5);
         for (int i = 0; i < 3; i++) {
             Emu.press(-3);                               // 赤焰石
         }
         Emu.press(-5);
         assertEquals(20, sword.gems[1].id);
-        assertEquals(1, GameCanvas.countBuff(20));
+        assertEquals(1, GameCanvas.countItem(20));
         Emu.press(-5);
 
         Emu.press(-7);
@@ -104,15 +104,15 @@ public class PetGemTest extends InANewGame {
         Emu.press(-5);                                   // 普通拆除: the stone is lost
         assertNull(sword.gems[0]);
         assertEquals(-1, sword.lastSkillId);
-        assertEquals(1, GameCanvas.countBuff(23));
+        assertEquals(1, GameCanvas.countItem(23));
         Emu.press(-5);
         Emu.press(-2);                                   // socket 2
         Emu.press(-5);
         Emu.press(-2);                                   // 完美拆除: costs a 炫彩石, the stone comes back
         Emu.press(-5);
         assertNull(sword.gems[1]);
-        assertEquals(2, GameCanvas.countBuff(20));
-        assertEquals(1, GameCanvas.countBuff(28));
+        assertEquals(2, GameCanvas.countItem(20));
+        assertEquals(1, GameCanvas.countItem(28));
         assertEquals(GameMenu.GEMMENU, game.menu.menuState);   // nothing left to remove
     }
 

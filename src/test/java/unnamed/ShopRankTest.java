@@ -53,7 +53,7 @@ public class ShopRankTest extends InANewGame {
             Emu.press(-1);
         }
         Emu.press(-5);
-        assertEquals(99, GameCanvas.countBuff(1));
+        assertEquals(99, GameCanvas.countItem(1));
         assertEquals(4400 - 500, bag.balance);
         Emu.press(-5);
 
@@ -106,7 +106,7 @@ public class ShopRankTest extends InANewGame {
         Emu.press(-7);
         assertEquals(GameCanvas.MAP, GameCanvas.gameState);
 
-        hero.setTrainingLevel(GameCanvas.partners.length - 1);
+        hero.setTrainingLevel(GameCanvas.rankTable.length - 1);
         Emu.press(48);                                   // the top rank: only the message
         assertEquals(29, game.menu.menuState);
         Emu.press(-5);
