@@ -10,8 +10,8 @@ public class Color {
 
     public int kind;
     public int color;      // text colour
-    public int size;       // outline colour (the name is historical)
-    public byte bold;      // style passed to StringUtil.drawText: 0 plain, 1 outlined
+    public int outlineColor;  // outline colour
+    public byte style;     // style passed to StringUtil.drawText: 0 plain, 1 outlined
     public int iconIndex;  // frame set of the icon animation, kind 2 only
 
     /** The default style: plain white text. */
@@ -19,11 +19,11 @@ public class Color {
         this(0xFFFFFF, 0, (byte) 0);
     }
 
-    public Color(int color, int size, byte bold) {
+    public Color(int color, int outlineColor, byte style) {
         this.kind = 1;
         this.color = color;
-        this.size = size;
-        this.bold = bold;
+        this.outlineColor = outlineColor;
+        this.style = style;
     }
 
     /** Index of c in the tag-start characters, -1 if c cannot start a tag. */

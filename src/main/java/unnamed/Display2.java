@@ -31,7 +31,7 @@ public class Display2 {
     public static void initFonts() {
         // The small font is a system font, and the big font is loaded from a resource file when
         // this runs.
-        smallFont = new StringUtil(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
+        smallFont = new StringUtil(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         bigFont = new StringUtil("/12.fn");
     }
 
@@ -142,8 +142,8 @@ public class Display2 {
     // Load image with caching (avoids redundant loading)
     public static Image loadImage(String path) {
         if (imageCache.containsKey(path)) {
-            // Entries are never removed, so every path stays loaded for the life of the class. A
-            // null result is also cached.
+            // A path stays loaded until it is removed (Actor.releaseAnimation). A null result is
+            // also cached.
             return (Image) imageCache.get(path);
         }
         Image image = Draw.loadImage(path);

@@ -13,12 +13,12 @@ public class RichTextLayout
 {
     private boolean wrapEnabled;
     private int maxWidth;
-    private StringUtil strings;
+    private StringUtil font;
     private Color rootTag;
     private Animation iconSet;
     private Vector lines;
 
-    public RichTextLayout(String content, int wrapWidth, StringUtil fonts, Color initialStyle, Animation icons)
+    public RichTextLayout(String content, int wrapWidth, StringUtil font, Color initialStyle, Animation icons)
     {
         // A width of zero or less turns wrapping off, so each line ends only at a newline.
         if (wrapWidth <= 0)
@@ -30,7 +30,7 @@ public class RichTextLayout
                 this.maxWidth = wrapWidth;
                 this.wrapEnabled = true;
             }
-        this.strings = fonts;
+        this.font = font;
         this.rootTag = initialStyle;
         this.iconSet = icons;
         this.lines = new Vector();
@@ -62,7 +62,6 @@ public class RichTextLayout
             {
                 if (startNewLine)
                     {
-                        Color defaultStyle = null;
                         currentLine = new Vector();
                         // Each line starts with the current style, so it can be drawn on its own.
                         currentLine.addElement(styleStack.peek());
@@ -92,7 +91,7 @@ public class RichTextLayout
                         break;
                     }
                 char ch = content.charAt(pos);
-                boolean handledSpecial = false;
+                boolean isText = false;
                 if (ch == '\n')
                     {
                         if (textBuf.length() > 0)
@@ -117,14 +116,14 @@ public class RichTextLayout
                                 // literal '<'.
                                 if (tag == null)
                                     {
-                                        handledSpecial = true;
+                                        isText = true;
                                     }
                                 else if (tag.kind == 0)
                                     {
                                         if (textBuf.length() > 0)
                                             {
                                                 currentLine.addElement(textBuf.toString());
-                                                lineWidth += this.strings.stringWidth(textBuf.toString());
+                                                lineWidth += this.font.stringWidth(textBuf.toString());
                                                 textBuf = new StringBuffer();
                                             }
                                         // Extra close tags cannot pop the root style.
@@ -140,7 +139,7 @@ public class RichTextLayout
                                         if (textBuf.length() > 0)
                                             {
                                                 currentLine.addElement(textBuf.toString());
-                                                lineWidth += this.strings.stringWidth(textBuf.toString());
+                                                lineWidth += this.font.stringWidth(textBuf.toString());
                                                 textBuf = new StringBuffer();
                                             }
                                         currentLine.addElement(styleStack.push(tag));
@@ -153,7 +152,7 @@ public class RichTextLayout
                                                 if (textBuf.length() > 0)
                                                     {
                                                         currentLine.addElement(textBuf.toString());
-                                                        lineWidth += this.strings.stringWidth(textBuf.toString());
+                                                        lineWidth += this.font.stringWidth(textBuf.toString());
                                                         textBuf = new StringBuffer();
                                                     }
                                                 int iconW = this.iconSet.iconWidth(tag.iconIndex);
@@ -176,19 +175,19 @@ public class RichTextLayout
                             }
                         else
                             {
-                                handledSpecial = true;
+                                isText = true;
                             }
                     }
                 else
                     {
-                        handledSpecial = true;
+                        isText = true;
                     }
-                if (handledSpecial)
+                if (isText)
                     {
-                        int chWidth = this.strings.charWidth(ch);
+                        int chWidth = this.font.charWidth(ch);
                         // Example: lineWidth 100 with buffer width 40 and a char width of 12 gives
                         // 152. If maxWidth is 150, the char wraps to the next line.
-                        int totalW = lineWidth + this.strings.stringWidth(textBuf.toString()) + chWidth;
+                        int totalW = lineWidth + this.font.stringWidth(textBuf.toString()) + chWidth;
                         if (this.wrapEnabled && totalW > this.maxWidth)
                             {
                                 if (textBuf.length() > 0)
@@ -264,7 +263,7 @@ public class RichTextLayout
                                     {
                                         safeIndex = 0;
                                     }
-                                this.iconSet.drawFrame(g,safeIndex,Draw.frameCount,x,y + this.strings.lineHeight(),false);
+                                this.iconSet.drawFrame(g,safeIndex,Draw.frameCount,x,y + this.font.lineHeight(),false);
                                 Display2.applyClip(g);
                                 x += this.iconSet.iconWidth(tag.iconIndex);
                             }
@@ -272,8 +271,8 @@ public class RichTextLayout
                 else if (elem instanceof String)
                     {
                         String text = (String)elem;
-                        this.strings.drawText(g,text,x,y,current.color,current.size,current.bold);
-                        x += this.strings.stringWidth(text);
+                        this.font.drawText(g,text,x,y,current.color,current.outlineColor,current.style);
+                        x += this.font.stringWidth(text);
                     }
             }
     }
@@ -293,7 +292,7 @@ public class RichTextLayout
                     }
                 else if (elem instanceof String)
                     {
-                        w += this.strings.stringWidth((String)elem);
+                        w += this.font.stringWidth((String)elem);
                     }
             }
         return w;
