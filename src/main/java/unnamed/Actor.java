@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * An on-map sprite driven by a per-tick update(). Its speed field holds the facing: 0 and 1 step
- * along y (smaller, larger), 2 and 3 along x (smaller, larger). The value in direction selects the
+ * An on-map sprite driven by a per-tick update(). Its direction is the facing: 0 and 1 step
+ * along y (smaller, larger), 2 and 3 along x (smaller, larger). The value in kind selects the
  * sprite kind.
  */
 public class Actor extends Sprite {
     public Actor() {
         randomize();
 
-        direction = 1;
-        active2 = true;
+        kind = 1;
+        canMove = true;
         flipped = true;
     }
 
@@ -28,21 +28,21 @@ public class Actor extends Sprite {
         width = initialWidth;
         // the spawn's behavior code selects the sprite kind; kind 1 also picks how it reacts when engaged
         if(info.behavior == 20) {
-            direction = 2;
+            kind = 2;
         } else if(info.behavior == 30) {
-            direction = 3;
+            kind = 3;
         } else if(info.behavior == 40) {
-            direction = 4;
+            kind = 4;
         } else if(info.behavior == 60) {
-            direction = 6;
+            kind = 6;
         } else if(info.behavior == 70) {
-            direction = 7;
+            kind = 7;
         } else if(info.behavior == 80) {
-            direction = 8;
+            kind = 8;
         } else if(info.behavior == 90) {
-            direction = 9;
+            kind = 9;
         } else {
-            direction = 1;
+            kind = 1;
             if(info.behavior == 10) {
                 isPassive = true;
                 isStatic = false;
@@ -65,7 +65,7 @@ public class Actor extends Sprite {
         retargetCounter = 0;
         setDirection(facing);
         resetState();
-        active2 = true;
+        canMove = true;
         flipped = true;
     }
 
@@ -92,7 +92,7 @@ public class Actor extends Sprite {
             Image[] images = new Image[frames.length];
 
             for(int i = 0; i < frames.length; ++i) {
-                frameNames[i] = "/action/" + frames[i] + "" + GameCanvas.imageExtension;
+                frameNames[i] = "/action/" + frames[i] + GameCanvas.imageExtension;
                 images[i] = Display2.loadImage(frameNames[i]);
             }
 
@@ -111,10 +111,9 @@ public class Actor extends Sprite {
             animation = GameCanvas.instance.npc42Animation;
         }
 
-        // From here on, height holds the frame width and frameIndex the frame height. The hit box,
-        // range checks and faceTowards all use them in that sense.
-        height = animation.frameWidth;
-        frameIndex = animation.frameHeight;
+        // The hit box, range checks and faceTowards use the frame's size.
+        frameWidth = animation.frameWidth;
+        frameHeight = animation.frameHeight;
     }
 
     /**
@@ -142,7 +141,7 @@ public class Actor extends Sprite {
     public void resetState() {
         this.moveState = 0;
         this.actionLock = 0;
-        this.frameIndex2 = 0;
+        this.frame = 0;
         this.stateReady = true;
         this.velocityX = 0;
         this.velocityY = 0;
@@ -161,7 +160,7 @@ public class Actor extends Sprite {
             return false;
         } else if (this.stateReady) {
             this.moveState = state;
-            this.frameIndex2 = 0;
+            this.frame = 0;
             if (this.moveState != 0 && this.moveState != 1) {
                 this.stateReady = false;
             } else {
@@ -205,15 +204,15 @@ public class Actor extends Sprite {
             return;
         }
         // frame sets are grouped four per state, one for each facing
-        this.currentFrame = this.animation.frameSets[(this.moveState << 2) + this.speed];
+        this.frameSet = this.animation.frameSets[(this.moveState << 2) + this.direction];
         // values maps the frame to a pose, and keys and extras give the x and y step for that
-        // frame. The x step is negated when solid, the same flag passed to draw.
-        this.pose = this.animation.poses[this.currentFrame.values[this.frameIndex2]];
-        this.velocityY = this.currentFrame.extras[this.frameIndex2];
-        if (this.solid) {
-            this.velocityX = -this.currentFrame.keys[this.frameIndex2];
+        // frame. The x step is negated when mirrored, the same flag passed to draw.
+        this.pose = this.animation.poses[this.frameSet.values[this.frame]];
+        this.velocityY = this.frameSet.extras[this.frame];
+        if (this.mirrored) {
+            this.velocityX = -this.frameSet.keys[this.frame];
         } else {
-            this.velocityX = this.currentFrame.keys[this.frameIndex2];
+            this.velocityX = this.frameSet.keys[this.frame];
         }
 
     }
@@ -223,7 +222,7 @@ public class Actor extends Sprite {
      * updateFrame would read past the arrays.
      */
     public void advanceFrame() {
-        if (this.frameIndex2 >= this.currentFrame.size) {
+        if (this.frame >= this.frameSet.size) {
             this.resetState();
         } else {
             this.updateFrame();
@@ -237,19 +236,19 @@ public class Actor extends Sprite {
      * on the next tick.
      */
     public void stepFrame() {
-        ++this.frameIndex2;
-        if (this.frameIndex2 >= this.currentFrame.size) {
+        ++this.frame;
+        if (this.frame >= this.frameSet.size) {
             if (this.loopLimit == 0) {
-                this.frameIndex2 = 0;
+                this.frame = 0;
             } else if (this.loopLimit > 0) {
                 ++this.loopCount;
                 if (this.loopCount < this.loopLimit) {
-                    this.frameIndex2 = 0;
+                    this.frame = 0;
                 } else {
                     this.resetState();
                 }
             } else if (this.moveState == 0 || this.moveState == 1) {
-                this.frameIndex2 = 0;
+                this.frame = 0;
             }
         }
 
@@ -275,10 +274,10 @@ public class Actor extends Sprite {
      * up the new facing.
      */
     public void setDirection(byte facing) {
-        if (this.speed != facing) {
-            this.frameIndex2 = 0;
+        if (this.direction != facing) {
+            this.frame = 0;
         }
-        this.speed = facing;
+        this.direction = facing;
     }
 
     public void setPosition(int newX, int newY) {
@@ -304,7 +303,7 @@ public class Actor extends Sprite {
             if (this.pauseTimer > 40) {
                 this.pauseTimer = 0;
                 this.pausing = false;
-                if (this.chasing) {
+                if (this.returning) {
                     this.setDirection(opposite(this.defaultDirection));
                 } else {
                     this.setDirection(this.defaultDirection);
@@ -316,14 +315,14 @@ public class Actor extends Sprite {
         } else {
             // Going past wanderRange on the facing axis starts a pause and then the return. Coming
             // within one step of home starts a pause and then the outward leg.
-            if (this.chasing) {
+            if (this.returning) {
                 if (this.isNearHome()) {
                     this.pausing = true;
-                    this.chasing = false;
+                    this.returning = false;
                 }
             } else if (this.isFarFromHome()) {
                 this.pausing = true;
-                this.chasing = true;
+                this.returning = true;
             }
             this.setMoveState((byte) 1);
             this.applyVelocity();
@@ -463,7 +462,7 @@ public class Actor extends Sprite {
      * taken on that axis.
      */
     public boolean isNearHome() {
-        if (this.speed != 0 && this.speed != 1) {
+        if (this.direction != 0 && this.direction != 1) {
             if (Math.abs(this.x - this.homeX) < Math.abs(this.stepX)) {
                 return true;
             }
@@ -475,7 +474,7 @@ public class Actor extends Sprite {
     }
 
     public boolean isFarFromHome() {
-        if (this.speed != 0 && this.speed != 1) {
+        if (this.direction != 0 && this.direction != 1) {
             if (Math.abs(this.x - this.homeX) > this.wanderRange) {
                 return true;
             }
@@ -492,34 +491,34 @@ public class Actor extends Sprite {
      * running 60 up from the centre.
      */
     public void updateHitBox() {
-        if (this.direction != 4) {
+        if (this.kind != 4) {
             return;
         }
         if (this.hitBox == null) {
             this.hitBox = new Rect();
         }
-        switch (this.speed) {
+        switch (this.direction) {
             case 0:
-                this.hitBox.x = height - 40 >> 1;
-                this.hitBox.y = (frameIndex >> 1) - 60;
+                this.hitBox.x = frameWidth - 40 >> 1;
+                this.hitBox.y = (frameHeight >> 1) - 60;
                 this.hitBox.width = 40;
                 this.hitBox.height = 60;
                 break;
             case 1:
-                this.hitBox.x = height - 40 >> 1;
-                this.hitBox.y = frameIndex >> 1;
+                this.hitBox.x = frameWidth - 40 >> 1;
+                this.hitBox.y = frameHeight >> 1;
                 this.hitBox.width = 40;
                 this.hitBox.height = 60;
                 break;
             case 2:
-                this.hitBox.x = (height >> 1) - 60;
-                this.hitBox.y = frameIndex - 40 >> 1;
+                this.hitBox.x = (frameWidth >> 1) - 60;
+                this.hitBox.y = frameHeight - 40 >> 1;
                 this.hitBox.width = 60;
                 this.hitBox.height = 40;
                 break;
             case 3:
-                this.hitBox.x = height >> 1;
-                this.hitBox.y = frameIndex - 40 >> 1;
+                this.hitBox.x = frameWidth >> 1;
+                this.hitBox.y = frameHeight - 40 >> 1;
                 this.hitBox.width = 60;
                 this.hitBox.height = 40;
         }
@@ -527,7 +526,7 @@ public class Actor extends Sprite {
     }
 
     public boolean hitsTarget(Actor target) {
-        if (this.direction != 4) {
+        if (this.kind != 4) {
             return false;
         }
         return Draw.collides(
@@ -537,18 +536,18 @@ public class Actor extends Sprite {
             this.hitBox.height,
             target.x,
             target.y,
-            target.height,
-            target.frameIndex
+            target.frameWidth,
+            target.frameHeight
         );
     }
 
     /**
-     * While visible is set, the actor is frozen and paint draws nothing. The frame advances before
+     * While hidden is set, the actor is frozen and paint draws nothing. The frame advances before
      * movement, so movement uses this frame's steps, and stepFrame runs last.
      */
     public void update() {
         ++this.roll;
-        if (this.visible) {
+        if (this.hidden) {
             this.stopEffect();
             return;
         }
@@ -556,8 +555,8 @@ public class Actor extends Sprite {
         this.updateEffect();
         // Kind 3 seeks unless attacking. Other kinds call both movers, but each returns early
         // unless its own lock applies.
-        if (this.active2) {
-            if (this.direction == 3) {
+        if (this.canMove) {
+            if (this.kind == 3) {
                 if (this.attacking) {
                     this.updateMove();
                 } else {
@@ -610,11 +609,11 @@ public class Actor extends Sprite {
     }
 
     public void drawEffect(Graphics graphics, int screenX, int screenY) {
-        if (this.visible) {
+        if (this.hidden) {
             return;
         }
         if (this.effectActive) {
-            Rect bounds = this.animation.getBounds(this.pose, this.solid);
+            Rect bounds = this.animation.getBounds(this.pose, this.mirrored);
             // Centred over the actor's frame and drawn 5 pixels above the top of the current
             // pose's bounds.
             int effectX = screenX + (this.animation.frameWidth - GameCanvas.faceAnim.frameWidth) / 2;
@@ -627,13 +626,13 @@ public class Actor extends Sprite {
 
     public void drawAnimation(Graphics graphics, int screenX, int screenY) {
         if (this.animation != null) {
-            this.animation.draw(graphics, this.pose, screenX, screenY, this.solid);
+            this.animation.draw(graphics, this.pose, screenX, screenY, this.mirrored);
         }
     }
 
     public void drawDebugBox(Graphics graphics, int screenX, int screenY) {
         // Drawn on 6 of every 8 ticks so it flickers over the sprite.
-        if (this.direction == 4 && (Draw.frameCount & 7) > 1) {
+        if (this.kind == 4 && (Draw.frameCount & 7) > 1) {
             Display2.applyClip(graphics);
             Draw.fillRect(graphics, -1996488705, screenX + this.hitBox.x, screenY + this.hitBox.y, this.hitBox.width, this.hitBox.height);
         }
@@ -647,7 +646,7 @@ public class Actor extends Sprite {
     }
 
     public void paint(Graphics graphics, int viewX, int viewY, int offsetX, int offsetY) {
-        if (this.visible) {
+        if (this.hidden) {
             return;
         }
         // World to screen: subtract the view origin, then add the drawing offset.
@@ -669,30 +668,30 @@ public class Actor extends Sprite {
      * right, long ±20 in x and ±10 in y, touch ±5, and large ±40 on every side.
      */
     public boolean isInAttackRange(Actor other) {
-        return Draw.collides(this.x, this.y, height, frameIndex, other.x, other.y - 20, other.height, other.frameIndex + 40);
+        return Draw.collides(this.x, this.y, frameWidth, frameHeight, other.x, other.y - 20, other.frameWidth, other.frameHeight + 40);
     }
 
     public boolean isInTallRange(Actor other) {
-        return Draw.collides(this.x, this.y, height, frameIndex, other.x, other.y - 40, other.height + 20, other.frameIndex + 80);
+        return Draw.collides(this.x, this.y, frameWidth, frameHeight, other.x, other.y - 40, other.frameWidth + 20, other.frameHeight + 80);
     }
 
     public boolean isInLongRange(Actor other) {
-        return Draw.collides(this.x, this.y, height, frameIndex, other.x - 20, other.y - 10, other.height + 40, other.frameIndex + 20);
+        return Draw.collides(this.x, this.y, frameWidth, frameHeight, other.x - 20, other.y - 10, other.frameWidth + 40, other.frameHeight + 20);
     }
 
     public boolean isInTouchRange(Actor other) {
-        return Draw.collides(this.x, this.y, height, frameIndex, other.x - 5, other.y - 5, other.height + 10, other.frameIndex + 10);
+        return Draw.collides(this.x, this.y, frameWidth, frameHeight, other.x - 5, other.y - 5, other.frameWidth + 10, other.frameHeight + 10);
     }
 
     public boolean isInLargeRange(Actor other) {
-        return Draw.collides(this.x, this.y, height, frameIndex, other.x - 40, other.y - 40, other.height + 80, other.frameIndex + 80);
+        return Draw.collides(this.x, this.y, frameWidth, frameHeight, other.x - 40, other.y - 40, other.frameWidth + 80, other.frameHeight + 80);
     }
 
     public void faceTowards(Actor other) {
-        int centerX = this.x + (height >> 1);
-        int centerY = this.y + (frameIndex >> 1);
-        int otherCenterX = other.x + (other.height >> 1);
-        int otherCenterY = other.y + (other.frameIndex >> 1);
+        int centerX = this.x + (frameWidth >> 1);
+        int centerY = this.y + (frameHeight >> 1);
+        int otherCenterX = other.x + (other.frameWidth >> 1);
+        int otherCenterY = other.y + (other.frameHeight >> 1);
 
         // Compares centres; on a tie the horizontal facing wins.
         if (Math.abs(centerX - otherCenterX) >= Math.abs(centerY - otherCenterY)) {
@@ -719,7 +718,7 @@ public class Actor extends Sprite {
                 // The facing is saved only on the first engage, so a repeat does not overwrite it
                 // with the turned facing.
                 if (this.actionLock != 2) {
-                    this.savedDirection = this.speed;
+                    this.savedDirection = this.direction;
                 }
 
                 this.faceTowards(other);
@@ -750,9 +749,9 @@ public class Actor extends Sprite {
     public ItemInfo spawn;
     public int typeId;
     public Animation animation;
-    public Table currentFrame;
+    public Table frameSet;
     public Pose pose;
-    public int frameIndex2;
+    public int frame;
     public boolean stateReady;
     public int loopLimit;
     public int loopCount;
@@ -763,14 +762,14 @@ public class Actor extends Sprite {
     int homeX;
     int homeY;
     byte defaultDirection;
-    boolean chasing;
+    boolean returning;
     boolean pausing;
     int pauseTimer;
     byte savedDirection;
     boolean isPassive;
     boolean isStatic;
     public boolean loaded;
-    public String title;
+    public String line;
     public int spawnDelay;
     byte effectId;
     boolean effectActive;
@@ -796,5 +795,5 @@ public class Actor extends Sprite {
     private Actor followTarget;
     public boolean attacking;
     public Rect hitBox;
-    public boolean active2;
+    public boolean canMove;
 }

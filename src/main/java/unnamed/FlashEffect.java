@@ -26,7 +26,7 @@ public class FlashEffect extends Sprite {
 
     // Randomize particle properties for varied movement.
     public void reset() {
-        // If Draw.random has an exclusive upper bound, dx is -1, 0 or 1 and floatMode is 0 or 1;
+        // Draw.random has an exclusive upper bound, so dx is -1, 0 or 1 and floatMode is 0 or 1;
         // floatMode 1 makes the particle rise every update.
         this.dx = Draw.random(-1, 2);   // Random horizontal step
         this.floatMode = Draw.random(0, 2); // Random rise mode
@@ -80,11 +80,11 @@ public class FlashEffect extends Sprite {
         int frameHeight = GameCanvas.dianImage.getHeight(); // Each frame is the full image height
 
         // Draw the particle sprite frame at calculated screen position
-        Draw.drawRegion(graphics, GameCanvas.dianImage, this.frame, frameWidth, frameHeight, this.direction, screenX, screenY);
+        Draw.drawRegion(graphics, GameCanvas.dianImage, this.frame, frameWidth, frameHeight, this.kind, screenX, screenY);
     }
 
     // Particles don't interact with anything, so always returns false.
-    public boolean collides(int tx, int ty, int kind, int level) {
+    public boolean collides(int x, int y, int w, int h) {
         return false; // Particle never collides with anything (pure visual effect)
     }
 }

@@ -388,11 +388,11 @@ public class GameCanvas extends Canvas implements Runnable {
                 Actor a = new Actor(0, infoTable[num(row, "info")], num(row, "x"), num(row, "y"),
                         (byte) num(row, "facing"));
                 a.wanderRange = num(row, "wander");
-                a.title = str(row, "line");
+                a.line = str(row, "line");
                 if (row.containsKey("enemy")) {
                     encounters.put(a, findMonster(num(row, "enemy")));
                 }
-                if (a.direction == 3) {
+                if (a.kind == 3) {
                     a.setFollowTarget(hero);
                 }
                 a.updateHitBox();
@@ -434,7 +434,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 sprites.removeElementAt(i);
             } else if (encounters.containsKey(s) && gameState == MAP && !flyActive) {
                 Actor a = (Actor) s;
-                if ((a.direction == 3 && a.isInTouchRange(hero)) || (a.direction == 4 && a.hitsTarget(hero))) {
+                if ((a.kind == 3 && a.isInTouchRange(hero)) || (a.kind == 4 && a.hitsTarget(hero))) {
                     battle = new Battle(a);
                     gameState = BATTLE;
                 }
@@ -474,8 +474,8 @@ public class GameCanvas extends Canvas implements Runnable {
         int step = flyActive ? STEP * 2 : STEP;
         int dx = dir == 2 ? -step : dir == 3 ? step : 0;
         int dy = dir == 0 ? -step : dir == 1 ? step : 0;
-        int nx = Math.max(0, Math.min(MAP_W - hero.height, hero.x + dx));
-        int ny = Math.max(0, Math.min(MAP_H - hero.frameIndex, hero.y + dy));
+        int nx = Math.max(0, Math.min(MAP_W - hero.frameWidth, hero.x + dx));
+        int ny = Math.max(0, Math.min(MAP_H - hero.frameHeight, hero.y + dy));
         if (flyActive || !blocked(hero, nx, ny)) {
             hero.setPosition(nx, ny);
             heroSteps++;
@@ -493,10 +493,10 @@ public class GameCanvas extends Canvas implements Runnable {
     void talk() {
         for (int i = 0; i < sprites.size(); i++) {
             Object o = sprites.elementAt(i);
-            if (o instanceof Actor && o != companion && ((Actor) o).isInTouchRange(hero) && ((Actor) o).title.length() > 0) {
+            if (o instanceof Actor && o != companion && ((Actor) o).isInTouchRange(hero) && ((Actor) o).line.length() > 0) {
                 speaker = (Actor) o;
                 speaker.onEngage(hero);
-                showSpeechAligned(speaker.title, (byte) 0, (byte) 0, false);
+                showSpeechAligned(speaker.line, (byte) 0, (byte) 0, false);
                 return;
             }
         }
@@ -524,7 +524,7 @@ public class GameCanvas extends Canvas implements Runnable {
             Object o = sprites.elementAt(i);
             if (o != mover && o != companion && o instanceof Actor) {
                 Actor a = (Actor) o;
-                if (Draw.collides(nx, ny, mover.height, mover.frameIndex, a.x, a.y, a.height, a.frameIndex)) {
+                if (Draw.collides(nx, ny, mover.frameWidth, mover.frameHeight, a.x, a.y, a.frameWidth, a.frameHeight)) {
                     return true;
                 }
             }
@@ -539,7 +539,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (!inMap(a, nx, ny)) {
             return false;
         }
-        if (Draw.collides(nx, ny, a.height, a.frameIndex, instance.hero.x, instance.hero.y, instance.hero.height, instance.hero.frameIndex)) {
+        if (Draw.collides(nx, ny, a.frameWidth, a.frameHeight, instance.hero.x, instance.hero.y, instance.hero.frameWidth, instance.hero.frameHeight)) {
             return false;
         }
         return !instance.blocked(a, nx, ny);
@@ -557,7 +557,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     static boolean inMap(Actor a, int nx, int ny) {
-        return nx >= 0 && ny >= 0 && nx <= MAP_W - a.height && ny <= MAP_H - a.frameIndex;
+        return nx >= 0 && ny >= 0 && nx <= MAP_W - a.frameWidth && ny <= MAP_H - a.frameHeight;
     }
 
     public void addSprite(Sprite s) {

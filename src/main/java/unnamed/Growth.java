@@ -170,7 +170,7 @@ public class Growth {
 			// Both the new and the reused companion take the hero's current heroSteps.
 			GameCanvas.companion.pendingStep = GameCanvas.instance.heroSteps;
 			if (GameCanvas.instance.hero.poisoned) {
-				GameCanvas.companion.visible = true;
+				GameCanvas.companion.hidden = true;
 			}
 		} else {
 			GameCanvas.companion.releaseAnimation();

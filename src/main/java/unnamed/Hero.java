@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * A party member. The first one also walks the map as GameCanvas.hero, so Hero is an Actor; its
- * facing mirrors Actor.speed (0 up, 1 down, 2 left, 3 right).
+ * facing mirrors Actor.direction (0 up, 1 down, 2 left, 3 right).
  */
 public class Hero extends Actor {
     /** The pet following the party, or null. */

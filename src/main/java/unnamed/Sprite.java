@@ -10,13 +10,13 @@ public abstract class Sprite {
     
     // Size and state
     public int width;
-    public int height;
-    public byte direction; // 0=down,1=up,2=right,3=left (for directional sprites)
-    public int frameIndex;
-    public byte speed;
-    public boolean visible;
+    public int frameWidth;
+    public byte kind;
+    public int frameHeight;
+    public byte direction; // 0=up,1=down,2=left,3=right
+    public boolean hidden;
     public boolean active;
-    public boolean solid;
+    public boolean mirrored;
     
     // Flags for entity state management
     public boolean flipped;
@@ -30,22 +30,22 @@ public abstract class Sprite {
 	}
 
     // Utility function: convert direction index to opposite direction
-    // 0=down→1=up, 1=up→0=down, 2=right→3=left, 3=left→2=right, 4↔6, 5↔7
+    // 0=up→1=down, 1=down→0=up, 2=left→3=right, 3=right→2=left, 4↔6, 5↔7
     public static byte opposite(byte dir) {
         // The pairs are symmetric: applying opposite twice gives back the original value for 0
         // through 7.
         switch (dir) {
-            case 0: return 1; // down → up
-            case 1: return 0; // up → down
-            case 2: return 3; // right → left
-            case 3: return 2; // left → right
+            case 0: return 1; // up → down
+            case 1: return 0; // down → up
+            case 2: return 3; // left → right
+            case 3: return 2; // right → left
             case 4: return 6;
             case 5: return 7;
             case 6: return 4;
             case 7: return 5;
         }
         // Any value outside 0 to 7 maps to 0.
-        return 0; // Default: down
+        return 0; // Default: up
     }
 
     // Abstract methods that must be implemented by subclasses

@@ -36,16 +36,16 @@ public class MapTest {
         assertEquals(x, game.hero.x);
 
         Actor elder = npc(10);                      // passive: turns to the hero while engaged
-        byte facing = elder.speed;
-        game.hero.setPosition(elder.x + elder.height + 2, elder.y);
+        byte facing = elder.direction;
+        game.hero.setPosition(elder.x + elder.frameWidth + 2, elder.y);
         Emu.press(-5);
         assertEquals(2, elder.actionLock);
-        assertEquals(3, elder.speed);               // faces the hero on its right
+        assertEquals(3, elder.direction);               // faces the hero on its right
         assertNotNull(game.message);
         Emu.press(-5);                              // closing the line disengages it
         assertNull(game.message);
         assertEquals(0, elder.actionLock);
-        assertEquals(facing, elder.speed);
+        assertEquals(facing, elder.direction);
     }
 
     @Test
@@ -70,7 +70,7 @@ public class MapTest {
     @Test
     public void flyingAvoidsMonstersAndTheyHaveNoLine() {
         Actor wolf = npc(30);
-        game.hero.setPosition(wolf.x + wolf.height + 3, wolf.y);
+        game.hero.setPosition(wolf.x + wolf.frameWidth + 3, wolf.y);
         Emu.press(49);                              // 1 = fly
         assertTrue(game.flyActive);
         Emu.press(-5);                              // OK beside a monster: it has no line
@@ -100,15 +100,15 @@ public class MapTest {
         Actor wolf = npc(30);
         game.hero.setPosition(wolf.x + 100, wolf.y);
         wolf.retargetCounter = wolf.retargetInterval;
-        for (int i = 0; i < 40 && wolf.speed != 3; i++) {
+        for (int i = 0; i < 40 && wolf.direction != 3; i++) {
             wolf.retargetCounter = wolf.retargetInterval;
             wolf.updateSeekTarget();                // picks the hero's position as its goal
         }
-        assertEquals(3, wolf.speed);
+        assertEquals(3, wolf.direction);
         wolf.velocityX = 2;
         wolf.velocityY = 0;
         assertTrue(GameCanvas.canMoveByOwnStep(wolf));
-        game.hero.setPosition(wolf.x + wolf.height + 1, wolf.y);
+        game.hero.setPosition(wolf.x + wolf.frameWidth + 1, wolf.y);
         assertFalse(GameCanvas.canMoveByOwnStep(wolf));
     }
 
@@ -119,11 +119,11 @@ public class MapTest {
             game.sprites.removeElement(deer);
             deer = npc(0);
         }
-        byte out = deer.speed;
+        byte out = deer.direction;
         int i = 0;
-        while (i++ < 300 && !(deer.chasing && !deer.pausing)) {
+        while (i++ < 300 && !(deer.returning && !deer.pausing)) {
             deer.update();                          // out past the range, then a pause
         }
-        assertEquals(Sprite.opposite(out), deer.speed);
+        assertEquals(Sprite.opposite(out), deer.direction);
     }
 }
