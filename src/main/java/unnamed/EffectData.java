@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Plain record of an effect's parameters with no logic.
+ * A set bonus row (GameCanvas.setBonusTable): what wearing pieceCount pieces of set setId adds.
  */
 public class EffectData {
-    public byte subType;
+    public byte setId;
     public short baseValue;
-    public int duration;
-    public int range;
+    public int maxHpGain;
+    public int maxQiGain;
     public short costHp;
-    public short costQi;
-    public byte targetKind;
-    public short costAnger;
-    public byte targetCount;
-    public byte flags;
-    public byte type;
+    public short attackBonus;
+    public byte dodgeBonus;
+    public short defenseBonus;
+    public byte critBonus;
+    public byte agility;
+    public byte pieceCount;
 }

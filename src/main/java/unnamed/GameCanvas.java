@@ -725,7 +725,7 @@ public class GameCanvas extends Canvas implements Runnable {
     /** The set bonus row of item's set for that many pieces. */
     public static EffectData findSetBonus(GemSet item, int pieces) {
         for (int i = 0; i < setBonusTable.length; i++) {
-            if (setBonusTable[i].subType == item.gemType.setIndex && setBonusTable[i].type == pieces) {
+            if (setBonusTable[i].setId == item.gemType.setIndex && setBonusTable[i].pieceCount == pieces) {
                 return setBonusTable[i];
             }
         }
@@ -1066,15 +1066,15 @@ public class GameCanvas extends Canvas implements Runnable {
                 equips.addElement(readEquip(row));
             } else if (table.equals("set")) {
                 EffectData e = new EffectData();
-                e.subType = (byte) num(row, "set");
-                e.type = (byte) num(row, "pieces");
-                e.duration = num(row, "hp");
-                e.range = num(row, "qi");
-                e.costQi = (short) num(row, "attack");
-                e.costAnger = (short) num(row, "defense");
-                e.targetKind = (byte) num(row, "dodge");
-                e.targetCount = (byte) num(row, "crit");
-                e.flags = (byte) num(row, "agility");
+                e.setId = (byte) num(row, "set");
+                e.pieceCount = (byte) num(row, "pieces");
+                e.maxHpGain = num(row, "hp");
+                e.maxQiGain = num(row, "qi");
+                e.attackBonus = (short) num(row, "attack");
+                e.defenseBonus = (short) num(row, "defense");
+                e.dodgeBonus = (byte) num(row, "dodge");
+                e.critBonus = (byte) num(row, "crit");
+                e.agility = (byte) num(row, "agility");
                 sets.addElement(e);
             } else if (table.equals("pet")) {
                 Template t = new Template();

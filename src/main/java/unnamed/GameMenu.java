@@ -1356,32 +1356,32 @@ public class GameMenu {
 
     public String formatStats(EffectData effect) {
         String text = "";
-        if (effect.duration > 0) {
-            text = text + this.statNames[0] + effect.duration + "，";
+        if (effect.maxHpGain > 0) {
+            text = text + this.statNames[0] + effect.maxHpGain + "，";
         }
 
-        if (effect.range > 0) {
-            text = text + this.statNames[1] + effect.range + "，";
+        if (effect.maxQiGain > 0) {
+            text = text + this.statNames[1] + effect.maxQiGain + "，";
         }
 
-        if (effect.costQi > 0) {
-            text = text + this.statNames[2] + effect.costQi + "，";
+        if (effect.attackBonus > 0) {
+            text = text + this.statNames[2] + effect.attackBonus + "，";
         }
 
-        if (effect.costAnger > 0) {
-            text = text + this.statNames[3] + effect.costAnger + "，";
+        if (effect.defenseBonus > 0) {
+            text = text + this.statNames[3] + effect.defenseBonus + "，";
         }
 
-        if (effect.targetKind > 0) {
-            text = text + this.statNames[4] + effect.targetKind + "，";
+        if (effect.dodgeBonus > 0) {
+            text = text + this.statNames[4] + effect.dodgeBonus + "，";
         }
 
-        if (effect.targetCount > 0) {
-            text = text + this.statNames[5] + effect.targetCount + "，";
+        if (effect.critBonus > 0) {
+            text = text + this.statNames[5] + effect.critBonus + "，";
         }
 
-        if (effect.flags > 0) {
-            text = text + this.statNames[6] + effect.flags + "，";
+        if (effect.agility > 0) {
+            text = text + this.statNames[6] + effect.agility + "，";
         }
 
         // Drop the trailing separator; an effect with no positive stat gives an empty text
@@ -5069,7 +5069,7 @@ public class GameMenu {
 	
 	/**
 	 * Groups the pieces by set id and returns the eight bonus fields of the setBonusTable entry whose
-	 * subType is the set id and whose type equals the piece count. A null piece counts as set id
+	 * setId is the set id and whose pieceCount equals the piece count. A null piece counts as set id
 	 * -1 and belongs to no group. If several groups match, the last match in items order
 	 * overwrites the earlier ones. With no match, all eight values stay 0.
 	 */
@@ -5124,17 +5124,17 @@ public class GameMenu {
 		for (int i = 0; i < groupIds.length; ++i) {
 			if (groupIds[i] != -1) {
 				for (int j = 0; j < GameCanvas.setBonusTable.length; ++j) {
-					// type holds the piece count the bonus needs. Example: two pieces of set 7
-					// match only an entry with subType 7 and type 2.
-					if (groupIds[i] == GameCanvas.setBonusTable[j].subType && groupSizes[i] == GameCanvas.setBonusTable[j].type) {
-						effects[0] = GameCanvas.setBonusTable[j].duration;
-						effects[1] = GameCanvas.setBonusTable[j].range;
+					// pieceCount holds the piece count the bonus needs. Example: two pieces of set 7
+					// match only an entry with setId 7 and pieceCount 2.
+					if (groupIds[i] == GameCanvas.setBonusTable[j].setId && groupSizes[i] == GameCanvas.setBonusTable[j].pieceCount) {
+						effects[0] = GameCanvas.setBonusTable[j].maxHpGain;
+						effects[1] = GameCanvas.setBonusTable[j].maxQiGain;
 						effects[2] = GameCanvas.setBonusTable[j].costHp;
-						effects[3] = GameCanvas.setBonusTable[j].costQi;
-						effects[4] = GameCanvas.setBonusTable[j].costAnger;
-						effects[5] = GameCanvas.setBonusTable[j].targetKind;
-						effects[6] = GameCanvas.setBonusTable[j].targetCount;
-						effects[7] = GameCanvas.setBonusTable[j].flags;
+						effects[3] = GameCanvas.setBonusTable[j].attackBonus;
+						effects[4] = GameCanvas.setBonusTable[j].defenseBonus;
+						effects[5] = GameCanvas.setBonusTable[j].dodgeBonus;
+						effects[6] = GameCanvas.setBonusTable[j].critBonus;
+						effects[7] = GameCanvas.setBonusTable[j].agility;
 					}
 				}
 			}
