@@ -68,13 +68,13 @@ public class Battle {
             a.y = points.yPoints[i];
         }
         // the monster's map animation, through Actor's loader and its cache
-        ItemInfo info = GameCanvas.infoTable[unit.category];
+        ItemInfo info = GameCanvas.infoTable[unit.infoIndex];
         Actor look = new Actor();
         look.loadAnimation(info.actionName, info.frameNames);
         Animation anim = look.animation;
         enemies = new Actor2[points.altXPoints.length];
         for (int i = 0; i < enemies.length; i++) {
-            Actor2 e = enemies[i] = new Actor2(unit.label, anim, 3, unit.levels);
+            Actor2 e = enemies[i] = new Actor2(unit.label, anim, 3, unit.stats);
             e.x = points.altXPoints[i];
             e.y = points.altYPoints[i];
             for (int d = 0; d < unit.rewards.length; d++) {
@@ -348,7 +348,7 @@ public class Battle {
      */
     void autoAct() {
         Skill s = attack;
-        Skill own = GameCanvas.findSkill(unit.rank);
+        Skill own = GameCanvas.findSkill(unit.skillId);
         if (side == 1 && own != null && own.costQi <= current.qi && !current.hasStatus(Actor2.SILENCE)) {
             s = own;
         }
@@ -385,7 +385,7 @@ public class Battle {
             game.loadMenu();
             return;
         }
-        int exp = unit.cost * enemies.length;
+        int exp = unit.exp * enemies.length;
         StringBuffer text = new StringBuffer("战斗胜利！获得经验").append(exp);
         for (int i = 0; i < heroes.length; i++) {
             Hero h = heroes[i];

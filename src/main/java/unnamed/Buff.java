@@ -5,7 +5,7 @@ package unnamed;
  */
 public class Buff {
     public String name;
-    public BuffEffect effect = new BuffEffect();
+    public BuffEffect state = new BuffEffect();
 
     public String toString() {
         return name;

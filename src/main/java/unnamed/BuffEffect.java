@@ -5,5 +5,5 @@ package unnamed;
  */
 public class BuffEffect {
     public String text;
-    public boolean enabled;
+    public boolean done;
 }

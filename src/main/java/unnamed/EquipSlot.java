@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * weapon and armor are looked up by id when the slot is built.
+ * pet and skill are looked up by id when the slot is built.
  */
 public class EquipSlot {
-    public EquipSlot(int weaponid, int armorid, int level) {
-        weapon = GameCanvas.findPet(weaponid);
-        armor = GameCanvas.findSkill(armorid);
+    public EquipSlot(int petId, int skillId, int level) {
+        pet = GameCanvas.findPet(petId);
+        skill = GameCanvas.findSkill(skillId);
         this.level = level;
     }
 
     /**
-     * Replaces only the armor and leaves weapon and level unchanged.
+     * Replaces only the skill and leaves pet and level unchanged.
      */
-    public void setArmor(int armorid) {
-        armor = GameCanvas.findSkill(armorid);
+    public void setSkill(int skillId) {
+        skill = GameCanvas.findSkill(skillId);
     }
 
-    public Template weapon;
-    public Skill armor;
+    public Template pet;
+    public Skill skill;
     public int level;
 }

@@ -342,7 +342,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 Unit unit = new Unit();
                 unit.id = (short) num(row, "id");
                 unit.label = str(row, "name");
-                unit.levels = shorts(row, "stats");
+                unit.stats = shorts(row, "stats");
                 RankRecord growth = new RankRecord();
                 growth.score = (short) num(row, "score");
                 growth.kind = (byte) num(row, "kind");
@@ -373,8 +373,8 @@ public class GameCanvas extends Canvas implements Runnable {
             } else if (table.equals("task")) {
                 Buff task = new Buff();
                 task.name = str(row, "name");
-                task.effect.text = str(row, "text");
-                task.effect.enabled = num(row, "done") != 0;
+                task.state.text = str(row, "text");
+                task.state.done = num(row, "done") != 0;
                 tasks.addElement(task);
             }
         }
@@ -872,7 +872,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             out.writeInt(ownedPets.indexOf(Hero.equipped));
             for (int i = 0; i < tasks.size(); i++) {
-                out.writeBoolean(((Buff) tasks.elementAt(i)).effect.enabled);
+                out.writeBoolean(((Buff) tasks.elementAt(i)).state.done);
             }
             // the stones in the sockets of the pieces in the bag and worn
             Vector pieces = socketedPieces();
@@ -963,7 +963,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 Hero.equip(pet);
             }
             for (int i = 0; i < tasks.size(); i++) {
-                ((Buff) tasks.elementAt(i)).effect.enabled = in.readBoolean();
+                ((Buff) tasks.elementAt(i)).state.done = in.readBoolean();
             }
             Vector pieces = socketedPieces();
             for (int i = 0; i < pieces.size(); i++) {
@@ -1101,10 +1101,10 @@ public class GameCanvas extends Canvas implements Runnable {
                 Unit m = new Unit();
                 m.id = (short) num(row, "id");
                 m.label = str(row, "name");
-                m.levels = shorts(row, "stats");
-                m.category = (byte) num(row, "info");
-                m.rank = (short) num(row, "skill");
-                m.cost = (short) num(row, "exp");
+                m.stats = shorts(row, "stats");
+                m.infoIndex = (byte) num(row, "info");
+                m.skillId = (short) num(row, "skill");
+                m.exp = (short) num(row, "exp");
                 m.rewards = shorts(row, "drops");
                 mons.addElement(m);
             } else if (table.equals("points")) {
@@ -1150,8 +1150,8 @@ public class GameCanvas extends Canvas implements Runnable {
         s.hitCount = num(row, "hits");
         s.targetType = num(row, "target");
         s.iconFrame = num(row, "icon");
-        s.aimX = str(row, "anim");
-        s.range = StringUtil.split(str(row, "frames"), ',');
+        s.animName = str(row, "anim");
+        s.frameNames = StringUtil.split(str(row, "frames"), ',');
         s.sprite = num(row, "sprite");
         s.kind = num(row, "kind");
         s.actionMode = (byte) num(row, "mode");

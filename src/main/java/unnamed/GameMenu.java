@@ -1169,7 +1169,7 @@ public class GameMenu {
     public void showBuff(Buff skill, int style) {
         int width = 150;
         int rowHeight = Display2.bigFont.getHeight() + 1;
-        activeCommand = new MenuItem(skill.effect.text, width, Display2.bigFont, defaultColor, (byte)1);
+        activeCommand = new MenuItem(skill.state.text, width, Display2.bigFont, defaultColor, (byte)1);
         // Buff text starts three rows down plus 10 pixels, using a row spacing one pixel tighter
         // than the other panels.
         bottomOffset = rowHeight * 3 + 10;
@@ -2916,7 +2916,7 @@ public class GameMenu {
                 int index = row + currentTask.getFirstIndex();
                 Buff buff = (Buff) GameCanvas.tasks.elementAt(index);
                 Display2.applyClip(g2D);
-                if (buff.effect.enabled) {
+                if (buff.state.done) {
                     // Frame 0 of the 12x12 check strip marks an enabled effect and frame 1 a
                     // disabled one.
                     Draw.drawRegion(g2D, checkImage, 0, 12, 12, 0, x + 8, y + 16 + 7 + row * 18);

@@ -74,12 +74,12 @@ public class Hero extends Actor {
 
     /** Sums base, level growth, rank gains, item gains, worn pieces, gems and set bonus. */
     public void recalcStats() {
-        hpCap = unit.levels[0] + tracker.hpCost;
-        qiCap = unit.levels[1] + tracker.hpCost / 2;
-        attackCap = unit.levels[2] + tracker.atkCost;
-        defenseCap = unit.levels[3] + tracker.defCost;
-        dodgeCap = unit.levels[4];
-        critCap = unit.levels[5];
+        hpCap = unit.stats[0] + tracker.hpCost;
+        qiCap = unit.stats[1] + tracker.hpCost / 2;
+        attackCap = unit.stats[2] + tracker.atkCost;
+        defenseCap = unit.stats[3] + tracker.defCost;
+        dodgeCap = unit.stats[4];
+        critCap = unit.stats[5];
         for (int r = 0; r <= rank; r++) {
             int[] g = GameCanvas.rankTable[r].gains;
             hpCap += g[0];

@@ -18,9 +18,9 @@ public class Skill {
     public int hitCount;       // above 1: used on the whole party
     public int targetType;     // above 1: picks a target in the menu
     public int iconFrame;
-    // battle animation: aimX is the .a2 name, range its frame images
-    public String aimX;
-    public String[] range;
+    // battle animation: the .a2 name and its frame images
+    public String animName;
+    public String[] frameNames;
     public int sprite;
     public int kind;
     public byte actionMode;    // 0 damage, 1 heal/buff, other: targets go to phase 3

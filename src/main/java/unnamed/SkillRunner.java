@@ -46,40 +46,40 @@ public class SkillRunner
     boolean finished;
 
     /**
-     * setup() needs theSkill before this.skill is read, because it fills projectileAnim, which
+     * setup() needs the skill before this.skill is read, because it fills projectileAnim, which
      * every projectile built below depends on. targets[0] must exist, since the origin is read
      * from it.
      */
-    public void begin(Skill theSkill, Actor2 fromActor)
+    public void begin(Skill skill, Actor2 caster)
     {
         this.finished = false;
-        this.skill = theSkill;
-        this.setup(theSkill);
-        this.caster = fromActor;
+        this.skill = skill;
+        this.setup(skill);
+        this.caster = caster;
         // Kind 0 first plays a caster effect. Its projectile is only created later in update(),
         // when effectFrame reaches 31.
         if (this.skill.kind == 0)
             {
                 this.caster.busy = false;
                 this.effectFrame = 0;
-                String[] action_strings = { "e_mohua",  "t_yan",    "y" };
-                Image[] action_images = new Image[action_strings.length];
-                for ( int i = 0; i < action_images.length; ++i)
+                String[] frameNames = { "e_mohua",  "t_yan",    "y" };
+                Image[] frameImages = new Image[frameNames.length];
+                for ( int i = 0; i < frameImages.length; ++i)
                     {
-                        action_images[i] = loadImage(
+                        frameImages[i] = loadImage(
                                                      new StringBuffer ()
                                                      .append ("/action/")
-                                                     .append (action_strings[i])
+                                                     .append (frameNames[i])
                                                      .append (GameCanvas.imageExtension)
                                                      .toString()
                                                      );
                     }
-                this.effect = Animation.load("/action/e_mohua.a2", action_images);
+                this.effect = Animation.load("/action/e_mohua.a2", frameImages);
             }
         this.active = true;
         // The targets are the caster's own group. The first member's position is saved so that
         // update() can put it back after the sway moves it.
-        this.targets = fromActor.group;
+        this.targets = caster.group;
         this.originY = this.targets[0].y;
         this.originX = this.targets[0].x;
         this.syncFromSkill();
@@ -205,7 +205,7 @@ public class SkillRunner
         this.skill = null;
         this.caster.turnOver = true;
         this.striking = false;
-        // caster is cleared last of the fields it touches, because it is used a few lines above.
+        // caster is cleared after the lines above that use it.
         this.caster = null;
         this.targets = null;
         this.skillValue = 0;
@@ -300,7 +300,6 @@ public class SkillRunner
                 if (this.effectFrame == 31)
                     {
                         this.projectiles = new Projectile[1];
-                        this.projectiles = new Projectile[1];
                         this.projectiles[0] = new Projectile(this.projectileAnim, this.skill.sprite, 100, 180, 0, 0, false);
                         this.targetIndex = 0;
                     }
@@ -318,8 +317,8 @@ public class SkillRunner
                         this.projectiles = new Projectile[this.targets.length];
                         for ( int i = 0; i < this.projectiles.length; ++i)
                             {
-                                int[] arr = this.computeDirection(this.targets[0].x, this.targets[0].y);
-                                this.projectiles[i] = new Projectile(this.projectileAnim, 1, this.caster.x + 30, this.caster.y + 20, arr[0], arr[1], false);
+                                int[] velocity = this.computeDirection(this.targets[0].x, this.targets[0].y);
+                                this.projectiles[i] = new Projectile(this.projectileAnim, 1, this.caster.x + 30, this.caster.y + 20, velocity[0], velocity[1], false);
                             }
                         this.targetIndex = 0;
                     }
@@ -375,10 +374,10 @@ public class SkillRunner
     }
     public void setup(Skill s)
     {
-        this.loadAnimation(s.aimX, s.range);
+        this.loadAnimation(s.animName, s.frameNames);
     }
     /**
-     * Fires when any projectile that is not paused has hit, despite the name allDone. actionType 0
+     * Fires when any projectile that is not paused has hit. actionType 0
      * damages, 1 buffs or heals, and any other value sends the targets to phase 3.
      */
     public void applyEffects()
@@ -387,17 +386,17 @@ public class SkillRunner
             {
                 return;
             }
-        boolean allDone = false;
+        boolean anyHit = false;
         for ( int i = 0; i < this.projectiles.length; ++i)
             {
                 if (this.projectiles[i].hasHit() && !this.projectiles[i].paused)
                     {
-                        allDone = true;
+                        anyHit = true;
                     }
             }
         if (this.actionType == 0)
             {
-                if (allDone)
+                if (anyHit)
                     {
                         for ( int i = 0; i < this.targets.length; ++i)
                             {
@@ -411,7 +410,7 @@ public class SkillRunner
             }
         else if (this.actionType == 1)
             {
-                if (allDone)
+                if (anyHit)
                     {
                         for ( int i = 0; i < this.targets.length; ++i)
                             {
@@ -420,7 +419,7 @@ public class SkillRunner
                             }
                     }
             }
-        else if (allDone)
+        else if (anyHit)
             {
                 for ( int i = 0; i < this.targets.length; ++i)
                     {
@@ -571,7 +570,7 @@ public class SkillRunner
                                             {
                                                 target.frameA = 0;
                                                 target.frameB = 0;
-                                                target.setAction((byte)5,(byte)2);
+                                                target.setAction((byte)Actor2.SILENCE,(byte)2);
                                             }
                                         break;
                                     case 1:
@@ -579,7 +578,7 @@ public class SkillRunner
                                             {
                                                 target.frameA = 0;
                                                 target.frameC = 0;
-                                                target.setAction((byte)2,(byte)2);
+                                                target.setAction((byte)Actor2.FREEZE,(byte)2);
                                             }
                                         break;
                                     case 2:
@@ -587,13 +586,13 @@ public class SkillRunner
                                             {
                                                 target.frameC = 0;
                                                 target.frameB = 0;
-                                                target.setAction((byte)3,(byte)2);
+                                                target.setAction((byte)Actor2.BURN,(byte)2);
                                             }
                                         break;
                                     case 3:
                                         if (this.rollSleep(target.statusBits))
                                             {
-                                                target.setAction((byte)4,(byte)2);
+                                                target.setAction((byte)Actor2.SLEEP,(byte)2);
                                             }
                                         break;
                                     case 4:
@@ -601,7 +600,7 @@ public class SkillRunner
                                             {
                                                 target.savedHp = target.hp;
                                                 target.savedQi = target.stamina;
-                                                target.setAction((byte)1,(byte)2);
+                                                target.setAction((byte)Actor2.CHARM,(byte)2);
                                             }
                                         break;
                                     }
@@ -619,7 +618,7 @@ public class SkillRunner
                                     {
                                         target.frameA = 0;
                                         target.frameB = 0;
-                                        target.setAction((byte)5,(byte)2);
+                                        target.setAction((byte)Actor2.SILENCE,(byte)2);
                                     }
                             }
                         else if (this.rollFreeze(target.statusBits))
@@ -632,7 +631,7 @@ public class SkillRunner
                                     {
                                         target.frameA = 0;
                                         target.frameC = 0;
-                                        target.setAction((byte)2,(byte)2);
+                                        target.setAction((byte)Actor2.FREEZE,(byte)2);
                                     }
                             }
                         else if (this.rollBurn(target.statusBits))
@@ -645,7 +644,7 @@ public class SkillRunner
                                     {
                                         target.frameC = 0;
                                         target.frameB = 0;
-                                        target.setAction((byte)3,(byte)2);
+                                        target.setAction((byte)Actor2.BURN,(byte)2);
                                     }
                             }
                         else if (this.rollSleep(target.statusBits))
@@ -656,14 +655,14 @@ public class SkillRunner
                                     }
                                 else
                                     {
-                                        target.setAction((byte)4,(byte)2);
+                                        target.setAction((byte)Actor2.SLEEP,(byte)2);
                                     }
                             }
                         if (this.rollCharm(target.statusBits))
                             {
                                 target.savedHp = target.hp;
                                 target.savedQi = target.stamina;
-                                target.setAction((byte)1,(byte)2);
+                                target.setAction((byte)Actor2.CHARM,(byte)2);
                             }
                     }
                 // Afterwards, any target in state 2 to 6 has one frame counter reset and is forced
@@ -835,11 +834,9 @@ public class SkillRunner
             }
         if (!this.caster.busy && this.skill.kind == 0)
             {
-                short[] shs = new short[this.effect.frameSets[0].size];
-                short[] array = this.effect.frameSets[0].values;
                 // effectFrame indexes the first frame set's index table. update() keeps it below
                 // count.
-                this.effect.draw(g,array[this.effectFrame],this.caster.x,this.caster.y,false);
+                this.effect.draw(g,this.effect.frameSets[0].values[this.effectFrame],this.caster.x,this.caster.y,false);
             }
         if (this.projectiles == null)
             {
@@ -860,23 +857,23 @@ public class SkillRunner
     }
     /**
      * Images that fail to load stay null, and the exception is only printed. The animation is
-     * cached under "/action/<prefix>.a2", so later calls reuse it and ignore the new suffixes.
+     * cached under "/action/<animName>.a2", so later calls reuse it and ignore the new frameNames.
      */
-    public void loadAnimation(String prefix, String[] suffixes)
+    public void loadAnimation(String animName, String[] frameNames)
     {
-        Image[] images = new Image[suffixes.length];
+        Image[] images = new Image[frameNames.length];
         try
             {
-                for ( int i = 0; i < suffixes.length; ++i)
+                for ( int i = 0; i < frameNames.length; ++i)
                     {
-                        images[i] = loadImage(new StringBuffer ().append ("/action/").append (suffixes[i]).append (GameCanvas.imageExtension).toString());
+                        images[i] = loadImage(new StringBuffer ().append ("/action/").append (frameNames[i]).append (GameCanvas.imageExtension).toString());
                     }
             }
         catch (Exception ex)
             {
                 ex.printStackTrace();
             }
-        String key = new StringBuffer().append("/action/").append(prefix).append(".a2").toString();
+        String key = new StringBuffer().append("/action/").append(animName).append(".a2").toString();
         if (Battle.imageCache.containsKey(key))
             {
                 this.projectileAnim = (Animation)Battle.imageCache.get(key);
@@ -901,8 +898,8 @@ public class SkillRunner
         return img;
     }
     /**
-     * Returns a velocity of 16 pixels per step, from a point offset (+30, -30) from the caster
-     * toward (px, py), using 10-bit fixed point. Example: a difference of (30, 40) gives dist 50,
+     * Returns a velocity of 16 pixels per step, from (px, py) toward a point offset (+30, -30)
+     * from the caster, using 10-bit fixed point. Example: a difference of (30, 40) gives dist 50,
      * then 30*1024/50=614, then 16*614>>10 = 9. The y part works out to 12. If dist is 0, the
      * result is (0, 0).
      */
@@ -917,9 +914,8 @@ public class SkillRunner
                 dir[1] = (this.caster.y - 30 - py << 10) / dist;
             }
         int speed = 16;
-        int speedY = 16;
         dir[0] = speed * dir[0] >> 10;
-        dir[1] = speedY * dir[1] >> 10;
+        dir[1] = speed * dir[1] >> 10;
         return dir;
     }
 

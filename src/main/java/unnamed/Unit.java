@@ -3,12 +3,12 @@ package unnamed;
 public class Unit {
 	public String note = "";
 	public short id;
-	public byte category;
-	public short[] levels;
-	public short cost;
+	public byte infoIndex;
+	public short[] stats;
+	public short exp;
 	public String label, description;
 	public boolean locked;
-	public short rank;
+	public short skillId;
 	public short[] costs;
 	public short[] needs;
 	public short[] rewards;

@@ -139,8 +139,8 @@ public class BattleTest {
 
     static Skill kind(int kind) {
         Skill s = new Skill();
-        s.aimX = "s_jian";
-        s.range = new String[] {"s_jian"};
+        s.animName = "s_jian";
+        s.frameNames = new String[] {"s_jian"};
         s.kind = kind;
         s.hitBonus = 100;
         return s;

@@ -11,7 +11,7 @@ public class MenuSystemTest extends InANewGame {
     @Test
     public void taskListShowsEachDescription() {
         for (int i = 0; i < 3; i++) {                   // task i's text has i + 1 lines
-            ((Buff) GameCanvas.tasks.elementAt(i)).effect.text = "一\n二\n三".substring(0, 2 * i + 1);
+            ((Buff) GameCanvas.tasks.elementAt(i)).state.text = "一\n二\n三".substring(0, 2 * i + 1);
         }
         Emu.keys(-6, -4, -4, -4, -4, -5);               // hub -> 任务
         assertEquals(5, menu.menuState);
@@ -60,7 +60,7 @@ public class MenuSystemTest extends InANewGame {
             }
         }
         for (int i = 0; i < GameCanvas.tasks.size(); i++) {
-            sb.append(((Buff) GameCanvas.tasks.elementAt(i)).effect.enabled ? 'x' : 'o');
+            sb.append(((Buff) GameCanvas.tasks.elementAt(i)).state.done ? 'x' : 'o');
         }
         return sb.toString();
     }
@@ -87,7 +87,7 @@ public class MenuSystemTest extends InANewGame {
         GameCanvas.playerStats.points = 77;
         Hero.equip(1);
         ((Growth) GameCanvas.ownedPets.elementAt(1)).owner.xp = 9;
-        ((Buff) GameCanvas.tasks.elementAt(2)).effect.enabled = true;
+        ((Buff) GameCanvas.tasks.elementAt(2)).state.done = true;
         String saved = snapshot(game);
 
         Emu.keys(-6, -3, -5);                           // hub -> system
