@@ -219,7 +219,7 @@ public class Battle {
                 return;
             }
             if (row == ITEMS) {
-                Vector bag = GameCanvas.playerStats.rankBuckets[0];
+                Vector bag = GameCanvas.playerStats.itemBuckets[0];
                 if (bag.isEmpty()) {
                     statusText = "物品栏为空";
                 } else {
@@ -297,7 +297,7 @@ public class Battle {
 
     /** 逃跑: one item made for fleeing is spent and the battle ends; without one the turn stays. */
     void flee() {
-        Vector items = GameCanvas.playerStats.getRankedEntries();
+        Vector items = GameCanvas.playerStats.getUsableItems();
         for (int i = 0; i < items.size(); i++) {
             ItemDef d = ((InventoryItem) items.elementAt(i)).item;
             if (d.escapesWithItem) {

@@ -8,7 +8,7 @@ public class BonusItem {
     public short id;
     public String name;
     public String description;
-    public byte equipType;   // bag bucket (PointsBook.itemBuckets) and hero slot type
+    public byte equipType;   // bag bucket (PointsBook.gemBuckets) and hero slot type
     public byte slot;        // position in Hero.equipment
     public byte tier;        // colour index 0-3 (colorTags, icon frame colour)
     public byte level;       // required level; rankNames[level / 10]

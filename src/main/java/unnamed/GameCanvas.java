@@ -843,8 +843,8 @@ public class GameCanvas extends Canvas implements Runnable {
             out.writeInt(hero.y);
             out.writeInt(playerStats.balance);
             out.writeInt(playerStats.points);
-            writeInts(out, playerStats.toRankArray());
             writeInts(out, playerStats.toItemArray());
+            writeInts(out, playerStats.toGemArray());
             out.writeInt(party.size());
             for (int i = 0; i < party.size(); i++) {
                 Hero h = (Hero) party.elementAt(i);
@@ -987,12 +987,12 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    /** The pieces whose socketed stones a save keeps: the bag's in toItemArray order, then the worn ones. */
+    /** The pieces whose socketed stones a save keeps: the bag's in toGemArray order, then the worn ones. */
     static Vector socketedPieces() {
         Vector v = new Vector();
-        for (int b = 0; b < playerStats.itemBuckets.length; b++) {
-            for (int j = 0; j < playerStats.itemBuckets[b].size(); j++) {
-                v.addElement(playerStats.itemBuckets[b].elementAt(j));
+        for (int b = 0; b < playerStats.gemBuckets.length; b++) {
+            for (int j = 0; j < playerStats.gemBuckets[b].size(); j++) {
+                v.addElement(playerStats.gemBuckets[b].elementAt(j));
             }
         }
         for (int i = 0; i < party.size(); i++) {
@@ -1182,7 +1182,7 @@ public class GameCanvas extends Canvas implements Runnable {
         d.id = (short) num(row, "id");
         d.name = str(row, "name");
         d.description = str(row, "text");
-        d.equipType = (byte) num(row, "bag");
+        d.bagIndex = (byte) num(row, "bag");
         d.rarity = (byte) num(row, "rarity");
         d.level = (byte) num(row, "level");
         d.price = num(row, "price");

@@ -208,12 +208,12 @@ public class GameMenu {
         heroIndex = 0;
         equipSlot = 0;
         // The equipment pager always starts on gem bag 0, because equipSlot was just set to 0.
-        equipSelector = new Pager(GameCanvas.playerStats.itemBuckets[equipSlot].size(), 2, 5);
-        bagItems = new Pager(GameCanvas.playerStats.rankBuckets[0].size(), 3, 5);
+        equipSelector = new Pager(GameCanvas.playerStats.gemBuckets[equipSlot].size(), 2, 5);
+        bagItems = new Pager(GameCanvas.playerStats.itemBuckets[0].size(), 3, 5);
         // The category pager covers the first two item groups together, so its count is the sum of
         // both sizes.
         categorySelector = new Pager(GameCanvas.playerStats.splitLists()[0].size() + GameCanvas.playerStats.splitLists()[1].size(), 3, 5);
-        itemSelector = new Pager(GameCanvas.playerStats.getRankBucket().size(), 2, 4);
+        itemSelector = new Pager(GameCanvas.playerStats.getStones().size(), 2, 4);
         entryIndex = 0;
         activeCommand = null;
         saveStats();
@@ -232,10 +232,10 @@ public class GameMenu {
         active = false;
         heroIndex = 0;
         equipSlot = 0;
-        equipSelector = new Pager(GameCanvas.playerStats.itemBuckets[equipSlot].size(), 2, 5);
-        bagItems = new Pager(GameCanvas.playerStats.rankBuckets[0].size(), 3, 5);
+        equipSelector = new Pager(GameCanvas.playerStats.gemBuckets[equipSlot].size(), 2, 5);
+        bagItems = new Pager(GameCanvas.playerStats.itemBuckets[0].size(), 3, 5);
         categorySelector = new Pager(GameCanvas.playerStats.splitLists()[0].size() + GameCanvas.playerStats.splitLists()[1].size(), 3, 5);
-        itemSelector = new Pager(GameCanvas.playerStats.getRankBucket().size(), 2, 4);
+        itemSelector = new Pager(GameCanvas.playerStats.getStones().size(), 2, 4);
         activeCommand = null;
         entryIndex = 0;
         saveStats();
@@ -319,14 +319,14 @@ public class GameMenu {
      */
     private boolean collectAllEntries() {
         entryList.removeAllElements();
-        for (int i = 0; i < GameCanvas.playerStats.itemBuckets.length; i++) {
-            for (int j = 0; j < GameCanvas.playerStats.itemBuckets[i].size(); j++) {
-                GemSet gemSet = (GemSet) GameCanvas.playerStats.itemBuckets[i].elementAt(j);
+        for (int i = 0; i < GameCanvas.playerStats.gemBuckets.length; i++) {
+            for (int j = 0; j < GameCanvas.playerStats.gemBuckets[i].size(); j++) {
+                GemSet gemSet = (GemSet) GameCanvas.playerStats.gemBuckets[i].elementAt(j);
                 entryList.addElement(gemSet);
             }
         }
-        for (int i = 0; i < GameCanvas.playerStats.rankBuckets[0].size(); i++) {
-            InventoryItem item = (InventoryItem) GameCanvas.playerStats.rankBuckets[0].elementAt(i);
+        for (int i = 0; i < GameCanvas.playerStats.itemBuckets[0].size(); i++) {
+            InventoryItem item = (InventoryItem) GameCanvas.playerStats.itemBuckets[0].elementAt(i);
             entryList.addElement(item);
         }
         if (!entryList.isEmpty()) {
@@ -1010,7 +1010,7 @@ public class GameMenu {
     }
 
     public void showGroupList() {
-        Vector itemList = GameCanvas.playerStats.rankBuckets[fadeStep];
+        Vector itemList = GameCanvas.playerStats.itemBuckets[fadeStep];
         bagItems.setCount(itemList.size());
         if(!itemList.isEmpty()) {
             currentItem = (InventoryItem)itemList.elementAt(bagItems.getSelectedIndex());
@@ -1049,7 +1049,7 @@ public class GameMenu {
         // cleared or unchanged.
         if(menuState ==41) {
             if(lastAction==0) {
-                itemList = GameCanvas.playerStats.getUsableItems();
+                itemList = GameCanvas.playerStats.getGemsWithEmptySlot();
                 itemSelector.setCount(itemList.size());
                 if(!itemList.isEmpty()) {
                     selectedItem = (GemSet)itemList.elementAt(itemSelector.getSelectedIndex());
@@ -1058,7 +1058,7 @@ public class GameMenu {
                     activeCommand = null;
                 }
             }else if(lastAction==1) {
-                itemList = GameCanvas.playerStats.getConsumables();
+                itemList = GameCanvas.playerStats.getSocketedGems();
                 itemSelector.setCount(itemList.size());
                 if(!itemList.isEmpty()) {
                     selectedItem = (GemSet)itemList.elementAt(itemSelector.getSelectedIndex());
@@ -1068,7 +1068,7 @@ public class GameMenu {
                 }
             }
         }else if(menuState ==42) {
-            itemList = GameCanvas.playerStats.getRankBucket();
+            itemList = GameCanvas.playerStats.getStones();
             itemSelector.setCount(itemList.size());
             if(!itemList.isEmpty()) {
                 currentItem = (InventoryItem)itemList.elementAt(itemSelector.getSelectedIndex());
@@ -1091,7 +1091,7 @@ public class GameMenu {
         int rowHeight = Display2.bigFont.getHeight() + 2;
         String itemDesc="";
         // Category 2 items place a line break between the name and the description.
-        if(cardItem.item.equipType ==2)
+        if(cardItem.item.bagIndex ==2)
             itemDesc="\n";
         activeCommand = new MenuItem(colorTags[element]+cardItem.item.name+itemDesc+cardItem.item.description+"</c>"+cardItem.getDescription(), width,Display2.bigFont, defaultColor, (byte)1);
         bottomOffset = activeCommand.getLines() * rowHeight;
@@ -2461,7 +2461,7 @@ public class GameMenu {
             }
         }
         // Items of the selected category
-        Vector items = GameCanvas.playerStats.rankBuckets[fadeStep];
+        Vector items = GameCanvas.playerStats.itemBuckets[fadeStep];
         int n_slotSpacing = slotImage.getWidth() + 2;
         for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
             InventoryItem item = (InventoryItem) items.elementAt(itemIndex);
@@ -5209,7 +5209,7 @@ public class GameMenu {
 		// grid. GEMINLAY shows the stone grid instead.
 		if (menuState != GEMSELECT && menuState != GEMINLAYCHOICE && menuState != GEMEXCHANGE) {
 			if (menuState == GEMINLAY) {
-				this.displayList = GameCanvas.playerStats.getRankBucket();
+				this.displayList = GameCanvas.playerStats.getStones();
 				Display2.applyClip(g1);
 
 				for (int index = 0; index < this.displayList.size(); ++index) {
@@ -5385,24 +5385,24 @@ public class GameMenu {
 
 			if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 				if (this.lastAction == 0) {
-					if (GameCanvas.playerStats.getUsableItems().size() > 0) {
+					if (GameCanvas.playerStats.getGemsWithEmptySlot().size() > 0) {
 						this.menuState = GEMSELECT;//41
 						this.showMenuList();
 						// The inlay branch builds the effect list before showing the description,
 						// while the remove branch does it the other way round.
 						this.buildEffectList(this.selectedItem);
 						this.showItemDescription(this.selectedItem, 1);
-						this.displayList = GameCanvas.playerStats.getUsableItems();
+						this.displayList = GameCanvas.playerStats.getGemsWithEmptySlot();
 					} else {
 						GameCanvas.instance.showSpeechAligned("无可以镶嵌的装备", (byte) 0, (byte) 0, false);
 					}
 				} else if (this.lastAction == 1) {
-					if (GameCanvas.playerStats.getConsumables().size() > 0) {
+					if (GameCanvas.playerStats.getSocketedGems().size() > 0) {
 						this.menuState = GEMSELECT;// 41
 						this.showMenuList();
 						this.showItemDescription(this.selectedItem, 1);
 						this.buildEffectList(this.selectedItem);
-						this.displayList = GameCanvas.playerStats.getConsumables();
+						this.displayList = GameCanvas.playerStats.getSocketedGems();
 					} else {
 						GameCanvas.instance.showSpeechAligned("无可拆除的装备", (byte) 0, (byte) 0, false);
 					}
@@ -5417,9 +5417,9 @@ public class GameMenu {
 			this.showMenuList();
 			this.buildEffectList(this.selectedItem);
 			if (this.lastAction == 0) {
-				this.displayList = GameCanvas.playerStats.getUsableItems();
+				this.displayList = GameCanvas.playerStats.getGemsWithEmptySlot();
 			} else if (this.lastAction == 1) {
-				this.displayList = GameCanvas.playerStats.getConsumables();
+				this.displayList = GameCanvas.playerStats.getSocketedGems();
 			}
 
 			if (Display2.consumeKey(10, true)) {
@@ -5430,10 +5430,10 @@ public class GameMenu {
 				if (this.lastAction == 0) {
 					// The selected index is used directly as the vector index. It must stay in
 					// range of the list that was shown.
-					this.selectedItem = (GemSet) GameCanvas.playerStats.getUsableItems().elementAt(this.itemSelector.getSelectedIndex());
+					this.selectedItem = (GemSet) GameCanvas.playerStats.getGemsWithEmptySlot().elementAt(this.itemSelector.getSelectedIndex());
 					this.cellRow = this.itemSelector.getSelectedIndex();
 					if (this.selectedItem.hasEmptySlot()) {
-						if (GameCanvas.playerStats.getRankBucket().size() > 0) {
+						if (GameCanvas.playerStats.getStones().size() > 0) {
 							menuState = GEMINLAY;//42
 							showMenuList();
 						} else {
@@ -5443,8 +5443,8 @@ public class GameMenu {
 						GameCanvas.instance.showSpeechAligned(this.selectedItem.gemType.name + "无法镶嵌", (byte) 0, (byte) 0, false);
 					}
 				} else if (this.lastAction == 1) {
-					if (GameCanvas.playerStats.getConsumables().size() > 0) {
-						this.selectedItem = (GemSet) GameCanvas.playerStats.getConsumables().elementAt(this.itemSelector.getSelectedIndex());
+					if (GameCanvas.playerStats.getSocketedGems().size() > 0) {
+						this.selectedItem = (GemSet) GameCanvas.playerStats.getSocketedGems().elementAt(this.itemSelector.getSelectedIndex());
 						this.gemSlotIndex = 0;
 						this.menuState = GEMINLAYCHOICE;// 45
 					} else {
@@ -5458,11 +5458,11 @@ public class GameMenu {
 			this.showMenuList();
 			{//确定
 				if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
-					this.currentItem = (InventoryItem) GameCanvas.playerStats.getRankBucket().elementAt(this.itemSelector.getSelectedIndex());
+					this.currentItem = (InventoryItem) GameCanvas.playerStats.getStones().elementAt(this.itemSelector.getSelectedIndex());
 					if (this.selectedItem.hasEmptySlot()) {
 						// Equipment can hold only one skill stone. This is tracked by lastSkillId,
 						// which stays -1 while no skill stone is set.
-						if (this.currentItem.item.equipType == 3 && this.currentItem.item.skillId >= 0) {//skill stone
+						if (this.currentItem.item.bagIndex == 3 && this.currentItem.item.skillId >= 0) {//skill stone
 							if (selectedItem.lastSkillId == -1) {
 								selectedItem.addGem(currentItem.item);
 								// Takes one stone from the inventory after it is placed.
@@ -5470,13 +5470,13 @@ public class GameMenu {
 								GameCanvas.instance.showSpeechAligned(this.selectedItem.gemType.name + "镶嵌了" + this.currentItem.item.name, (byte) 0, (byte) 0, false);
 								// When no stones are left, the menu drops back to equipment
 								// selection, since the stone grid would be empty.
-								if (GameCanvas.playerStats.getRankBucket().size() <= 0) {
+								if (GameCanvas.playerStats.getStones().size() <= 0) {
 									this.menuState = GEMSELECT;// 41
 									this.showMenuList();
 									if (this.lastAction == 0) {
-										this.displayList = GameCanvas.playerStats.getUsableItems();
+										this.displayList = GameCanvas.playerStats.getGemsWithEmptySlot();
 									} else if (this.lastAction == 1) {
-										this.displayList = GameCanvas.playerStats.getConsumables();
+										this.displayList = GameCanvas.playerStats.getSocketedGems();
 									}
 								}
 							} else {
@@ -5486,13 +5486,13 @@ public class GameMenu {
 							this.selectedItem.addGem(this.currentItem.item);
 							GameCanvas.playerStats.addItem(this.currentItem.item, -1);
 							GameCanvas.instance.showSpeechAligned(this.selectedItem.gemType.name + "镶嵌了" + this.currentItem.item.name, (byte) 0, (byte) 0, false);
-							if (GameCanvas.playerStats.getRankBucket().size() <= 0) {
+							if (GameCanvas.playerStats.getStones().size() <= 0) {
 								this.menuState = GEMSELECT;// 41
 								this.showMenuList();
 								if (this.lastAction == 0) {
-									this.displayList = GameCanvas.playerStats.getUsableItems();
+									this.displayList = GameCanvas.playerStats.getGemsWithEmptySlot();
 								} else if (this.lastAction == 1) {
-									this.displayList = GameCanvas.playerStats.getConsumables();
+									this.displayList = GameCanvas.playerStats.getSocketedGems();
 								}
 							}
 						}
@@ -5504,9 +5504,9 @@ public class GameMenu {
 				if (Display2.consumeKey(10, true)) {
 					this.menuState = GEMSELECT;// 41
 					if (this.lastAction == 0) {
-						this.displayList = GameCanvas.playerStats.getUsableItems();
+						this.displayList = GameCanvas.playerStats.getGemsWithEmptySlot();
 					} else if (this.lastAction == 1) {
-						this.displayList = GameCanvas.playerStats.getConsumables();
+						this.displayList = GameCanvas.playerStats.getSocketedGems();
 					}
 				}
 			}
@@ -5579,11 +5579,11 @@ public class GameMenu {
 						menuState = GEMINLAYCHOICE;//45
 					} else {
 						GameCanvas.instance.showSpeechAligned(this.selectedItem.gemType.name + "没有可拆除的宝石", (byte) 0, (byte) 0, false);
-						if (GameCanvas.playerStats.getConsumables().size() > 0) {
+						if (GameCanvas.playerStats.getSocketedGems().size() > 0) {
 							this.menuState = GEMSELECT;// 41
 							// Resets the slot cursor so it cannot point past the next item's gems.
 							this.gemSlotIndex = 0;
-							this.displayList = GameCanvas.playerStats.getConsumables();
+							this.displayList = GameCanvas.playerStats.getSocketedGems();
 							this.showMenuList();
 						} else {
 							GameCanvas.instance.showSpeechAligned("无可拆除的装备", (byte) 0, (byte) 0, false);

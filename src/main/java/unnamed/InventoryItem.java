@@ -28,7 +28,7 @@ public class InventoryItem {
      */
     public String getDescription() {
         String text = "";
-        if (this.item.equipType != 3) {
+        if (this.item.bagIndex != 3) {
             // When both a percentage and a flat amount are set they are combined on one line as
             // "N%+M点".
             if (this.item.hpRecoverPercent > 0 && this.item.hpRecover > 0) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ItemDef {
-    public byte equipType;
+    public byte bagIndex;
     public short attackPower;
     public byte hpRecoverPercent;
     public boolean curesStatus;

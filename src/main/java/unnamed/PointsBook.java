@@ -3,23 +3,23 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * rankBuckets holds InventoryItem counts indexed by equipType 0–4. itemBuckets holds GemSet
+ * itemBuckets holds InventoryItem counts indexed by bagIndex 0–4. gemBuckets holds GemSet
  * entries indexed 0–7. A type outside those ranges throws ArrayIndexOutOfBoundsException.
  */
 public class PointsBook {
 	public int points = 0;
 	public int balance = 0;
 
-	public Vector[] rankBuckets;
 	public Vector[] itemBuckets;
+	public Vector[] gemBuckets;
 
 	public PointsBook() {
-		rankBuckets = new Vector[5];
-		for (int i = 0; i < rankBuckets.length; i++)
-			rankBuckets[i] = new Vector();
-		itemBuckets = new Vector[8];
+		itemBuckets = new Vector[5];
 		for (int i = 0; i < itemBuckets.length; i++)
 			itemBuckets[i] = new Vector();
+		gemBuckets = new Vector[8];
+		for (int i = 0; i < gemBuckets.length; i++)
+			gemBuckets[i] = new Vector();
 	}
 
 	public int addPoints(int n) {
@@ -55,15 +55,15 @@ public class PointsBook {
 		if (num == 0)
 			return 0;
 		boolean found = false;
-		byte num0 = item.equipType;
+		byte bag = item.bagIndex;
 		InventoryItem ia;
-		for (int i = 0; i < rankBuckets[num0].size(); i++) {
-			ia = ((InventoryItem) rankBuckets[num0].elementAt(i));
+		for (int i = 0; i < itemBuckets[bag].size(); i++) {
+			ia = ((InventoryItem) itemBuckets[bag].elementAt(i));
 			if (ia.item.id == item.id) {
 				found = true;
 				ia.count += num;
 				if (ia.count <= 0) {
-					rankBuckets[num0].removeElementAt(i);
+					itemBuckets[bag].removeElementAt(i);
 					return 0;
 				}
 				return ia.count;
@@ -72,9 +72,9 @@ public class PointsBook {
 		// firstIndex ends at the first larger id, or at -1 so the item is appended. It stays 0 for
 		// an empty bucket. With ids 3,8 and new id 5 it becomes 1.
 		int firstIndex = 0;
-		for (int i = 0; i < rankBuckets[num0].size(); i++) {
+		for (int i = 0; i < itemBuckets[bag].size(); i++) {
 			// 按递增的顺序码排列
-			if (item.id < ((InventoryItem) rankBuckets[num0].elementAt(i)).item.id) {
+			if (item.id < ((InventoryItem) itemBuckets[bag].elementAt(i)).item.id) {
 				firstIndex = i;
 				break;
 			} else {
@@ -83,10 +83,10 @@ public class PointsBook {
 		}
 		if (num > 0 && !found) {
 			if (firstIndex != -1)// 有比我大的 - 则插入中
-				rankBuckets[num0].insertElementAt(new InventoryItem(item, num),
+				itemBuckets[bag].insertElementAt(new InventoryItem(item, num),
 						firstIndex);
 			else
-				rankBuckets[num0].addElement(new InventoryItem(item, num));
+				itemBuckets[bag].addElement(new InventoryItem(item, num));
 			return num;
 		}
 
@@ -95,9 +95,9 @@ public class PointsBook {
 
 	// 返回该物品在包中的数量，没有则返回0
 	public int getCount(ItemDef item) {
-		byte n = item.equipType;
-		for (int i = 0; i < rankBuckets[n].size(); i++) {
-			InventoryItem ia = ((InventoryItem) rankBuckets[n].elementAt(i));
+		byte n = item.bagIndex;
+		for (int i = 0; i < itemBuckets[n].size(); i++) {
+			InventoryItem ia = ((InventoryItem) itemBuckets[n].elementAt(i));
 			if (ia.item.id == item.id) {
 				return ia.count;
 			}
@@ -115,22 +115,22 @@ public class PointsBook {
 		if (num == 0)
 			return 0;
 		byte n = item.gemType.equipType;
-		boolean held = itemBuckets[n].contains(item);
+		boolean held = gemBuckets[n].contains(item);
 
-		for (int i = 0; i < itemBuckets[n].size(); i++) // 判定是否有这项
+		for (int i = 0; i < gemBuckets[n].size(); i++) // 判定是否有这项
 		{
-			GemSet item2 = (GemSet) itemBuckets[n].elementAt(i);
+			GemSet item2 = (GemSet) gemBuckets[n].elementAt(i);
 			if (held ? item2 == item : item2.gemType.id == item.gemType.id) {
 				if (num <= 0) // 删除
 				{
-					itemBuckets[n].removeElementAt(i);
+					gemBuckets[n].removeElementAt(i);
 					return addGems(item, num + 1);
 				}
 			}
 		}
 		if (num > 0) {
 			for (int i = 0; i < num; i++)
-				itemBuckets[n].addElement(item);
+				gemBuckets[n].addElement(item);
 		}
 		return 0;
 	}
@@ -139,8 +139,8 @@ public class PointsBook {
 	public int containsBonusItem(BonusItem item) {
 		// The bucket is chosen by item.equipType, and gemType.id is matched against item.id.
 		byte n = item.equipType;
-		for (int i = 0; i < itemBuckets[n].size(); i++) {
-			GemSet item2 = (GemSet) itemBuckets[n].elementAt(i);
+		for (int i = 0; i < gemBuckets[n].size(); i++) {
+			GemSet item2 = (GemSet) gemBuckets[n].elementAt(i);
 			if (item2.gemType.id == item.id)
 				return 1;
 		}
@@ -150,26 +150,26 @@ public class PointsBook {
 	// 返回包中该宝物的件数
 	public int getGemCount(BonusItem item) {
 		int n = 0;
-		for (int i = 0; i < itemBuckets[item.equipType].size(); i++) {
-			if (((GemSet) itemBuckets[item.equipType].elementAt(i)).gemType.id == item.id)
+		for (int i = 0; i < gemBuckets[item.equipType].size(); i++) {
+			if (((GemSet) gemBuckets[item.equipType].elementAt(i)).gemType.id == item.id)
 				n++;
 		}
 		return n;
 	}
 
-	public int[] toRankArray() {
+	public int[] toItemArray() {
 		// Output is id,count pairs in bucket order. It returns null rather than an empty array
 		// when nothing is held.
 		int len = 0;
-		for (int i = 0; i < rankBuckets.length; i++) {
-			len += rankBuckets[i].size();
+		for (int i = 0; i < itemBuckets.length; i++) {
+			len += itemBuckets[i].size();
 		}
 		if(len==0) return null;
 		int[] re = new int[len * 2];
 		int index = 0;
-		for (int i = 0; i < rankBuckets.length; i++)
-			for (int j = 0; j < rankBuckets[i].size(); j++) {
-				InventoryItem ia = ((InventoryItem) rankBuckets[i].elementAt(j));
+		for (int i = 0; i < itemBuckets.length; i++)
+			for (int j = 0; j < itemBuckets[i].size(); j++) {
+				InventoryItem ia = ((InventoryItem) itemBuckets[i].elementAt(j));
 				re[index] = ia.item.id;
 				index++;
 				re[index] = ia.count;
@@ -178,18 +178,18 @@ public class PointsBook {
 		return re;
 	}
 	
-	public int[] toItemArray() {
+	public int[] toGemArray() {
 		// Gives one id per stored entry, so duplicates repeat. It returns null when empty.
 		int len = 0;
-		for (int i = 0; i < itemBuckets.length; i++) {
-			len += itemBuckets[i].size();
+		for (int i = 0; i < gemBuckets.length; i++) {
+			len += gemBuckets[i].size();
 		}
 		if(len==0) return null;
 		int[] re = new int[len];
 		int index = 0;
-		for (int i = 0; i < itemBuckets.length; i++)
-			for (int j = 0; j < itemBuckets[i].size(); j++) {
-				re[index] = ((GemSet) itemBuckets[i].elementAt(j)).gemType.id;
+		for (int i = 0; i < gemBuckets.length; i++)
+			for (int j = 0; j < gemBuckets[i].size(); j++) {
+				re[index] = ((GemSet) gemBuckets[i].elementAt(j)).gemType.id;
 				index++;
 			}
 		return re;
@@ -200,8 +200,8 @@ public class PointsBook {
 	 */
 	public Vector getItems(byte equipType) {
 		Vector v = new Vector();
-		for (int i = 0; i < itemBuckets[equipType].size(); i++) {
-			Object g = itemBuckets[equipType].elementAt(i);
+		for (int i = 0; i < gemBuckets[equipType].size(); i++) {
+			Object g = gemBuckets[equipType].elementAt(i);
 			v.addElement(g);
 		}
 		return v;
@@ -210,23 +210,23 @@ public class PointsBook {
 	/**
 	 * 返回类型为0或1的物品，不含最后一个包
 	 */
-	public Vector getRankedEntries() {
-		// The last rank bucket, index 4, is skipped.
+	public Vector getUsableItems() {
+		// The last item bucket, index 4, is skipped.
 		Vector v = new Vector();
-		for (int i = 0; i < rankBuckets.length - 1; i++)
-			for (int j = 0; j < rankBuckets[i].size(); j++) {
+		for (int i = 0; i < itemBuckets.length - 1; i++)
+			for (int j = 0; j < itemBuckets[i].size(); j++) {
 
-				InventoryItem ia = ((InventoryItem) rankBuckets[i].elementAt(j));
-				if (ia.item.equipType == 0 || ia.item.equipType == 1)
+				InventoryItem ia = ((InventoryItem) itemBuckets[i].elementAt(j));
+				if (ia.item.bagIndex == 0 || ia.item.bagIndex == 1)
 					v.addElement(ia);
 			}
 		return v;
 	}
-	public Vector getRankBucket() {
+	public Vector getStones() {
 		// Copied into a new Vector, so callers can edit the result without touching bucket 3.
 		Vector v = new Vector();
-		for (int j = 0; j < rankBuckets[3].size(); j++) {
-				InventoryItem i2 = ((InventoryItem) rankBuckets[3].elementAt(j));
+		for (int j = 0; j < itemBuckets[3].size(); j++) {
+				InventoryItem i2 = ((InventoryItem) itemBuckets[3].elementAt(j));
 				v.addElement(i2);
 		}
 		return v;
@@ -235,22 +235,22 @@ public class PointsBook {
 	/**
 	 * 返回还有空槽的宝物
 	 */
-	public Vector getUsableItems() {
+	public Vector getGemsWithEmptySlot() {
 		Vector v = new Vector();
-		for (int i = 0; i < itemBuckets.length; i++)
-			for (int j = 0; j < itemBuckets[i].size(); j++) {
-				GemSet ao = (GemSet) itemBuckets[i].elementAt(j);
+		for (int i = 0; i < gemBuckets.length; i++)
+			for (int j = 0; j < gemBuckets[i].size(); j++) {
+				GemSet ao = (GemSet) gemBuckets[i].elementAt(j);
 				if (ao.hasEmptySlot())
 					v.addElement(ao);
 			}
 		return v;
 	}
 
-	public Vector getConsumables() {
+	public Vector getSocketedGems() {
 		Vector v = new Vector();
-		for (int i = 0; i < itemBuckets.length; i++)
-			for (int j = 0; j < itemBuckets[i].size(); j++) {
-				GemSet gs = (GemSet) itemBuckets[i].elementAt(j);
+		for (int i = 0; i < gemBuckets.length; i++)
+			for (int j = 0; j < gemBuckets[i].size(); j++) {
+				GemSet gs = (GemSet) gemBuckets[i].elementAt(j);
 				if (gs.hasGem())
 					v.addElement(gs);
 			}
@@ -266,16 +266,16 @@ public class PointsBook {
 		for (int i = 0; i < vs.length; i++) {
 			vs[i] = new Vector();
 		}
-		// Uses the same filter as getRankedEntries, and the last bucket is skipped too.
-		for (int i = 0; i < rankBuckets.length - 1; i++)
-			for (int j = 0; j < rankBuckets[i].size(); j++) {
-				InventoryItem ia = ((InventoryItem) rankBuckets[i].elementAt(j));
-				if (ia.item.equipType == 0 || ia.item.equipType == 1)
+		// Uses the same filter as getUsableItems, and the last bucket is skipped too.
+		for (int i = 0; i < itemBuckets.length - 1; i++)
+			for (int j = 0; j < itemBuckets[i].size(); j++) {
+				InventoryItem ia = ((InventoryItem) itemBuckets[i].elementAt(j));
+				if (ia.item.bagIndex == 0 || ia.item.bagIndex == 1)
 					vs[0].addElement(ia);
 			}
-		for (int i = 0; i < itemBuckets.length; i++) {
-			for (int j = 0; j < itemBuckets[i].size(); j++) {
-				GemSet ao = (GemSet) itemBuckets[i].elementAt(j);
+		for (int i = 0; i < gemBuckets.length; i++) {
+			for (int j = 0; j < gemBuckets[i].size(); j++) {
+				GemSet ao = (GemSet) gemBuckets[i].elementAt(j);
 				vs[1].addElement(ao);
 			}
 		}

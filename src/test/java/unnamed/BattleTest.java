@@ -274,7 +274,7 @@ public class BattleTest {
     public void wornStoneSkillIsCast() throws Exception {
         Battle b = meetWolf();
         Hero h = (Hero) GameCanvas.party.elementAt(0);
-        GemSet piece = (GemSet) GameCanvas.playerStats.getUsableItems().elementAt(0);
+        GemSet piece = (GemSet) GameCanvas.playerStats.getGemsWithEmptySlot().elementAt(0);
         piece.addGem(GameCanvas.findItem(23));        // 紫雷石: 附加技能 紫雷引
         h.setEquipment(piece.gemType.slot, piece);
         untilTurnOf(b, b.partyMembers[0]);

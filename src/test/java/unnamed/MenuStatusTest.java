@@ -39,7 +39,7 @@ public class MenuStatusTest extends InANewGame {
 
     @Test
     public void emptySlotWithNothingToEquipKeepsTheSlots() {
-        GameCanvas.playerStats.itemBuckets[2].removeAllElements();   // no pendant in the bag
+        GameCanvas.playerStats.gemBuckets[2].removeAllElements();   // no pendant in the bag
         Emu.keys(-6, -5, -5, -2, -2, -5);               // 云飞's pendant slot
         assertEquals(7, menu.menuState);
         assertNotNull(game.message);
@@ -77,7 +77,7 @@ public class MenuStatusTest extends InANewGame {
         assertEquals(8, menu.menuState);
         Emu.keys(-4, -4, -5, -1, -5, -5);               // 装备 the socketed 寒铁剑: 青铜剑 goes back to the bag
         assertSame(socketed, hero.equipment[0]);
-        assertFalse(GameCanvas.playerStats.itemBuckets[0].contains(socketed));
+        assertFalse(GameCanvas.playerStats.gemBuckets[0].contains(socketed));
         assertEquals(attack + 35, hero.attack);
         assertEquals(1, GameCanvas.playerStats.getGemCount(bronze));
         Emu.keys(-7, -5, -5);                           // back to the slots, filled slot, 卸下

@@ -32,8 +32,8 @@ public class MenuSystemTest extends InANewGame {
         StringBuffer sb = new StringBuffer();
         sb.append(game.hero.x).append(',').append(game.hero.y).append(' ');
         sb.append(GameCanvas.playerStats.balance).append(',').append(GameCanvas.playerStats.points).append(' ');
-        sb.append(Arrays.toString(GameCanvas.playerStats.toRankArray()));
-        sb.append(Arrays.toString(GameCanvas.playerStats.toItemArray())).append('\n');
+        sb.append(Arrays.toString(GameCanvas.playerStats.toItemArray()));
+        sb.append(Arrays.toString(GameCanvas.playerStats.toGemArray())).append('\n');
         for (int i = 0; i < GameCanvas.party.size(); i++) {
             Hero h = (Hero) GameCanvas.party.elementAt(i);
             sb.append(h.tracker.level).append(',').append(h.tracker.xp).append(',').append(h.rank).append(' ');

@@ -60,7 +60,7 @@ public class PetGemTest extends InANewGame {
         assertEquals(10, pet.owner.level);
         assertEquals(112, pet.owner.xp);
         assertEquals(1, GameCanvas.playerStats.getGemCount(GameCanvas.findEquip(3)));
-        assertFalse(GameCanvas.playerStats.itemBuckets[0].contains(socketed));
+        assertFalse(GameCanvas.playerStats.gemBuckets[0].contains(socketed));
         assertNotNull(game.message);                     // 啸月提升了9级
     }
 

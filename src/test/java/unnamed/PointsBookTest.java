@@ -9,7 +9,7 @@ public class PointsBookTest {
     static ItemDef item(int id, int bag) {
         ItemDef d = new ItemDef();
         d.id = (short) id;
-        d.equipType = (byte) bag;
+        d.bagIndex = (byte) bag;
         return d;
     }
 
@@ -21,13 +21,13 @@ public class PointsBookTest {
         bag.addItem(b, 1);
         assertEquals(3, bag.addItem(c, 3));
         assertEquals(5, bag.addItem(a, 3));
-        assertSame(c, ((InventoryItem) bag.rankBuckets[0].elementAt(1)).item);
+        assertSame(c, ((InventoryItem) bag.itemBuckets[0].elementAt(1)).item);
         assertEquals(0, bag.addItem(c, -3));
         assertEquals(0, bag.getCount(c));
-        assertEquals(2, bag.rankBuckets[0].size());
+        assertEquals(2, bag.itemBuckets[0].size());
         assertEquals(0, bag.addItem(item(9, 0), -1));   // nothing to take: nothing added
-        assertEquals(2, bag.rankBuckets[0].size());
-        assertArrayEquals(new int[] {3, 5, 8, 1}, bag.toRankArray());
+        assertEquals(2, bag.itemBuckets[0].size());
+        assertArrayEquals(new int[] {3, 5, 8, 1}, bag.toItemArray());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class ShopRankTest extends InANewGame {
         Emu.press(-5);
         assertEquals(5000 - 600, bag.balance);
         assertEquals(3, bag.getGemCount(sword));
-        assertNotSame(bag.itemBuckets[0].elementAt(3), bag.itemBuckets[0].elementAt(4));
+        assertNotSame(bag.gemBuckets[0].elementAt(3), bag.gemBuckets[0].elementAt(4));
         Emu.press(-5);
 
         Emu.press(-5);                                   // 21 of them cost more than is held
@@ -61,7 +61,7 @@ public class ShopRankTest extends InANewGame {
         Emu.press(-4);                                   // 出售: a piece goes alone for a tenth
         Emu.press(-5);
         assertEquals(37, game.menu.menuState);
-        GemSet socketed = (GemSet) bag.itemBuckets[0].elementAt(3);
+        GemSet socketed = (GemSet) bag.gemBuckets[0].elementAt(3);
         socketed.addGem(GameCanvas.findItem(20));
         Emu.keys(-4, -4, -4, -5);                        // that very 青铜剑, not the first one
         Emu.press(-4);                                   // ones: stays at 1
@@ -69,7 +69,7 @@ public class ShopRankTest extends InANewGame {
         Emu.press(-5);
         assertEquals(3900 + 30, bag.balance);
         assertEquals(2, bag.getGemCount(sword));
-        assertFalse(bag.itemBuckets[0].contains(socketed));
+        assertFalse(bag.gemBuckets[0].contains(socketed));
         Emu.press(-5);
         Emu.press(-7);
         Emu.press(-7);
