@@ -361,7 +361,7 @@ public class Battle {
      * equipped pet adds its 技能加成 to the party's skills and its 异常抗性 against the enemies'.
      */
     void start(Skill skill, Actor2[] group) {
-        Template pet = Hero.equipped == null ? null : Hero.equipped.owner;
+        Template pet = Hero.equippedPet == null ? null : Hero.equippedPet.template;
         Actor2.bonusPower = pet != null && side == 0 ? pet.skillBonus : 0;
         Actor2.luck = pet != null && side == 1 ? pet.statusResist : 0;
         current.qi -= skill.costQi;

@@ -333,7 +333,7 @@ public class GameCanvas extends Canvas implements Runnable {
         encounters.clear();
         playerStats = new PointsBook();
         companion = null;
-        Hero.equipped = null;
+        Hero.equippedPet = null;
         flyActive = false;
         for (int r = 0; r < rows.size(); r++) {
             Hashtable row = (Hashtable) rows.elementAt(r);
@@ -344,10 +344,10 @@ public class GameCanvas extends Canvas implements Runnable {
                 unit.label = str(row, "name");
                 unit.stats = shorts(row, "stats");
                 RankRecord growth = new RankRecord();
-                growth.score = (short) num(row, "score");
-                growth.kind = (byte) num(row, "kind");
-                growth.level = (byte) num(row, "level");
-                growth.flags = (byte) num(row, "flags");
+                growth.expBonus = (short) num(row, "score");
+                growth.growthDivisor = (byte) num(row, "kind");
+                growth.defenseDivisor = (byte) num(row, "level");
+                growth.baseRank = (byte) num(row, "flags");
                 Hero h = new Hero(infoTable[num(row, "info")], unit, growth, num(row, "startLevel"));
                 short[] skills = shorts(row, "skills");
                 for (int i = 0; i < skills.length; i++) {
@@ -851,7 +851,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 out.writeInt(h.tracker.level);
                 out.writeInt(h.tracker.xp);
                 out.writeInt(h.rank);
-                int[] stats = {h.hp, h.qi, h.maxHpExtra, h.maxMpExtra, h.attackExtra, h.defenseExtra, h.dodgeExtra, h.critExtra};
+                int[] stats = {h.hp, h.qi, h.maxHpExtra, h.maxQiExtra, h.attackExtra, h.defenseExtra, h.dodgeExtra, h.critExtra};
                 writeInts(out, stats);
                 for (int e = 0; e < h.equipment.length; e++) {
                     out.writeInt(h.equipment[e] == null ? -1 : h.equipment[e].gemType.id);
@@ -865,12 +865,12 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             out.writeInt(ownedPets.size());
             for (int i = 0; i < ownedPets.size(); i++) {
-                Template t = ((Growth) ownedPets.elementAt(i)).owner;
+                Template t = ((Growth) ownedPets.elementAt(i)).template;
                 out.writeInt(t.id);
                 out.writeInt(t.level);
                 out.writeInt(t.xp);
             }
-            out.writeInt(ownedPets.indexOf(Hero.equipped));
+            out.writeInt(ownedPets.indexOf(Hero.equippedPet));
             for (int i = 0; i < tasks.size(); i++) {
                 out.writeBoolean(((Buff) tasks.elementAt(i)).state.done);
             }
@@ -931,7 +931,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 h.rank = in.readInt();
                 int[] stats = readInts(in);
                 h.maxHpExtra = stats[2];
-                h.maxMpExtra = stats[3];
+                h.maxQiExtra = stats[3];
                 h.attackExtra = stats[4];
                 h.defenseExtra = stats[5];
                 h.dodgeExtra = stats[6];
@@ -953,14 +953,14 @@ public class GameCanvas extends Canvas implements Runnable {
             n = in.readInt();
             for (int i = 0; i < n; i++) {
                 Growth g = new Growth(copyPet(findPet(in.readInt())));
-                g.owner.level = (byte) in.readInt();
+                g.template.level = (byte) in.readInt();
                 g.updateCost();
-                g.owner.xp = (short) in.readInt();
+                g.template.xp = (short) in.readInt();
                 ownedPets.addElement(g);
             }
             int pet = in.readInt();
             if (pet >= 0) {
-                Hero.equip(pet);
+                Hero.equipPet(pet);
             }
             for (int i = 0; i < tasks.size(); i++) {
                 ((Buff) tasks.elementAt(i)).state.done = in.readBoolean();

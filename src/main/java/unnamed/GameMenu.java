@@ -949,9 +949,9 @@ public class GameMenu {
         byte element=item.gemType.tier;
         int width = panelWidth - 50;
         int rowHeight = Display2.bigFont.getHeight() + 2;
-        String itemName=item.getName();
+        String description=item.getDescription();
         activeCommand = new MenuItem(colorTags[element] + item.gemType.name
-                                         + "</c>\n" + itemName, width,Display2.bigFont, defaultColor, (byte)1);
+                                         + "</c>\n" + description, width,Display2.bigFont, defaultColor, (byte)1);
         bottomOffset = activeCommand.getLines() * rowHeight;
         activeCommand.setBounds(bottomOffset, rowHeight, row);
     }
@@ -2202,16 +2202,16 @@ public class GameMenu {
             }
             int yPos = 96;
             // Marker over the current hero's slot
-            if (Hero.equipped != null) {
+            if (Hero.equippedPet != null) {
                 // The marker's X comes from the current hero's slot index at a 60-pixel pitch. It
                 // does not use the loop column, so it is drawn once per column at the same spot.
-                Draw.drawImage(g, selectedIconImage, offsetX + 38 + GameCanvas.ownedPets.indexOf(Hero.equipped) * 60, yPos, 0);
+                Draw.drawImage(g, selectedIconImage, offsetX + 38 + GameCanvas.ownedPets.indexOf(Hero.equippedPet) * 60, yPos, 0);
             }
             byte level;
             if (portrait == null) {
                 level = 0;
             } else {
-                level = portrait.owner.level;
+                level = portrait.template.level;
             }
             // Tier is the level in tens, and every three tiers share one of the four emblem
             // frames: level 47 gives tier 4 and frame 1. At level 120 and above the frame is
@@ -2272,7 +2272,7 @@ public class GameMenu {
             if (portrait == null) {
                 attack = 0;
             } else {
-                attack = portrait.owner.attack;
+                attack = portrait.template.attack;
             }
             String attackStr = Integer.toString(attack);
             Draw.fillBox(g, x + 16, offsetY + 16 + barTop + 1, 40, 14, 5850913, 5850913, true);
@@ -2293,8 +2293,8 @@ public class GameMenu {
             Display2.applyClip(g);
             Draw.drawRegion(g, barImages[1], 3, hpImageWidth[0] / 4, hpImageWidth[1], 0, x + 5 + 48, offsetY + 16 + barTop - 5);
             if (portrait != null) {
-                int currentWidth = portrait.owner.xp;
-                int maxWidth = portrait.owner.xpNeeded;
+                int currentWidth = portrait.template.xp;
+                int maxWidth = portrait.template.xpNeeded;
                 if (currentWidth > 0) {
                     Display2.applyClip(g);
                     Draw.drawRegion(g, barImages[0], 0, 1, 4, 0, x + 6, offsetY + 16 + barTop - 4);
@@ -2368,7 +2368,7 @@ public class GameMenu {
         Growth portrait = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
         Display2.applyClip(g);
         drawTwoToneRect(g, offsetX, offsetY, panelWidth, panelHeight / 3, panelColors);
-        int costPoints = portrait.owner.xpNeeded;
+        int costPoints = portrait.template.xpNeeded;
         String CostinfoStr = "需要金钱:" + costPoints;
         int CostinfoWidth = Display2.bigFont.stringWidth(CostinfoStr);
         Display2.bigFont.drawText(g, CostinfoStr, offsetX + (panelWidth - CostinfoWidth) / 2, offsetY + 10, 16777019, 6455, (byte) 1);
@@ -2554,10 +2554,10 @@ public class GameMenu {
         // 2, because of integer division.
         int feedAdd = currentItem.item.price / 4;
         Growth portrait = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
-        String menuTip = new StringBuffer().append("消耗").append(currentItem.item.name).append("可以为").append(portrait.owner.name).append("添加喂养度").append(feedAdd).append("点").toString();
+        String menuTip = new StringBuffer().append("消耗").append(currentItem.item.name).append("可以为").append(portrait.template.name).append("添加喂养度").append(feedAdd).append("点").toString();
         if (actionMode == 1) {
             feedAdd = selectedItem.gemType.price / 4;
-            menuTip = new StringBuffer().append("消耗").append(selectedItem.gemType.name).append("可以为").append(portrait.owner.name).append("添加喂养度").append(feedAdd).append("点").toString();
+            menuTip = new StringBuffer().append("消耗").append(selectedItem.gemType.name).append("可以为").append(portrait.template.name).append("添加喂养度").append(feedAdd).append("点").toString();
         }
         activeCommand = new MenuItem(menuTip, panelWidth, Display2.bigFont, defaultColor, (byte) 1);
         activeCommand.setBounds(bottomOffset, Display2.bigFont.lineHeight() + 2, 1);
@@ -4038,34 +4038,34 @@ public class GameMenu {
             {
             case 0:
                 // 装备
-                if (Hero.equipped != null)
+                if (Hero.equippedPet != null)
                 {
-                    if (Hero.equipped.owner.id == growth.owner.id)
+                    if (Hero.equippedPet.template.id == growth.template.id)
                     {
-                        GameCanvas.instance.showSpeechAligned(new StringBuffer().append("卸下").append(Hero.equipped.owner.name).toString(),
+                        GameCanvas.instance.showSpeechAligned(new StringBuffer().append("卸下").append(Hero.equippedPet.template.name).toString(),
                                 (byte) 0, (byte) 2, false);
                         // The name is shown before equip(-1), while Hero.equipped still refers to
                         // the pet being removed.
-                        Hero.equip(-1);
+                        Hero.equipPet(-1);
                     }
                     else
                     {
                         // Here equip runs first, so the message names the newly equipped pet.
-                        Hero.equip(entryIndex);
-                        GameCanvas.instance.showSpeechAligned(new StringBuffer().append("装备").append(Hero.equipped.owner.name).toString(),
+                        Hero.equipPet(entryIndex);
+                        GameCanvas.instance.showSpeechAligned(new StringBuffer().append("装备").append(Hero.equippedPet.template.name).toString(),
                                 (byte) 0, (byte) 2, false);
                     }
                 }
                 else
                 {
-                    Hero.equip(entryIndex);
-                    GameCanvas.instance.showSpeechAligned(new StringBuffer().append("装备").append(Hero.equipped.owner.name).toString(), (byte) 0,
+                    Hero.equipPet(entryIndex);
+                    GameCanvas.instance.showSpeechAligned(new StringBuffer().append("装备").append(Hero.equippedPet.template.name).toString(), (byte) 0,
                             (byte) 2, false);
                 }
                 break;
             case 1:
                 // 提升
-                if (growth.owner.level >= growth.owner.maxLevel)
+                if (growth.template.level >= growth.template.maxLevel)
                 {
                     GameCanvas.instance.showSpeechAligned("等级已满", (byte) 0, (byte) 0, false);
                 }
@@ -4107,7 +4107,7 @@ public class GameMenu {
             {
             case 0:
                 // 提升
-                if (growth.owner.level >= growth.owner.maxLevel)
+                if (growth.template.level >= growth.template.maxLevel)
                 {
                     GameCanvas.instance.showSpeechAligned("等级已满", (byte) 0, (byte) 0, false);
                 }
@@ -4135,22 +4135,22 @@ public class GameMenu {
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))// 确认
         {
             // The level is checked again before spending points, so a capped pet is never charged.
-            if (growth.owner.level >= growth.owner.maxLevel)
+            if (growth.template.level >= growth.template.maxLevel)
             {
                 GameCanvas.instance.showSpeechAligned("等级已满", (byte) 0, (byte) 0, false);
             }
-            else if (GameCanvas.playerStats.balance >= growth.owner.xpNeeded)
+            else if (GameCanvas.playerStats.balance >= growth.template.xpNeeded)
             {
                 // Points are deducted before levelUp, and the tip is refreshed afterwards so it
                 // shows the new level.
-                GameCanvas.playerStats.balance -= growth.owner.xpNeeded;
+                GameCanvas.playerStats.balance -= growth.template.xpNeeded;
                 growth.levelUp();
                 showPassiveSkillTip(growth, 0);
                 menuState = 13;
                 // Each tier spans 10 levels and there are 12 tiers, so level 120 and above is
                 // clamped to tier 11. Example: level 47 gives tier 4, rank 1 (elementNames[1]),
                 // grade gradeMap[4] = 1 ("中") and star 7.
-                int tierIndex = growth.owner.level / 10;
+                int tierIndex = growth.template.level / 10;
                 if (tierIndex >= 12)
                 {
                     tierIndex = 11;
@@ -4158,7 +4158,7 @@ public class GameMenu {
                 // Three grades per rank, so rank runs 0..3 and always indexes inside elementNames,
                 // which has four entries.
                 int rank = tierIndex / 3;
-                int level = growth.owner.level % 10;
+                int level = growth.template.level % 10;
                 // Grade repeats 低/中/高 within each rank; tierIndex is replaced by its grade here,
                 // so it no longer holds the tier after line 700.
                 int[] gradeMap = { 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2 };
@@ -4166,7 +4166,7 @@ public class GameMenu {
                 tierIndex = gradeMap[tierIndex];
                 // At level 120 and above, level % 10 would give 0 and hide the star text; forcing
                 // 10 shows the capped level as "10星".
-                if (growth.owner.level >= 120)
+                if (growth.template.level >= 120)
                 {
                     level = 10;
                 }
@@ -4312,7 +4312,7 @@ public class GameMenu {
         Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
-            if (growth.owner.level >= growth.owner.maxLevel)
+            if (growth.template.level >= growth.template.maxLevel)
             {
                 GameCanvas.instance.showSpeechAligned("等级已满", (byte) 0, (byte) 0, false);
             }
@@ -4374,7 +4374,7 @@ public class GameMenu {
                 if (levelsGained > 0)
                 {
                     GameCanvas.instance
-                            .showSpeechAligned(new StringBuffer().append(growth.owner.name).append("提升了").append(levelsGained).append("级").toString(),
+                            .showSpeechAligned(new StringBuffer().append(growth.template.name).append("提升了").append(levelsGained).append("级").toString(),
                                     (byte) 0, (byte) 2, false);
                 }
             }
@@ -4386,7 +4386,7 @@ public class GameMenu {
                 if (levelsGained > 0)
                 {
                     GameCanvas.instance
-                            .showSpeechAligned(new StringBuffer().append(growth.owner.name).append("提升了").append(levelsGained).append("级").toString(),
+                            .showSpeechAligned(new StringBuffer().append(growth.template.name).append("提升了").append(levelsGained).append("级").toString(),
                                     (byte) 0, (byte) 2, false);
                 }
             }
@@ -4479,7 +4479,7 @@ public class GameMenu {
           // Each stat has its own ceiling (99999 for max HP/MP, 9999 for attack/defense, 100 for
           // dodge/crit). The item is refused if any stat it raises is already at its ceiling, even
           // when its other stats could still grow.
-          if (((this.currentItem.item.maxHpGain > 0) && (hero.maxHpBase + hero.maxHpExtra >= 99999)) || ((this.currentItem.item.maxQiGain > 0) && (hero.maxMpBase + hero.maxMpExtra >= 99999)) || ((this.currentItem.item.attackGain > 0) && (hero.attackBase + hero.attackExtra >= 9999)) || ((this.currentItem.item.defenseGain > 0) && (hero.defenseBase + hero.defenseExtra >= 9999)) || ((this.currentItem.item.dodgeGain > 0) && (hero.dodgeBase + hero.dodgeExtra >= 100)) || ((this.currentItem.item.critGain > 0) && (hero.critBase + hero.critExtra >= 100)))
+          if (((this.currentItem.item.maxHpGain > 0) && (hero.maxHpBase + hero.maxHpExtra >= 99999)) || ((this.currentItem.item.maxQiGain > 0) && (hero.maxQiBase + hero.maxQiExtra >= 99999)) || ((this.currentItem.item.attackGain > 0) && (hero.attackBase + hero.attackExtra >= 9999)) || ((this.currentItem.item.defenseGain > 0) && (hero.defenseBase + hero.defenseExtra >= 9999)) || ((this.currentItem.item.dodgeGain > 0) && (hero.dodgeBase + hero.dodgeExtra >= 100)) || ((this.currentItem.item.critGain > 0) && (hero.critBase + hero.critExtra >= 100)))
           {
             GameCanvas.instance.showSpeechAligned("属性已满无法使用", (byte)0, (byte)0, false);
           }

@@ -131,7 +131,7 @@ public class GemSet {
     }
 
     // Get the item's description text
-    public String getName() {
+    public String getDescription() {
         return this.gemType.description;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Growth - Growth system that allows characters to level up
+// Growth - an owned pet: it levels up, and follows the hero on the map as the companion
 public class Growth {
 
 	/**
@@ -9,38 +9,38 @@ public class Growth {
 	public static short[] levelCosts = { 100, 200, 300, 1000, 1200, 1400, 2000, 2500, 3000, 5000, 6000, 7000 };
 
 	public static byte maxCount = 30;
-	public Template owner;
-	// Copies of the owner's target values, taken in init()
+	public Template template;
+	// Copies of the template's target values, taken in init()
 	public byte targetKind;
 	public byte targetLevel;
 
 	int tick = 0;
 	int phase = 0;
 
-	public Growth(Template owner) {
-		this.owner = owner;
+	public Growth(Template template) {
+		this.template = template;
 		init();
 	}
 
 	// Increase experience for the growth system
 	public int addExp(short exp) {
 		int count = 0;
-		this.owner.xp += exp;
+		this.template.xp += exp;
 		// Several levels can be gained from one call. At maxLevel the xp still drops, but the
 		// level and count do not change.
-		while (this.owner.xp >= this.owner.xpNeeded) {
-			this.owner.xp = (short) (this.owner.xp - this.owner.xpNeeded);
-			if (this.owner.level < this.owner.maxLevel) {
-				this.owner.level++;
-				this.owner.totalPower += calcPower();
+		while (this.template.xp >= this.template.xpNeeded) {
+			this.template.xp = (short) (this.template.xp - this.template.xpNeeded);
+			if (this.template.level < this.template.maxLevel) {
+				this.template.level++;
+				this.template.totalPower += calcPower();
 				applyBonus();
 
 				// Level 120 would read index 12, one past the end, so it is pinned to index 11
 				// instead.
-				if (this.owner.level == 120) {
-					this.owner.xpNeeded = levelCosts[11];
+				if (this.template.level == 120) {
+					this.template.xpNeeded = levelCosts[11];
 				} else {
-					this.owner.xpNeeded = levelCosts[this.owner.level / 10];
+					this.template.xpNeeded = levelCosts[this.template.level / 10];
 				}
 				count++;
 			}
@@ -54,14 +54,14 @@ public class Growth {
 	// 升级
 	public boolean levelUp() {
 		// At maxLevel nothing changes and the call reports failure.
-		if (this.owner.level < this.owner.maxLevel) {
-			this.owner.level++;
-			this.owner.totalPower += calcPower();
+		if (this.template.level < this.template.maxLevel) {
+			this.template.level++;
+			this.template.totalPower += calcPower();
 			applyBonus();
-			if (this.owner.level < this.owner.maxLevel) {
+			if (this.template.level < this.template.maxLevel) {
 				// This divides by 11 where the other paths divide by 10, and updateCost below
 				// replaces the value anyway.
-				this.owner.xpNeeded = levelCosts[this.owner.level / 11];
+				this.template.xpNeeded = levelCosts[this.template.level / 11];
 			}
 		} else {
 			return false;
@@ -72,73 +72,72 @@ public class Growth {
 
 	// 更新当前等级的升级花费经验
 	public void updateCost() {
-		if (this.owner.level >= this.owner.maxLevel) {
-			this.owner.xpNeeded = levelCosts[this.owner.level / 10 - 1];
+		if (this.template.level >= this.template.maxLevel) {
+			this.template.xpNeeded = levelCosts[this.template.level / 10 - 1];
 		} else {
-			this.owner.xpNeeded = levelCosts[this.owner.level / 10];
+			this.template.xpNeeded = levelCosts[this.template.level / 10];
 		}
 	}
 
 	// 计算当前战力
 	public int calcPower() {
 		// For example, type 0 at level 45 gives 13 * (1 + 1) = 26.
-		int p = (this.owner.type + 13) * (1 + this.owner.level / 30);
-		this.owner.power = p;
-		return this.owner.power;
+		this.template.power = (this.template.type + 13) * (1 + this.template.level / 30);
+		return this.template.power;
 	}
 
 	// 初始化函数
 	public void init() {
-		this.targetKind = this.owner.targetKind;
-		this.targetLevel = this.owner.targetLevel;
+		this.targetKind = this.template.targetKind;
+		this.targetLevel = this.template.targetLevel;
 		// Only the bonus that matches type is set here, and describe shows the first positive one.
-		if (this.owner.type == 0) {
-			this.owner.statusResist = 25;
-		} else if (owner.type == 1) {
-			this.owner.skillBonus = 10;
-		} else if (owner.type == 2) {
-			this.owner.speedBonus = 1;
+		if (this.template.type == 0) {
+			this.template.statusResist = 25;
+		} else if (template.type == 1) {
+			this.template.skillBonus = 10;
+		} else if (template.type == 2) {
+			this.template.speedBonus = 1;
 		}
-		this.owner.xp = 0;
+		this.template.xp = 0;
 		// Level is set to 0 before updateCost, so the first cost is levelCosts[0], unless maxLevel
 		// is 0 or less.
-		this.owner.level = 0;
-		this.owner.totalPower = 120;
+		this.template.level = 0;
+		this.template.totalPower = 120;
 		updateCost();
 	}
 
 	// 升级后，数值上的增加
 	public void applyBonus() {
-		this.owner.costTier = (byte) (2 + this.owner.level / 10);
+		this.template.costTier = (byte) (2 + this.template.level / 10);
 
 		// The tier goes up every 31 levels. The stat bonus is not capped, but targetLevel uses a
 		// tier capped at 2.
-		int t = this.owner.level / 31;
-		if (this.owner.type == 0) {
-			owner.statusResist = 25 + 25 * t;
+		int t = this.template.level / 31;
+		if (this.template.type == 0) {
+			template.statusResist = 25 + 25 * t;
 			if (t > 2) {
 				t = 2;
 			}
-			this.owner.targetLevel = (byte) (4 + t);
-		} else if (this.owner.type == 1) {
-			this.owner.skillBonus = 10 + 10 * t;
+			this.template.targetLevel = (byte) (4 + t);
+		} else if (this.template.type == 1) {
+			this.template.skillBonus = 10 + 10 * t;
 			if (t > 2) {
 				t = 2;
 			}
-			this.owner.targetLevel = (byte) (7 + t);
-		} else if (this.owner.type == 2) {
-			this.owner.speedBonus = 1 + t;
+			this.template.targetLevel = (byte) (7 + t);
+		} else if (this.template.type == 2) {
+			this.template.speedBonus = 1 + t;
 			if (t > 2) {
 				t = 2;
 			}
-			this.owner.targetLevel = (byte) (10 + t);
+			this.template.targetLevel = (byte) (10 + t);
 		}
 	}
 
 	// 根据主角朝向和队伍人数计算同伴相对主角的偏移
 	static public int[] getOffset() {
 		int[] xy = new int[2];
-		switch (((Hero) GameCanvas.instance.hero).facing) {
+		switch (GameCanvas.instance.hero.facing) {
 		case 0:
 			// The gap grows 23 per party member beyond a base of 5; any facing not handled here
 			// leaves a zero offset.
@@ -158,14 +157,14 @@ public class Growth {
 	}
 	
 	// 创建或刷新主角身边的同伴
-	static public void spawnEffect(int index) {
+	static public void spawnCompanion(int index) {
 		int[] xy = getOffset();
     	Growth growth = (Growth)GameCanvas.ownedPets.elementAt(index);
-    	ItemInfo info = GameCanvas.infoTable[growth.owner.infoIndex];
+    	ItemInfo info = GameCanvas.infoTable[growth.template.infoIndex];
 		if (GameCanvas.companion == null) {
 			GameCanvas.companion = new Actor(-20, info, GameCanvas.instance.hero.x + xy[0],
-					GameCanvas.instance.hero.y + xy[1], ((Hero) GameCanvas.instance.hero).facing);
-			GameCanvas.instance.addSprite((Sprite) GameCanvas.companion);
+					GameCanvas.instance.hero.y + xy[1], GameCanvas.instance.hero.facing);
+			GameCanvas.instance.addSprite(GameCanvas.companion);
 
 			// Both the new and the reused companion take the hero's current heroSteps.
 			GameCanvas.companion.pendingStep = GameCanvas.instance.heroSteps;
@@ -182,12 +181,12 @@ public class Growth {
 	public String describe() {
 		String str = "";
 		// At most one line is produced, chosen in the order resist, skill, speed.
-		if (owner.statusResist > 0)
-			str = str + "异常抗性" + owner.statusResist + "%" + "(" + "每阶增加25%" + ")";
-		else if (owner.skillBonus > 0)
-			str = str + "技能加成" + owner.skillBonus + "%" + "(" + "每阶增加10%" + ")";
-		else if (owner.speedBonus > 0)
-			str = str + "速度增加" + owner.speedBonus + "点" + "(" + "每阶增加1点" + ")";
+		if (template.statusResist > 0)
+			str = str + "异常抗性" + template.statusResist + "%" + "(" + "每阶增加25%" + ")";
+		else if (template.skillBonus > 0)
+			str = str + "技能加成" + template.skillBonus + "%" + "(" + "每阶增加10%" + ")";
+		else if (template.speedBonus > 0)
+			str = str + "速度增加" + template.speedBonus + "点" + "(" + "每阶增加1点" + ")";
 		return str;
 	}
 

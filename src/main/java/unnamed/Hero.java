@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class Hero extends Actor {
     /** The pet following the party, or null. */
-    public static Growth equipped;
+    public static Growth equippedPet;
 
     public Unit unit;
     public LevelTracker tracker;
@@ -19,9 +19,9 @@ public class Hero extends Actor {
     public byte[] slotTypes = {0, 1, 2, 3, 4};
     public Vector skills = new Vector();
     public int hp, maxHp, qi, maxQi, attack, defense, dodge, crit;
-    public int maxHpBase, maxMpBase, attackBase, defenseBase, dodgeBase, critBase;
+    public int maxHpBase, maxQiBase, attackBase, defenseBase, dodgeBase, critBase;
     // permanent gains from items
-    public int maxHpExtra, maxMpExtra, attackExtra, defenseExtra, dodgeExtra, critExtra;
+    public int maxHpExtra, maxQiExtra, attackExtra, defenseExtra, dodgeExtra, critExtra;
     public int hpPenalty, qiPenalty, attackPenalty, defensePenalty, dodgePenalty, critPenalty;
     // totals before the caps of 99999 (hp, qi), 9999 (attack, defense) and 100 (dodge, crit)
     public int hpCap, qiCap, attackCap, defenseCap, dodgeCap, critCap;
@@ -39,14 +39,14 @@ public class Hero extends Actor {
     }
 
     /** Puts the pet at index into the party (shown as the map companion); -1 takes it off. */
-    public static void equip(int index) {
+    public static void equipPet(int index) {
         if (index < 0) {
-            equipped = null;
+            equippedPet = null;
             GameCanvas.instance.removeSprite(GameCanvas.companion);
             GameCanvas.companion = null;
         } else {
-            equipped = (Growth) GameCanvas.ownedPets.elementAt(index);
-            Growth.spawnEffect(index);
+            equippedPet = (Growth) GameCanvas.ownedPets.elementAt(index);
+            Growth.spawnCompanion(index);
         }
     }
 
@@ -74,10 +74,10 @@ public class Hero extends Actor {
 
     /** Sums base, level growth, rank gains, item gains, worn pieces, gems and set bonus. */
     public void recalcStats() {
-        hpCap = unit.stats[0] + tracker.hpCost;
-        qiCap = unit.stats[1] + tracker.hpCost / 2;
-        attackCap = unit.stats[2] + tracker.atkCost;
-        defenseCap = unit.stats[3] + tracker.defCost;
+        hpCap = unit.stats[0] + tracker.hpGrowth;
+        qiCap = unit.stats[1] + tracker.hpGrowth / 2;
+        attackCap = unit.stats[2] + tracker.attackGrowth;
+        defenseCap = unit.stats[3] + tracker.defenseGrowth;
         dodgeCap = unit.stats[4];
         critCap = unit.stats[5];
         for (int r = 0; r <= rank; r++) {
@@ -90,13 +90,13 @@ public class Hero extends Actor {
             critCap += g[5];
         }
         maxHpBase = hpCap;
-        maxMpBase = qiCap;
+        maxQiBase = qiCap;
         attackBase = attackCap;
         defenseBase = defenseCap;
         dodgeBase = dodgeCap;
         critBase = critCap;
         hpCap += maxHpExtra;
-        qiCap += maxMpExtra;
+        qiCap += maxQiExtra;
         attackCap += attackExtra;
         defenseCap += defenseExtra;
         dodgeCap += dodgeExtra;
@@ -149,7 +149,7 @@ public class Hero extends Actor {
             return false;   // none left in the bag
         }
         maxHpExtra += d.maxHpGain;
-        maxMpExtra += d.maxQiGain;
+        maxQiExtra += d.maxQiGain;
         attackExtra += d.attackGain;
         defenseExtra += d.defenseGain;
         dodgeExtra += d.dodgeGain;

@@ -16,21 +16,21 @@ public class LevelTracker {
 	public RankRecord config;
 	/** Current character level (max 99) */
 	public int level;
-	/** Copy of expTotal, updated by accrueCost() and commitExp() */
+	/** Copy of expTotal, updated by accrueGrowth() and commitExp() */
 	public int expShown;
 	/** Value accumulated on each level gained */
 	public int expTotal;
-	/** Grows by 1 + level / config.kind + 20 per level */
-	public int hpCost;
-	/** Grows by 1 + level / config.kind + 20 per level */
-	public int atkCost;
-	/** Grows by 1 + level / config.level + 10 per level */
-	public int defCost;
+	/** Grows by 1 + level / config.growthDivisor + 20 per level */
+	public int hpGrowth;
+	/** Grows by 1 + level / config.growthDivisor + 20 per level */
+	public int attackGrowth;
+	/** Grows by 1 + level / config.defenseDivisor + 10 per level */
+	public int defenseGrowth;
 	/** Current experience points */
 	public int xp;
 	/** XP needed to level up from current level */
 	public int xpNeeded;
-	/** config.flags plus level / 15 */
+	/** config.baseRank plus level / 15 */
 	public int rank;
 	public short bonus;
 
@@ -38,9 +38,9 @@ public class LevelTracker {
 	 * Sets the character to a specific level. XP needed for each level is the
 	 * square of the level plus a range-dependent amount (see thresholdFor).
 	 *
-	 * @param Level The level to set the character to (1-99)
+	 * @param newLevel The level to set the character to (1-99)
 	 */
-	public void setLevel(int Level) {
+	public void setLevel(int newLevel) {
 		// Already at max level: pin to 99
 		if (isMaxLevel()) {
 			// Once at 99, any later call is ignored and keeps xp at 1 and xpNeeded at 99.
@@ -51,26 +51,26 @@ public class LevelTracker {
 		}
 
 		// A level past the maximum stops at 99
-		if (Level > 99) {
-			Level = 99;
+		if (newLevel > 99) {
+			newLevel = 99;
 		}
 		// Store the old level for calculating level-ups
 		int oldLevel = level;
-		level = Level;
+		level = newLevel;
 
-		// Handle first level up specially
+		// Level 1 is the start: no xp yet
 		if (level == 1) {
 			xp = 0;
 			// Level 1 needs 1 * 1 + 3 = 4 XP.
 			xpNeeded = level * level + 3;
 		} else {
 			// Handle level-up calculation
-			for (int i = 1; i <= Level - oldLevel; i++) {
-				// Stepping through each level adds the per-level costs once for every level
-				// gained; a Level at or below the current one skips the loop.
+			for (int i = 1; i <= newLevel - oldLevel; i++) {
+				// Stepping through each level adds the per-level growth once for every level
+				// gained; a newLevel at or below the current one skips the loop.
 				int nextLevel = oldLevel + i;
 				int threshold = thresholdFor(nextLevel);
-				accrueCost(nextLevel);
+				accrueGrowth(nextLevel);
 				// The old threshold is taken away before the new one is set. For example, going to
 				// level 10 needs 100 + 30 = 130.
 				xp -= xpNeeded;
@@ -80,18 +80,18 @@ public class LevelTracker {
 		}
 		// Negative XP left by the subtraction is clamped to 0.
 		xp = (xp > 0) ? xp : 0;
-		rank = config.flags + level / 15;
+		rank = config.baseRank + level / 15;
 	}
 
-	public void accrueCost(int levelUp) {
+	public void accrueGrowth(int reachedLevel) {
 		// Accumulate the per-level values using weights from configuration
-		expShown = expTotal = expTotal + (levelUp + config.score) - (levelUp / 2);
-		// Integer division by config.kind, which must not be 0. For level 20 with kind 5, the cost
-		// is 1 + 4 + 20 = 25.
-		int baseCost = 1 + levelUp / config.kind + 20;
-		hpCost += baseCost;
-		atkCost += baseCost;
-		defCost += 1 + levelUp / config.level + 10;
+		expShown = expTotal = expTotal + (reachedLevel + config.expBonus) - (reachedLevel / 2);
+		// Integer division by config.growthDivisor, which must not be 0. For level 20 with
+		// growthDivisor 5, the growth is 1 + 4 + 20 = 25.
+		int growth = 1 + reachedLevel / config.growthDivisor + 20;
+		hpGrowth += growth;
+		attackGrowth += growth;
+		defenseGrowth += 1 + reachedLevel / config.defenseDivisor + 10;
 	}
 
 	/**
@@ -110,10 +110,10 @@ public class LevelTracker {
 	/**
 	 * Adds experience points to the current level
 	 *
-	 * @param Exp Amount of experience to add
+	 * @param amount Amount of experience to add
 	 */
-	public void addXp(int Exp) {
-		xp += Exp;
+	public void addXp(int amount) {
+		xp += amount;
 	}
 
 	/**
@@ -139,10 +139,10 @@ public class LevelTracker {
 	/**
 	 * Increases character level by specified amount
 	 *
-	 * @param Level Number of levels to add
+	 * @param count Number of levels to add
 	 */
-	public void gainLevels(int Level) {
-		setLevel(level + Level);
+	public void gainLevels(int count) {
+		setLevel(level + count);
 	}
 
 	/**
@@ -175,27 +175,21 @@ public class LevelTracker {
 	 * @return XP threshold modifier for the level range
 	 */
 	private int thresholdFor(int n) {
-		int i;
 		// Levels of 70 or more fall through to 7000.
 		if (n <= 9) {
 			// Levels up to 9: Low XP requirement
-			i = 3;
-			return i;
+			return 3;
 		} else if (n >= 10 && n < 30) {
 			// Levels 10-29: Medium XP requirement
-			i = 30;
-			return i;
+			return 30;
 		} else if (n >= 30 && n < 50) {
 			// Levels 30-49: Higher XP requirement
-			i = 300;
-			return i;
+			return 300;
 		} else if (n >= 50 && n < 70) {
 			// Levels 50-69: Very high XP requirement
-			i = 3000;
-			return i;
+			return 3000;
 		} else {
-			i = 7000;
+			return 7000;
 		}
-		return i;
 	}
 }

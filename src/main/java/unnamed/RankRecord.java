@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Plain data holder for one ranked entry. It has no logic.
+ * A hero's growth per level (LevelTracker.config): the experience bonus, the divisors of the
+ * stat growth and the base rank.
  */
 public class RankRecord {
 	public String name;
-	public short score;
-	public byte kind;
-	public byte level;
-	public byte flags;
+	public short expBonus;
+	public byte growthDivisor;
+	public byte defenseDivisor;
+	public byte baseRank;
 }

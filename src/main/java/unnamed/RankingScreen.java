@@ -20,8 +20,8 @@ public class RankingScreen implements InfoListener {
 	public String lines[];
 	public int width, height;
 	public boolean loaded;
-	public int promptType;
-	public boolean showingPrompt;
+	public int uploadScore;
+	public boolean uploaded;
 	public MenuItem textPanel;
 	public boolean actionPending = false;
 
@@ -86,9 +86,9 @@ public class RankingScreen implements InfoListener {
 		for (int i = 0; i < 10; i++) {
 			if (i < ranks.length) {
 				// 再根据名字和积分的分隔
-				String name_score[] = StringUtil.split(ranks[i], '|');
-				names[i] = name_score[0];
-				scores[i] = name_score[1];
+				String nameAndScore[] = StringUtil.split(ranks[i], '|');
+				names[i] = nameAndScore[0];
+				scores[i] = nameAndScore[1];
 			}
 		}
 	}
@@ -157,19 +157,19 @@ public class RankingScreen implements InfoListener {
 											.stringWidth(tipStr)) >> 1, y,
 							0xffff00, 0xffffffff, (byte) 1);
 			// 打印出排名的标签
-			String t1 = "排名", t2 = "积分", t3 = "昵称";
+			String rankLabel = "排名", scoreLabel = "积分", nameLabel = "昵称";
 			int y1 = y + Display2.smallFont.lineHeight() + 5;
 			int x1 = x;
 			// Column starts follow the label widths. The first column is its label plus 15 pixels,
 			// the second is twice its label. With both labels 24 pixels wide, columns start at x,
 			// x+39 and x+87.
-			int x2 = x1 + Display2.smallFont.stringWidth(t1) + 15;
-			int x3 = x2 + Display2.smallFont.stringWidth(t2) * 2;
-			Display2.smallFont.drawText(g, t1, x1, y1, 0xff, 0xffffff,
+			int x2 = x1 + Display2.smallFont.stringWidth(rankLabel) + 15;
+			int x3 = x2 + Display2.smallFont.stringWidth(scoreLabel) * 2;
+			Display2.smallFont.drawText(g, rankLabel, x1, y1, 0xff, 0xffffff,
 					(byte) 1);
-			Display2.smallFont.drawText(g, t2, x2, y1, 0xff, 0xffffff,
+			Display2.smallFont.drawText(g, scoreLabel, x2, y1, 0xff, 0xffffff,
 					(byte) 1);
-			Display2.smallFont.drawText(g, t3, x3, y1, 0xff, 0xffffff,
+			Display2.smallFont.drawText(g, nameLabel, x3, y1, 0xff, 0xffffff,
 					(byte) 1);
 
 			// 逐行打印着文字
@@ -198,10 +198,10 @@ public class RankingScreen implements InfoListener {
 	/**
 	 * 初始化prompt界面
 	 */
-	public void initPrompt(int cmd, String prompt, int canvasW, int canvasH) {
+	public void initPrompt(int score, String prompt, int canvasW, int canvasH) {
 		// The panel height leaves one line plus 5 pixels at the bottom for the soft-key labels.
-		// showingPrompt is reset so paintUpload shows this panel first.
-		promptType = cmd;
+		// uploaded is reset so paintUpload shows this panel first.
+		uploadScore = score;
 		String txt = prompt
 				+ "\n您可以免费上传QQ游戏积分（不含通话费），参与排名。与本游戏的其他玩家和QQ好友进行挑战，还有机会赢得游戏奖励！进入游戏论坛查看更多详细PK战况！";
 		width = canvasW;
@@ -210,7 +210,7 @@ public class RankingScreen implements InfoListener {
 				(byte) 1);
 		textPanel.setBounds(height - Display2.smallFont.lineHeight() - 5,
 				Display2.smallFont.lineHeight(), 2);
-		showingPrompt = false;
+		uploaded = false;
 		loaded = false;
 		actionPending = false;
 	}
@@ -221,8 +221,8 @@ public class RankingScreen implements InfoListener {
 	public void requestUpload() {
 		// Set before the request, so the next key 9 goes to requestPage instead of uploading
 		// again, and paintUpload switches to the result view.
-		showingPrompt = true;
-		client.a(promptType, "", 0, 0, "", "", "1:富甲天下");
+		uploaded = true;
+		client.a(uploadScore, "", 0, 0, "", "", "1:富甲天下");
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class RankingScreen implements InfoListener {
 		if (Display2.consumeKey(10, true)) {
 			actionPending = true;
 		} else if (Display2.consumeKey(9, true)) {
-			if (showingPrompt)
+			if (uploaded)
 				requestPage(10);
 			else
 				requestUpload();
@@ -245,7 +245,7 @@ public class RankingScreen implements InfoListener {
 	public void paintUpload(Graphics g, int x, int y) {
 		// Before upload it shows the text panel with upload/cancel labels. After upload it shows
 		// the reply lines, or a return prompt until they arrive.
-		if (showingPrompt) {
+		if (uploaded) {
 			if (loaded && lines != null) {
 				int y1 = y + (height - lines.length * Display2.smallFont.lineHeight()) >> 1;
 				for (int i = 0; i < lines.length; i++)

@@ -81,9 +81,9 @@ public class BattleTest {
     public void levelThresholdsAndGrowth() {
         LevelTracker t = new LevelTracker();
         t.config = new RankRecord();
-        t.config.score = 5;
-        t.config.kind = 3;
-        t.config.level = 4;
+        t.config.expBonus = 5;
+        t.config.growthDivisor = 3;
+        t.config.defenseDivisor = 4;
         t.setLevel(1);
         assertEquals(4, t.xpNeeded);                 // 1 * 1 + 3
         t.addXp(10);
@@ -94,8 +94,8 @@ public class BattleTest {
         assertEquals(3, t.level);
         assertEquals(0, t.xp);
         assertEquals(12, t.xpNeeded);
-        assertEquals(21 + 22, t.hpCost);             // 1 + level / kind + 20 per level
-        assertEquals(11 + 11, t.defCost);            // 1 + level / level + 10
+        assertEquals(21 + 22, t.hpGrowth);             // 1 + level / kind + 20 per level
+        assertEquals(11 + 11, t.defenseGrowth);            // 1 + level / level + 10
         t.gainLevels(7);
         assertEquals(130, t.xpNeeded);               // level 10: 100 + 30
         t.gainLevels(87);
@@ -235,7 +235,7 @@ public class BattleTest {
     /** The damage of the first member's 流云剑 on the first wolf of a new battle, pet index pet equipped (-1: none). */
     int firstHit(int pet) throws Exception {
         Battle b = meetWolf();
-        Hero.equip(pet);
+        Hero.equipPet(pet);
         b.partyMembers[0].crit = 0;
         b.enemies[0].dodge = 0;
         untilTurnOf(b, b.partyMembers[0]);
@@ -259,7 +259,7 @@ public class BattleTest {
     @Test
     public void petResistGoesIntoTheEnemiesAilmentRolls() throws Exception {
         Battle b = meetWolf();
-        Hero.equip(0);                                // 啸月: 异常抗性 25%
+        Hero.equipPet(0);                                // 啸月: 异常抗性 25%
         b.partyMembers[1].hp = b.partyMembers[2].hp = 0;
         untilTurnOf(b, b.partyMembers[0]);
         Emu.keys(-5, -5);                             // 攻击: the party's own rolls meet no resist

@@ -59,7 +59,7 @@ public class MapTest {
 
     @Test
     public void equippedPetFollowsTheHero() {
-        Hero.equip(0);
+        Hero.equipPet(0);
         Actor pet = GameCanvas.companion;
         assertTrue(game.sprites.contains(pet));
         Emu.press(-1);                              // up: the pet trails below the hero

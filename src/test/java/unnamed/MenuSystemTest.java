@@ -48,10 +48,10 @@ public class MenuSystemTest extends InANewGame {
             sb.append('\n');
         }
         for (int i = 0; i < GameCanvas.ownedPets.size(); i++) {
-            Template t = ((Growth) GameCanvas.ownedPets.elementAt(i)).owner;
+            Template t = ((Growth) GameCanvas.ownedPets.elementAt(i)).template;
             sb.append(t.name).append(t.level).append(',').append(t.xp).append(' ');
         }
-        sb.append(GameCanvas.ownedPets.indexOf(Hero.equipped));
+        sb.append(GameCanvas.ownedPets.indexOf(Hero.equippedPet));
         java.util.Vector pieces = GameCanvas.socketedPieces();
         for (int i = 0; i < pieces.size(); i++) {
             GemSet g = (GemSet) pieces.elementAt(i);
@@ -85,8 +85,8 @@ public class MenuSystemTest extends InANewGame {
         GameCanvas.playerStats.addItem(GameCanvas.findItem(1), -3);
         GameCanvas.playerStats.balance = 1234;
         GameCanvas.playerStats.points = 77;
-        Hero.equip(1);
-        ((Growth) GameCanvas.ownedPets.elementAt(1)).owner.xp = 9;
+        Hero.equipPet(1);
+        ((Growth) GameCanvas.ownedPets.elementAt(1)).template.xp = 9;
         ((Buff) GameCanvas.tasks.elementAt(2)).state.done = true;
         String saved = snapshot(game);
 

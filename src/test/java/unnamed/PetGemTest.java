@@ -22,11 +22,11 @@ public class PetGemTest extends InANewGame {
         Growth pet = (Growth) GameCanvas.ownedPets.elementAt(0);
         Emu.press(-5);                                   // 13: 装备 / 提升 / 喂养
         Emu.press(-5);                                   // 装备
-        assertSame(pet, Hero.equipped);
+        assertSame(pet, Hero.equippedPet);
         assertTrue(game.sprites.contains(GameCanvas.companion));
         Emu.press(-5);                                   // closes the message
         Emu.press(-5);                                   // 卸下
-        assertNull(Hero.equipped);
+        assertNull(Hero.equippedPet);
         assertNull(GameCanvas.companion);
         Emu.press(-5);
 
@@ -34,7 +34,7 @@ public class PetGemTest extends InANewGame {
         Emu.press(-5);
         assertEquals(16, game.menu.menuState);
         Emu.press(-5);
-        assertEquals(1, pet.owner.level);
+        assertEquals(1, pet.template.level);
         assertEquals(5000 - 100, GameCanvas.playerStats.balance);
         assertNotNull(game.message);                     // 升级成功!...
         Emu.press(-5);
@@ -46,7 +46,7 @@ public class PetGemTest extends InANewGame {
         Emu.press(-5);                                   // 金创药 (price 50): the tip
         assertEquals(-15, game.menu.menuState);
         Emu.press(-5);
-        assertEquals(12, pet.owner.xp);
+        assertEquals(12, pet.template.xp);
         assertEquals(4, GameCanvas.countItem(1));
         GemSet socketed = new GemSet(GameCanvas.findEquip(3));   // a second 玄冥剑, socketed
         socketed.addGem(GameCanvas.findItem(20));
@@ -57,8 +57,8 @@ public class PetGemTest extends InANewGame {
         Emu.keys(-4, -4, -4);                            // that very one, not the first 玄冥剑
         Emu.press(-5);
         Emu.press(-5);
-        assertEquals(10, pet.owner.level);
-        assertEquals(112, pet.owner.xp);
+        assertEquals(10, pet.template.level);
+        assertEquals(112, pet.template.xp);
         assertEquals(1, GameCanvas.playerStats.getGemCount(GameCanvas.findEquip(3)));
         assertFalse(GameCanvas.playerStats.gemBuckets[0].contains(socketed));
         assertNotNull(game.message);                     // 啸月提升了9级

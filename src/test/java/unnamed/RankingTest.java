@@ -62,7 +62,7 @@ public class RankingTest {
         assertEquals(500, GameCanvas.playerStats.points);   // the next game is already set up
         pick(3);                                    // 上传积分
         assertEquals(GameCanvas.UPLOAD, GameCanvas.gameState);
-        assertEquals(777, game.ranking.promptType);
+        assertEquals(777, game.ranking.uploadScore);
         Emu.press(-6);                              // 免费上传
         waitForAnswer(game.ranking);
         Emu.press(-7);
