@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Graphics;
 public class Actor2 {
     public static final int CHARM = 1, FREEZE = 2, BURN = 3, SLEEP = 4, SILENCE = 5, STUN = 6, POISON = 7;
     static final String[] statusNames = {"", "魅惑", "冰冻", "灼烧", "昏睡", "沉默", "眩晕", "中毒"};
-    public static int bonusPower;
-    public static int luck;
+    public static int skillBonus;
+    public static int statusResist;
     public Actor2[] group;
     public Skill activeSkill;
     public Vector drops = new Vector();

@@ -362,8 +362,8 @@ public class Battle {
      */
     void start(Skill skill, Actor2[] group) {
         Template pet = Hero.equippedPet == null ? null : Hero.equippedPet.template;
-        Actor2.bonusPower = pet != null && side == 0 ? pet.skillBonus : 0;
-        Actor2.luck = pet != null && side == 1 ? pet.statusResist : 0;
+        Actor2.skillBonus = pet != null && side == 0 ? pet.skillBonus : 0;
+        Actor2.statusResist = pet != null && side == 1 ? pet.statusResist : 0;
         current.qi -= skill.costQi;
         current.group = group;
         current.activeSkill = skill;

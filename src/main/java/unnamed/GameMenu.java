@@ -1786,10 +1786,10 @@ public class GameMenu {
 			// Once the selector row passes 1, only the two rows ending at the selector row are
 			// drawn, shifted up by (row-1)*25 so the selected row sits in the second visible row.
 			// For example, row 3 shows rows 2 and 3.
-			if (equipSelector.page > 1) {
-				if (slotRow >= equipSelector.page - 1 && slotRow <= equipSelector.page) {
+			if (equipSelector.row > 1) {
+				if (slotRow >= equipSelector.row - 1 && slotRow <= equipSelector.row) {
 					drawSlotCell(g, x + 24 + slotCol * slotItemSize,
-							y - (equipSelector.page - 1) * slotItemSize + 134
+							y - (equipSelector.row - 1) * slotItemSize + 134
 									+ slotRow * slotItemSize, equipSlot.gemType.iconX,
 							equipSlot.gemType.tier);
 					drawNumber(
@@ -1798,7 +1798,7 @@ public class GameMenu {
 							1,
 							x + 24 + slotCol * slotItemSize + 22
 									- indexStringWidth,
-							y - (equipSelector.page - 1) * slotItemSize + 134
+							y - (equipSelector.row - 1) * slotItemSize + 134
 									+ slotRow * slotItemSize + 15);
 				}
 			} else {
@@ -1862,8 +1862,8 @@ public class GameMenu {
 		} else if (menuState == 8) {
 			// This matches the scrolled drawing above. When scrolled, the selected row is always
 			// the second visible row, so the box and popup are pinned to row 1.
-			if (equipSelector.page > 1) {
-				drawOutlineBox(g, x + 21 + equipSelector.offset * slotItemSize, y
+			if (equipSelector.row > 1) {
+				drawOutlineBox(g, x + 21 + equipSelector.column * slotItemSize, y
 						+ 131 + 1 * slotItemSize, 28, 28);
 				// 绘制选项框
 				if (GameCanvas.gameState == 8) {
@@ -1871,12 +1871,12 @@ public class GameMenu {
 							* slotItemSize - bottomOffset - 5);
 				}
 			} else {
-				drawOutlineBox(g, x + 21 + equipSelector.offset * slotItemSize, y
-						+ 131 + equipSelector.page * slotItemSize, 28, 28);
+				drawOutlineBox(g, x + 21 + equipSelector.column * slotItemSize, y
+						+ 131 + equipSelector.row * slotItemSize, 28, 28);
 				// 绘制选项框
 				if (GameCanvas.gameState == 8) {
 					drawCommandPopup(g, x + 12, y + 115
-							+ equipSelector.page * slotItemSize - bottomOffset - 5);
+							+ equipSelector.row * slotItemSize - bottomOffset - 5);
 				}
 			}
 
@@ -2472,11 +2472,11 @@ public class GameMenu {
             int numberWidth = new StringBuffer().append("").append(item.count).toString().length() * 6
                     - (new StringBuffer().append("").append(item.count).toString().length() - 1);
             // Only three rows are visible at once
-            if (bagItems.page > 2) {
-                if (b_rowIndex >= bagItems.page - 2 && b_rowIndex <= bagItems.page) {
-                    drawSecondarySlotCell(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY - (bagItems.page - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
+            if (bagItems.row > 2) {
+                if (b_rowIndex >= bagItems.row - 2 && b_rowIndex <= bagItems.row) {
+                    drawSecondarySlotCell(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY - (bagItems.row - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
                     drawNumber(g, digitImages, productQuantity, offsetX + 13 + b_colIndex * n_slotSpacing + 22 - numberWidth,
-                            offsetY - (bagItems.page - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing + 15);
+                            offsetY - (bagItems.row - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing + 15);
                 }
             } else if (b_rowIndex < 3) {
                 drawSecondarySlotCell(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
@@ -2504,17 +2504,17 @@ public class GameMenu {
         if (menuState == 20) {
             // With the view scrolled, the cursor stays pinned to the third visible row. Otherwise
             // it follows scrollOffset down to that row.
-            if (bagItems.page > 2) {
-                Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.offset * n_slotSpacing, offsetY + 132 + 2 * n_slotSpacing, 0);
+            if (bagItems.row > 2) {
+                Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.column * n_slotSpacing, offsetY + 132 + 2 * n_slotSpacing, 0);
                 // Game state 8 adds a portrait box above the cursor. It is raised by bottomOffset,
                 // which refreshTipText and showPassiveSkillTip also use as the tip layout offset.
                 if (GameCanvas.gameState == 8) {
                     drawCommandPopup(g, offsetX + 12, offsetY + 97 + 2 * n_slotSpacing - bottomOffset - 2);
                 }
             } else {
-                Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.offset * n_slotSpacing, offsetY + 132 + bagItems.page * n_slotSpacing, 0);
+                Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.column * n_slotSpacing, offsetY + 132 + bagItems.row * n_slotSpacing, 0);
                 if (GameCanvas.gameState == 8) {
-                    drawCommandPopup(g, offsetX + 12, offsetY + 97 + bagItems.page * n_slotSpacing - bottomOffset - 2);
+                    drawCommandPopup(g, offsetX + 12, offsetY + 97 + bagItems.row * n_slotSpacing - bottomOffset - 2);
                 }
             }
         }
@@ -2631,13 +2631,13 @@ public class GameMenu {
                     // it from x + 22 right-aligns the number inside its 26-pixel cell.
                     int countWidth = new StringBuffer().append("").append(inventoryItem.count).toString().length() * 6 - (new StringBuffer().append("").append(inventoryItem.count).toString().length() - 1);
                     // only three rows fit; scroll so the selected row stays visible
-                    if (categorySelector.page > 2) {
-                        // Once the selected row passes 2, only rows page - 2 through page are
-                        // drawn, and every row is shifted up by (page - 2) * step. With page 4,
+                    if (categorySelector.row > 2) {
+                        // Once the selected row passes 2, only rows row - 2 through row are
+                        // drawn, and every row is shifted up by (row - 2) * step. With row 4,
                         // rows 2 to 4 are drawn and row 2 lands at the top slot.
-                        if (row >= categorySelector.page - 2 && row <= categorySelector.page) {
-                            drawSecondarySlotCell(g2D, x + 13 + col * step, y - (categorySelector.page - 2) * step + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
-                            drawNumber(g2D, digitImages, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.page - 2) * step + 117 + row * step + 15);
+                        if (row >= categorySelector.row - 2 && row <= categorySelector.row) {
+                            drawSecondarySlotCell(g2D, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
+                            drawNumber(g2D, digitImages, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
                         }
                     } else if (row < 3) {
                         drawSecondarySlotCell(g2D, x + 13 + col * step, y + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
@@ -2649,10 +2649,10 @@ public class GameMenu {
                     int row = index / 5;
                     int count = 1;
                     int countWidth = "1".length() * 6 - ("1".length() - 1);
-                    if (categorySelector.page > 2) {
-                        if (row >= categorySelector.page - 2 && row <= categorySelector.page) {
-                            drawSlotCell(g2D, x + 13 + col * step, y - (categorySelector.page - 2) * step + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
-                            drawNumber(g2D, digitImages, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.page - 2) * step + 117 + row * step + 15);
+                    if (categorySelector.row > 2) {
+                        if (row >= categorySelector.row - 2 && row <= categorySelector.row) {
+                            drawSlotCell(g2D, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
+                            drawNumber(g2D, digitImages, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
                         }
                     } else if (row < 3) {
                         drawSlotCell(g2D, x + 13 + col * step, y + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
@@ -2683,20 +2683,20 @@ public class GameMenu {
 
             Display2.applyClip(g2D);
             if (menuState != -14) {
-                if (categorySelector.page > 2) {
+                if (categorySelector.row > 2) {
                     // While scrolled, the visible window always ends at the selected row, so the
                     // cursor stays pinned to the third row. Only the column still follows
-                    // categorySelector.offset.
-                    Draw.drawImage(g2D, cursorImage, x + 28 + categorySelector.offset * step, y + 132 + 2 * step, 0);
+                    // categorySelector.column.
+                    Draw.drawImage(g2D, cursorImage, x + 28 + categorySelector.column * step, y + 132 + 2 * step, 0);
                     if (GameCanvas.gameState == 8 && menuState != -15) {
                         // The portrait is drawn above the cursor cell and is lifted by
                         // bottomOffset. It only appears in game state 8, and never in state -15.
                         drawCommandPopup(g2D, x + 12, y + 97 + 2 * step - bottomOffset - 2);
                     }
                 } else {
-                    Draw.drawImage(g2D, cursorImage, x + 28 + categorySelector.offset * step, y + 132 + categorySelector.page * step, 0);
+                    Draw.drawImage(g2D, cursorImage, x + 28 + categorySelector.column * step, y + 132 + categorySelector.row * step, 0);
                     if (GameCanvas.gameState == 8 && menuState != -15) {
-                        drawCommandPopup(g2D, x + 12, y + 97 + categorySelector.page * step - bottomOffset - 2);
+                        drawCommandPopup(g2D, x + 12, y + 97 + categorySelector.row * step - bottomOffset - 2);
                     }
                 }
             }
@@ -2815,13 +2815,13 @@ public class GameMenu {
                 int count = 1;
                 int countWidth = "1".length() * 6 - ("1".length() - 1);
                 // only three rows fit; scroll so the cursor row stays visible
-                if (cursor.page > 2) {
-                    if (row >= cursor.page - 2 && row <= cursor.page) {
-                        drawSlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.page - 2) * cellSize + row * cellSize, iconCol, iconRow);
+                if (cursor.row > 2) {
+                    if (row >= cursor.row - 2 && row <= cursor.row) {
+                        drawSlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
                         // Counts are only drawn in states 37 and 39 or when dialogIndex is 1.
                         // Otherwise only the icons appear.
                         if (menuState == 37 || menuState == 39 || dialogIndex == 1) {
-                            drawNumber(g2D, digitImages, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.page - 2) * cellSize + row * cellSize + 15);
+                            drawNumber(g2D, digitImages, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
                         }
                     }
                 } else if (row < 3) {
@@ -2836,11 +2836,11 @@ public class GameMenu {
                 byte iconCol = inventoryItem.item.level;
                 int count = inventoryItem.count;
                 int countWidth = new StringBuffer().append("").append(inventoryItem.count).toString().length() * 6 - (new StringBuffer().append("").append(inventoryItem.count).toString().length() - 1);
-                if (cursor.page > 2) {
-                    if (row >= cursor.page - 2 && row <= cursor.page) {
-                        drawSecondarySlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.page - 2) * cellSize + row * cellSize, iconCol, iconRow);
+                if (cursor.row > 2) {
+                    if (row >= cursor.row - 2 && row <= cursor.row) {
+                        drawSecondarySlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
                         if (menuState == 37 || menuState == 39 || dialogIndex == 1) {
-                            drawNumber(g2D, digitImages, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.page - 2) * cellSize + row * cellSize + 15);
+                            drawNumber(g2D, digitImages, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
                         }
                     }
                 } else if (row < 3) {
@@ -2854,12 +2854,12 @@ public class GameMenu {
 
         if (menuState != 35) {
             Display2.applyClip(g2D);
-            // Past page 2 the outline stays on the third visible row, matching the scrolled
+            // Past row 2 the outline stays on the third visible row, matching the scrolled
             // drawing above.
-            if (cursor.page > 2) {
-                drawOutlineBox(g2D, x + 4 + cursor.offset * cellSize, y + 44 + 2 * cellSize, 28, 28);
+            if (cursor.row > 2) {
+                drawOutlineBox(g2D, x + 4 + cursor.column * cellSize, y + 44 + 2 * cellSize, 28, 28);
             } else {
-                drawOutlineBox(g2D, x + 4 + cursor.offset * cellSize, y + 44 + cursor.page * cellSize, 28, 28);
+                drawOutlineBox(g2D, x + 4 + cursor.column * cellSize, y + 44 + cursor.row * cellSize, 28, 28);
             }
         }
     }
@@ -3474,13 +3474,13 @@ public class GameMenu {
             equipSlot = wrapIndex(equipSlot, 4, -1);
             // Resetting the list offset on every slot change keeps the selector from pointing past
             // the end of the new slot's shorter list.
-            equipSelector.offset = 0;
+            equipSelector.column = 0;
             showEquipped();
         }
         else if (GameCanvas.isDownPressed())
         {
             equipSlot = wrapIndex(equipSlot, 4, 1);
-            equipSelector.offset = 0;
+            equipSelector.column = 0;
             showEquipped();
         }
         else if (GameCanvas.isLeftPressed())
@@ -3491,7 +3491,7 @@ public class GameMenu {
             {
                 equipSlot -= 3;
             }
-            equipSelector.offset = 0;
+            equipSelector.column = 0;
             showEquipped();
         }
         else if (GameCanvas.isRightPressed())
@@ -3500,7 +3500,7 @@ public class GameMenu {
             {
                 equipSlot += 3;
             }
-            equipSelector.offset = 0;
+            equipSelector.column = 0;
             showEquipped();
         }
 
@@ -5220,12 +5220,12 @@ public class GameMenu {
 					// Width of the count in 6-pixel digits that overlap by 1 pixel. Example: count
 					// 12 -> 2*6-1 = 11. The count is right-aligned at cell x+22.
 					int digitWidth = ("" + stone.count).length() * 6 - (("" + stone.count).length() - 1);
-					if (this.itemSelector.page > 1) {
+					if (this.itemSelector.row > 1) {
 						// Example: cursorRow 3 draws rows 2 and 3, and shifts them up by 2 cell
 						// steps so that row 2 lands on the first visible row.
-						if (row >= this.itemSelector.page - 1 && row <= this.itemSelector.page) {
-							this.drawSecondarySlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.page - 1) * cellStep + row * cellStep, stone.item.level, stone.item.rarity);
-							this.drawNumber(g1, this.digitImages, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.page - 1) * cellStep + row * cellStep + 15);
+						if (row >= this.itemSelector.row - 1 && row <= this.itemSelector.row) {
+							this.drawSecondarySlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, stone.item.level, stone.item.rarity);
+							this.drawNumber(g1, this.digitImages, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
 						}
 					} else if (row < 2) {
 						this.drawSecondarySlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, stone.item.level, stone.item.rarity);
@@ -5307,10 +5307,10 @@ public class GameMenu {
 				int count = 1;
 				// Equipment entries always show a count of 1.
 				int digitWidth = ("" + count).length() * 6 - (("" + 1).length() - 1);
-				if (this.itemSelector.page > 1) {
-					if (row >= this.itemSelector.page - 1 && row <= this.itemSelector.page) {
-						this.drawSlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.page - 1) * cellStep + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
-						this.drawNumber(g1, this.digitImages, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.page - 1) * cellStep + row * cellStep + 15);
+				if (this.itemSelector.row > 1) {
+					if (row >= this.itemSelector.row - 1 && row <= this.itemSelector.row) {
+						this.drawSlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
+						this.drawNumber(g1, this.digitImages, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
 					}
 				} else if (row < 2) {
 					this.drawSlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
@@ -5327,12 +5327,12 @@ public class GameMenu {
 				} else if (menuState == GEMEXCHANGE) {
 				}
 			} else {
-				if (this.itemSelector.page > 1) {
+				if (this.itemSelector.row > 1) {
 					// While scrolled, the selected row always sits on the second visible row, so
 					// the cursor stays at row 1.
-					Draw.drawImage(g1, this.cursorImage, _panelX + gridX + this.itemSelector.offset * cellStep + 5, _panelY + gridY + 1 * cellStep + 14, 0);
+					Draw.drawImage(g1, this.cursorImage, _panelX + gridX + this.itemSelector.column * cellStep + 5, _panelY + gridY + 1 * cellStep + 14, 0);
 				} else {
-					Draw.drawImage(g1, this.cursorImage, _panelX + gridX + this.itemSelector.offset * cellStep + 5, _panelY + gridY + this.itemSelector.page * cellStep + 14, 0);
+					Draw.drawImage(g1, this.cursorImage, _panelX + gridX + this.itemSelector.column * cellStep + 5, _panelY + gridY + this.itemSelector.row * cellStep + 14, 0);
 				}
 
 				if (menuState == GEMINLAY) {

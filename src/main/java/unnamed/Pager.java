@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Grid cursor over count entries laid out in rows of columns: page is the selected row and
- * offset the selected column. Example: 7 entries in rows of 3 leave one entry in row 2.
+ * Grid cursor over count entries laid out in rows of columns: row is the selected row and
+ * column the selected column. Example: 7 entries in rows of 3 leave one entry in row 2.
  */
 public class Pager {
     public int count;
-    public int page;          // selected row
-    public int offset;        // selected column
+    public int row;           // selected row
+    public int column;        // selected column
     public int visibleRows;
     public int columns;
 
@@ -18,7 +18,7 @@ public class Pager {
     }
 
     public int getSelectedIndex() {
-        return page * columns + offset;
+        return row * columns + column;
     }
 
     /** Sets the entry count; a selection past the end moves to the last entry (0 when empty). */
@@ -26,33 +26,33 @@ public class Pager {
         count = n;
         if (this.getSelectedIndex() >= n) {
             int last = n > 0 ? n - 1 : 0;
-            page = last / columns;
-            offset = last % columns;
+            row = last / columns;
+            column = last % columns;
         }
     }
 
     /** The index drawScrollBar is given: the selected row. */
     public int scrollPosition() {
-        return page;
+        return row;
     }
 
     /** Arrows (or 2/4/6/8) move one row or column; a move that would leave the entries is ignored. */
     public void update() {
         if (GameCanvas.isUpPressed()) {
-            this.moveTo(page - 1, offset);
+            this.moveTo(row - 1, column);
         } else if (GameCanvas.isDownPressed()) {
-            this.moveTo(page + 1, offset);
+            this.moveTo(row + 1, column);
         } else if (GameCanvas.isLeftPressed()) {
-            this.moveTo(page, offset - 1);
+            this.moveTo(row, column - 1);
         } else if (GameCanvas.isRightPressed()) {
-            this.moveTo(page, offset + 1);
+            this.moveTo(row, column + 1);
         }
     }
 
-    private void moveTo(int row, int column) {
-        if (row >= 0 && column >= 0 && column < columns && row * columns + column < count) {
-            page = row;
-            offset = column;
+    private void moveTo(int toRow, int toColumn) {
+        if (toRow >= 0 && toColumn >= 0 && toColumn < columns && toRow * columns + toColumn < count) {
+            row = toRow;
+            column = toColumn;
         }
     }
 

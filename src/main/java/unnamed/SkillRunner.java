@@ -447,10 +447,10 @@ public class SkillRunner
                 if (target.incapacitated)
                     {
                         target.setAction((byte)11,(byte)0);
-                        // Example: calcDamage 50 with hitBonus 120 and bonusPower 10 gives 50 *
+                        // Example: calcDamage 50 with hitBonus 120 and skillBonus 10 gives 50 *
                         // 130 / 100 = 65. The multiply happens before the divide, so fractions are
                         // not lost.
-                        dmg = this.caster.calcDamage(target) * (this.skill.hitBonus + Actor2.bonusPower) / 100;
+                        dmg = this.caster.calcDamage(target) * (this.skill.hitBonus + Actor2.skillBonus) / 100;
                     }
                 else
                     {
@@ -461,14 +461,14 @@ public class SkillRunner
             }
         else if (this.caster.isCritical())
             {
-                // A critical doubles the base and skips bonusPower: 50 * 2 * 120 / 100 = 120.
+                // A critical doubles the base and skips skillBonus: 50 * 2 * 120 / 100 = 120.
                 dmg = this.caster.calcDamage(target) * 2 * this.skill.hitBonus / 100;
                 Battle.showEffectOn((byte)1,dmg,target);
                 target.totalDamage += dmg;
             }
         else
             {
-                dmg = this.caster.calcDamage(target) * (this.skill.hitBonus + Actor2.bonusPower) / 100;
+                dmg = this.caster.calcDamage(target) * (this.skill.hitBonus + Actor2.skillBonus) / 100;
                 Battle.showEffectOn((byte)1,dmg,target);
                 target.totalDamage += dmg;
             }
@@ -729,13 +729,13 @@ public class SkillRunner
         if (Draw.random(0,100) < this.skill.chance)
             {
                 // roll ranges from 0 to 100 - chance. Any nonzero state bits pass at once.
-                // Otherwise luck must be below roll + chance, which is at most 100.
+                // Otherwise statusResist must be below roll + chance, which is at most 100.
                 int roll = Draw.random(0,101 - this.skill.chance);
                 if (stateBits != 0)
                     {
                         return true;
                     }
-                if (Actor2.luck < roll + this.skill.chance)
+                if (Actor2.statusResist < roll + this.skill.chance)
                     {
                         return true;
                     }
@@ -755,7 +755,7 @@ public class SkillRunner
                     {
                         return true;
                     }
-                if (Actor2.luck < roll + this.skill.chance)
+                if (Actor2.statusResist < roll + this.skill.chance)
                     {
                         return true;
                     }
@@ -775,7 +775,7 @@ public class SkillRunner
                     {
                         return true;
                     }
-                if (Actor2.luck < roll + this.skill.chance)
+                if (Actor2.statusResist < roll + this.skill.chance)
                     {
                         return true;
                     }
@@ -795,7 +795,7 @@ public class SkillRunner
                     {
                         return true;
                     }
-                if (Actor2.luck < roll + this.skill.chance)
+                if (Actor2.statusResist < roll + this.skill.chance)
                     {
                         return true;
                     }
@@ -815,7 +815,7 @@ public class SkillRunner
                     {
                         return true;
                     }
-                if (Actor2.luck < roll + this.skill.chance)
+                if (Actor2.statusResist < roll + this.skill.chance)
                     {
                         return true;
                     }

@@ -263,11 +263,11 @@ public class BattleTest {
         b.partyMembers[1].hp = b.partyMembers[2].hp = 0;
         untilTurnOf(b, b.partyMembers[0]);
         Emu.keys(-5, -5);                             // 攻击: the party's own rolls meet no resist
-        assertEquals(0, Actor2.luck);
+        assertEquals(0, Actor2.statusResist);
         for (int i = 0; i < 100 && b.side == 0; i++) {
             Emu.ticks(1);                             // until a wolf casts on the party
         }
-        assertEquals(25, Actor2.luck);
+        assertEquals(25, Actor2.statusResist);
     }
 
     @Test
