@@ -12,7 +12,7 @@ public class GameMenu {
     public static int panelWidth;
     public static int panelHeight;
     public static final int fontHeight = Display2.bigFont.getHeight();
-    public PackedResources controller;
+    public PackedResources resources;
     /**
      * Experience thresholds, in ascending order.
      */
@@ -41,59 +41,59 @@ public class GameMenu {
     public static final String[] elementNames = {"黄", "玄", "地", "天"};
     public static final String[] yesNoLabels = {"是", "否"};
     public String[] detailLines;
-    MenuItem activeCommand;
+    MenuItem infoText;
     MenuItem innerPanel;
     MenuItem outerPanel;
     int cellRow;
-    public int bottomOffset;
+    public int infoTextHeight;
     private String[] cachedValues = new String[4];
     private String[] cachedLabels = new String[4];
     int nameWidth;
     int rowOffset;
     int gemSlotIndex;
     GemSet selectedItem;
-    Skill playerData;
+    Skill selectedSkill;
     InventoryItem currentItem;
     public Image[] panelImages;
     public Image[] barImages;
     private int frameTick;
     private int frameLimit;
-    private int inputState;
+    private int hubSlot;
     private int heroIndex;
     int equipSlot;
     Pager equipSelector;
     int selectedButton;
     public int[] attrValues = new int[11];
     public int[] baseStats = new int[6];
-    public int[] equipIds;
+    public int[] previewStats;
     public int[] cursorSlots = new int[4];
-    public String statusText;
-    Animator expBar;
+    public String setBonusText;
+    Animator skillList;
     int attrCount;
     MenuItem detailPanel;
-    public int skillIndex;
+    public int skillTargetIndex;
     public Animation[] actionSprites;
-    private int entryIndex = 0;
-    private int cursorRow;
-    private int cursorCol;
-    private int fadeStep;
+    private int petIndex = 0;
+    private int petActionIndex;
+    private int petUpgradeIndex;
+    private int bagTab;
     Pager bagItems;
-    private int actionMode;
+    private int feedTab;
     Pager categorySelector;
     Pager itemSelector;
-    private int detailOffset;
-    private int columnIndex;
-    private Animator currentTask;
-    public int descriptionRows;
-    private Animator colorSlider;
+    private int useIndex;
+    private int useTargetIndex;
+    private Animator taskList;
+    public int taskIndex;
+    private Animator rankList;
     private String[] infoLines = new String[3];
     /**
      * Offsets per animation frame for the bobbing arrow: 8 frames that rise to 2 and fall back.
      */
     public static final int[] arrowOffsets = {0, 0, 1, 1, 2, 2, 1, 1};
-    private int hoverIndex;
+    private int systemMenuIndex;
     public byte menuState;
-    int lastAction = 0;
+    int gemAction = 0;
     public static final int[] buttonColors = {6901004, 14595689};
     public static final int[] buttonColors2 = {12563239, 14932035};
     public static final int[] panelColors = {4270867, 4270867};
@@ -121,15 +121,15 @@ public class GameMenu {
      */
     private Vector entryList = new Vector();
     Pager cursor;
-    private int cursorOffset;
-    private int dialogIndex;
-    private int choiceIndex;
-    private int detailIndex;
+    private int unitPrice;
+    private int tradeTab;
+    private int tradeCount;
+    private int amountDigit;
     private Image titleImage;
     private Image button1Image;     // anniu1
     private Image button2Image;     // anniu2
     private Image button3Image;     // anniu3
-    private Animation closeButton;  // biaoti
+    private Animation titleSprites;  // biaoti
     private Animation digitSprites; // lv
     private Image levelFrameImage;  // lv2
     private Image digitStrip;       // lv3
@@ -137,32 +137,32 @@ public class GameMenu {
     private Image equipIconImage;   // equipicon
     private Image arrowImage;       // systemicon
     private Image shopSeImage;      // shopse
-    private Image digitImages;
-    private Image decreaseFont;     // num_red
-    private Image coinImage;
-    private Image increaseFont;     // num_green
-    private Image arrowIcon;
+    private Image whiteDigits;
+    private Image redDigits;     // num_red
+    private Image yellowDigits;
+    private Image greenDigits;     // num_green
+    private Image slashImage;
     private Image[] iconImages;     // rolehead_
-    private Image[] barImages2;     // x0, x1
-    private Image actionImage;      // wenzi
+    private Image[] skillLevelImages;     // x0, x1
+    private Image glyphImage;      // wenzi
     private Image selectedIconImage; // yin
     private Image cursorImage;
     public Image barImage;          // bar
-    private Image rankIcon;         // jineng
+    private Image skillIconImage;         // jineng
     private Image decorImage;
-    private Image coinImage2;
+    private Image moneyBagImage;
     private Image checkImage;       // zz
-    private Animation[] heroButtons;
+    private Animation[] heroAnimations;
     byte[] petStates;
     Vector pendingEntries = new Vector();
     boolean canReturn;
     int markX;
     int markY;
-    MenuItem exitCommand;
-    MenuItem closeCommand;
-    MenuItem backCommand;
+    MenuItem nextSkillText;
+    MenuItem descriptionText;
+    MenuItem nameText;
     Vector displayList = new Vector();
-	public int actionIndex2;
+	public int skillActionIndex;
     public boolean opened;
 	public static int scrollY;
 	public static final int FONT_SIZE = Display2.bigFont.getHeight();
@@ -185,7 +185,7 @@ public class GameMenu {
 	public static final byte GEMINLAY = 42;
 	public static final byte GEMEXCHANGE = 44;
 	public static final byte GEMINLAYCHOICE = 45;
-	int actionIndex;
+	int dismantleIndex;
 
     /**
      * Sets fixed screen and panel sizes; these fields are static, so every instance shares them.
@@ -214,8 +214,8 @@ public class GameMenu {
         // both sizes.
         categorySelector = new Pager(GameCanvas.playerStats.splitLists()[0].size() + GameCanvas.playerStats.splitLists()[1].size(), 3, 5);
         itemSelector = new Pager(GameCanvas.playerStats.getStones().size(), 2, 4);
-        entryIndex = 0;
-        activeCommand = null;
+        petIndex = 0;
+        infoText = null;
         saveStats();
         buildDescriptionList(GameCanvas.tasks);
         canReturn = GameCanvas.instance.hero.returnable;
@@ -236,8 +236,8 @@ public class GameMenu {
         bagItems = new Pager(GameCanvas.playerStats.itemBuckets[0].size(), 3, 5);
         categorySelector = new Pager(GameCanvas.playerStats.splitLists()[0].size() + GameCanvas.playerStats.splitLists()[1].size(), 3, 5);
         itemSelector = new Pager(GameCanvas.playerStats.getStones().size(), 2, 4);
-        activeCommand = null;
-        entryIndex = 0;
+        infoText = null;
+        petIndex = 0;
         saveStats();
         canReturn = GameCanvas.instance.hero.returnable;
         buildDescriptionList(GameCanvas.tasks);
@@ -278,7 +278,7 @@ public class GameMenu {
         this.active = false;
         this.targetIndex = target;
         this.fromSpecialMenu = fromSpecial;
-        detailIndex = 1;
+        amountDigit = 1;
         loadIcons();
         // The return value is ignored, so when no entry matches, cursor keeps the pager from the
         // previous call.
@@ -338,67 +338,67 @@ public class GameMenu {
 
     // 获取配置图象： 宝石物品菜单
     public void loadIcons() {
-        controller = GameCanvas.instance.resourceLoader;
-        titleImage = controller.getImage("/biao" + GameCanvas.imageExtension);
-        barImage = this.controller.getImage("/bar" + GameCanvas.imageExtension);
-        levelFrameImage = this.controller.getImage("/lv2" + GameCanvas.imageExtension);
-        slotImage = this.controller.getImage("/itemback" + GameCanvas.imageExtension);
-        arrowImage = this.controller.getImage("/systemicon" + GameCanvas.imageExtension);
-        shopSeImage = this.controller.getImage("/shopse" + GameCanvas.imageExtension);
-        equipIconImage = this.controller.getImage("/equipicon" + GameCanvas.imageExtension);
+        resources = GameCanvas.instance.resourceLoader;
+        titleImage = resources.getImage("/biao" + GameCanvas.imageExtension);
+        barImage = this.resources.getImage("/bar" + GameCanvas.imageExtension);
+        levelFrameImage = this.resources.getImage("/lv2" + GameCanvas.imageExtension);
+        slotImage = this.resources.getImage("/itemback" + GameCanvas.imageExtension);
+        arrowImage = this.resources.getImage("/systemicon" + GameCanvas.imageExtension);
+        shopSeImage = this.resources.getImage("/shopse" + GameCanvas.imageExtension);
+        equipIconImage = this.resources.getImage("/equipicon" + GameCanvas.imageExtension);
         cornerImage = GameCanvas.instance.resourceLoader.getImage("/yao" + GameCanvas.imageExtension);
-        rankIcon = controller.getImage("/jineng" + GameCanvas.imageExtension);
-        coinImage2 = this.controller.getImage("/qiandai" + GameCanvas.imageExtension);
-        checkImage = this.controller.getImage("/zz" + GameCanvas.imageExtension);
-        digitImages = this.controller.getImage("/num_white" + GameCanvas.imageExtension);
-        decreaseFont = this.controller.getImage("/num_red" + GameCanvas.imageExtension);
-        coinImage = this.controller.getImage("/num_yellow" + GameCanvas.imageExtension);
-        increaseFont = this.controller.getImage("/num_green" + GameCanvas.imageExtension);
-        arrowIcon = this.controller.getImage("/xiegang_w" + GameCanvas.imageExtension);
-        actionImage = this.controller.getImage("/wenzi" + GameCanvas.imageExtension);
-        cursorImage = this.controller.getImage("/xiaojian" + GameCanvas.imageExtension);
+        skillIconImage = resources.getImage("/jineng" + GameCanvas.imageExtension);
+        moneyBagImage = this.resources.getImage("/qiandai" + GameCanvas.imageExtension);
+        checkImage = this.resources.getImage("/zz" + GameCanvas.imageExtension);
+        whiteDigits = this.resources.getImage("/num_white" + GameCanvas.imageExtension);
+        redDigits = this.resources.getImage("/num_red" + GameCanvas.imageExtension);
+        yellowDigits = this.resources.getImage("/num_yellow" + GameCanvas.imageExtension);
+        greenDigits = this.resources.getImage("/num_green" + GameCanvas.imageExtension);
+        slashImage = this.resources.getImage("/xiegang_w" + GameCanvas.imageExtension);
+        glyphImage = this.resources.getImage("/wenzi" + GameCanvas.imageExtension);
+        cursorImage = this.resources.getImage("/xiaojian" + GameCanvas.imageExtension);
         Image[] images = new Image[1];
-        images[0] = controller.getImage("/biaoti" + GameCanvas.imageExtension);
+        images[0] = resources.getImage("/biaoti" + GameCanvas.imageExtension);
         // The title animation is built from its frame data file plus the single title image it
         // refers to.
-        closeButton = Animation.load(controller.getBytes("/biaoti.a2"), images);
+        titleSprites = Animation.load(resources.getBytes("/biaoti.a2"), images);
     }
 
     // 加载所有图片数据
     public void loadAllImages() {
-        this.controller = GameCanvas.instance.resourceLoader;
-        this.button1Image = this.controller.getImage("/anniu1" + GameCanvas.imageExtension);
-        this.button2Image = this.controller.getImage("/anniu2" + GameCanvas.imageExtension);
-        this.button3Image = this.controller.getImage("/anniu3" + GameCanvas.imageExtension);
-        this.selectedIconImage = this.controller.getImage("/yin" + GameCanvas.imageExtension);
-        this.titleImage = this.controller.getImage("/biao" + GameCanvas.imageExtension);
-        this.barImage = this.controller.getImage("/bar" + GameCanvas.imageExtension);
-        this.decorImage = this.controller.getImage("/d" + GameCanvas.imageExtension);
-        this.cornerImage = this.controller.getImage("/yao" + GameCanvas.imageExtension);
-        this.levelFrameImage = this.controller.getImage("/lv2" + GameCanvas.imageExtension);
-        this.digitStrip = this.controller.getImage("/lv3" + GameCanvas.imageExtension);
-        this.slotImage = this.controller.getImage("/itemback" + GameCanvas.imageExtension);
-        this.arrowImage = this.controller.getImage("/systemicon" + GameCanvas.imageExtension);
-        this.shopSeImage = this.controller.getImage("/shopse" + GameCanvas.imageExtension);
-        this.rankIcon = this.controller.getImage("/jineng" + GameCanvas.imageExtension);
-        this.coinImage2 = this.controller.getImage("/qiandai" + GameCanvas.imageExtension);
-        this.checkImage = this.controller.getImage("/zz" + GameCanvas.imageExtension);
-        this.digitImages = this.controller.getImage("/num_white" + GameCanvas.imageExtension);
-        this.decreaseFont = this.controller.getImage("/num_red" + GameCanvas.imageExtension);
-        this.coinImage = this.controller.getImage("/num_yellow" + GameCanvas.imageExtension);
-        this.increaseFont = this.controller.getImage("/num_green" + GameCanvas.imageExtension);
-        this.arrowIcon = this.controller.getImage("/xiegang_w" + GameCanvas.imageExtension);
-        this.actionImage = this.controller.getImage("/wenzi" + GameCanvas.imageExtension);
-        this.cursorImage = this.controller.getImage("/xiaojian" + GameCanvas.imageExtension);
+        this.resources = GameCanvas.instance.resourceLoader;
+        this.button1Image = this.resources.getImage("/anniu1" + GameCanvas.imageExtension);
+        this.button2Image = this.resources.getImage("/anniu2" + GameCanvas.imageExtension);
+        this.button3Image = this.resources.getImage("/anniu3" + GameCanvas.imageExtension);
+        this.selectedIconImage = this.resources.getImage("/yin" + GameCanvas.imageExtension);
+        this.titleImage = this.resources.getImage("/biao" + GameCanvas.imageExtension);
+        this.barImage = this.resources.getImage("/bar" + GameCanvas.imageExtension);
+        this.decorImage = this.resources.getImage("/d" + GameCanvas.imageExtension);
+        this.cornerImage = this.resources.getImage("/yao" + GameCanvas.imageExtension);
+        this.levelFrameImage = this.resources.getImage("/lv2" + GameCanvas.imageExtension);
+        this.digitStrip = this.resources.getImage("/lv3" + GameCanvas.imageExtension);
+        this.slotImage = this.resources.getImage("/itemback" + GameCanvas.imageExtension);
+        this.arrowImage = this.resources.getImage("/systemicon" + GameCanvas.imageExtension);
+        this.shopSeImage = this.resources.getImage("/shopse" + GameCanvas.imageExtension);
+        this.skillIconImage = this.resources.getImage("/jineng" + GameCanvas.imageExtension);
+        this.moneyBagImage = this.resources.getImage("/qiandai" + GameCanvas.imageExtension);
+        this.checkImage = this.resources.getImage("/zz" + GameCanvas.imageExtension);
+        this.whiteDigits = this.resources.getImage("/num_white" + GameCanvas.imageExtension);
+        this.redDigits = this.resources.getImage("/num_red" + GameCanvas.imageExtension);
+        this.yellowDigits = this.resources.getImage("/num_yellow" + GameCanvas.imageExtension);
+        this.greenDigits = this.resources.getImage("/num_green" + GameCanvas.imageExtension);
+        this.slashImage = this.resources.getImage("/xiegang_w" + GameCanvas.imageExtension);
+        this.glyphImage = this.resources.getImage("/wenzi" + GameCanvas.imageExtension);
+        this.cursorImage = this.resources.getImage("/xiaojian" + GameCanvas.imageExtension);
 
         this.panelImages = new Image[6];
         for (int i = 0; i < 6; i++) {
-            this.panelImages[i] = this.controller.getImage("/pet_option" + i + GameCanvas.imageExtension);
+            this.panelImages[i] = this.resources.getImage("/pet_option" + i + GameCanvas.imageExtension);
         }
 
         this.barImages = new Image[2];
         for (int i = 0; i < 2; i++) {
-            this.barImages[i] = this.controller.getImage("/raise_" + i + GameCanvas.imageExtension);
+            this.barImages[i] = this.resources.getImage("/raise_" + i + GameCanvas.imageExtension);
         }
 
         this.iconImages = new Image[GameCanvas.party.size()];
@@ -407,32 +407,32 @@ public class GameMenu {
             hero = (Hero) GameCanvas.party.elementAt(i);
             // Each head image is picked by the member's role id, so icon order matches party
             // order.
-            this.iconImages[i] = this.controller.getImage("/rolehead_" + hero.unit.id + GameCanvas.imageExtension);
+            this.iconImages[i] = this.resources.getImage("/rolehead_" + hero.unit.id + GameCanvas.imageExtension);
         }
 
-        this.barImages2 = new Image[2];
-        for (int i = 0; i < this.barImages2.length; i++) {
-            this.barImages2[i] = this.controller.getImage("/x" + i + GameCanvas.imageExtension);
+        this.skillLevelImages = new Image[2];
+        for (int i = 0; i < this.skillLevelImages.length; i++) {
+            this.skillLevelImages[i] = this.resources.getImage("/x" + i + GameCanvas.imageExtension);
         }
         Image[] titleFrames = new Image[1];
-        titleFrames[0] = this.controller.getImage("/biaoti" + GameCanvas.imageExtension);
-        this.closeButton = Animation.load(this.controller.getBytes("/biaoti.a2"), titleFrames);
+        titleFrames[0] = this.resources.getImage("/biaoti" + GameCanvas.imageExtension);
+        this.titleSprites = Animation.load(this.resources.getBytes("/biaoti.a2"), titleFrames);
 
         Image[] numImage = new Image[3];
-        numImage[0] = this.controller.getImage("/lv" + GameCanvas.imageExtension);
-        numImage[1] = this.controller.getImage("/lv1" + GameCanvas.imageExtension);
-        numImage[2] = this.controller.getImage("/dian" + GameCanvas.imageExtension);
+        numImage[0] = this.resources.getImage("/lv" + GameCanvas.imageExtension);
+        numImage[1] = this.resources.getImage("/lv1" + GameCanvas.imageExtension);
+        numImage[2] = this.resources.getImage("/dian" + GameCanvas.imageExtension);
         // The level digit animation expects its three images in this order; the .a2 data refers to
         // them by index.
-        this.digitSprites = Animation.load(this.controller.getBytes("/lv.a2"), numImage);
+        this.digitSprites = Animation.load(this.resources.getBytes("/lv.a2"), numImage);
 
         this.petStates = new byte[GameCanvas.party.size()];
-        this.heroButtons = new Animation[GameCanvas.party.size()];
+        this.heroAnimations = new Animation[GameCanvas.party.size()];
         for (int i = 0; i < GameCanvas.party.size(); i++) {
             hero = (Hero) GameCanvas.party.elementAt(i);
             // Hero buttons share each hero's existing animation object instead of loading new
             // ones.
-            this.heroButtons[i] = hero.animation;
+            this.heroAnimations[i] = hero.animation;
         }
 
         this.actionSprites = new Animation[3];
@@ -457,25 +457,25 @@ public class GameMenu {
         this.slotImage = null;
         this.arrowImage = null;
         this.equipIconImage = null;
-        this.rankIcon = null;
-        this.digitImages = null;
-        this.decreaseFont = null;
-        this.coinImage = null;
-        this.increaseFont = null;
-        this.arrowIcon = null;
-        this.actionImage = null;
+        this.skillIconImage = null;
+        this.whiteDigits = null;
+        this.redDigits = null;
+        this.yellowDigits = null;
+        this.greenDigits = null;
+        this.slashImage = null;
+        this.glyphImage = null;
         this.cursorImage = null;
         this.decorImage = null;
         this.iconImages = null;
-        this.barImages2 = null;
-        this.closeButton = null;
+        this.skillLevelImages = null;
+        this.titleSprites = null;
         this.digitSprites = null;
         this.levelFrameImage = null;
         this.button1Image = null;
         this.button2Image = null;
         this.button3Image = null;
         this.digitStrip = null;
-        this.heroButtons = null;
+        this.heroAnimations = null;
         this.actionSprites = null;
         this.panelImages = null;
         this.barImages = null;
@@ -499,11 +499,11 @@ public class GameMenu {
                 break;
             case 2:
             case 9:
-                if (expBar != null) {
-                    expBar.update();
+                if (skillList != null) {
+                    skillList.update();
                 }
-                if (activeCommand != null) {
-                    activeCommand.update();
+                if (infoText != null) {
+                    infoText.update();
                 }
                 break;
             case 4:
@@ -513,8 +513,8 @@ public class GameMenu {
                 }
                 break;
             case 5:
-                if (activeCommand != null) {
-                    activeCommand.update();
+                if (infoText != null) {
+                    infoText.update();
                 }
                 break;
             case 7:
@@ -529,11 +529,11 @@ public class GameMenu {
                 }
                 break;
             case 23:
-                // In state 23 currentTask is used without a null check, so it must be set before
+                // In state 23 taskList is used without a null check, so it must be set before
                 // this state is entered.
-                currentTask.update();
-                if (activeCommand != null) {
-                    activeCommand.update();
+                taskList.update();
+                if (infoText != null) {
+                    infoText.update();
                 }
                 break;
             case 30:
@@ -547,8 +547,8 @@ public class GameMenu {
                 GameCanvas.instance.helpText.update();
                 break;
             case 35:
-                if (activeCommand != null) {
-                    activeCommand.update();
+                if (infoText != null) {
+                    infoText.update();
                 }
                 break;
             case 36:
@@ -557,8 +557,8 @@ public class GameMenu {
             case 39:
                 // States 36 to 39 assume cursor was created by a successful collect call.
                 cursor.update();
-                if (activeCommand != null) {
-                    activeCommand.update();
+                if (infoText != null) {
+                    infoText.update();
                 }
                 break;
             case 40:
@@ -604,44 +604,44 @@ public class GameMenu {
         Hero source = (Hero)GameCanvas.party.elementAt(heroIndex);
         Hero target;
         // A skill with hitCount above 1 is applied to every party member and its cost is always
-        // paid. A single-target skill goes to the member at skillIndex and is paid for only when
-        // that member is below max HP. Every path resets skillIndex to 0 and sets menuState to 9.
-        if(playerData.hitCount > 1) {
+        // paid. A single-target skill goes to the member at skillTargetIndex and is paid for only when
+        // that member is below max HP. Every path resets skillTargetIndex to 0 and sets menuState to 9.
+        if(selectedSkill.hitCount > 1) {
             for(int i = 0; i < GameCanvas.party.size(); ++i) {
                 target = (Hero)GameCanvas.party.elementAt(i);
-                target.applySkill(playerData);
+                target.applySkill(selectedSkill);
             }
             GameCanvas.instance.showSpeechAligned(source.unit.label
-                                                      + "\u4f7f\u7528\u4e86" + playerData.name, (byte)0, (byte)0, false);
-            source.qi -= playerData.costQi;
-            skillIndex = 0;
+                                                      + "\u4f7f\u7528\u4e86" + selectedSkill.name, (byte)0, (byte)0, false);
+            source.qi -= selectedSkill.costQi;
+            skillTargetIndex = 0;
             menuState = 9;
         } else {
-            target = (Hero)GameCanvas.party.elementAt(skillIndex);
+            target = (Hero)GameCanvas.party.elementAt(skillTargetIndex);
             if(target.hp < target.maxHp) {
-                target.applySkill(playerData);
-                source.qi -= playerData.costQi;
+                target.applySkill(selectedSkill);
+                source.qi -= selectedSkill.costQi;
                 GameCanvas.instance.showSpeechAligned(source.unit.label
-                                                          + "\u4f7f\u7528\u4e86" + playerData.name, (byte)0, (byte)0, false);
-                skillIndex = 0;
+                                                          + "\u4f7f\u7528\u4e86" + selectedSkill.name, (byte)0, (byte)0, false);
+                skillTargetIndex = 0;
                 menuState = 9;
             } else {
                 GameCanvas.instance.showSpeechAligned("\u4e0d\u9700\u8981\u4f7f\u7528\u8fd9\u4e2a\u6280\u80fd", (byte)0, (byte)0, false);
-                skillIndex = 0;
+                skillTargetIndex = 0;
                 menuState = 9;
             }
         }
     }
 
     /**
-     * Checks run in priority order. A party-use item is usable while someone is down, even if
-     * noUse is set. noUse then blocks everything else. Items with combat bonuses are always
+     * Checks run in priority order. A reviving item is usable while someone is down. An item
+     * made for fleeing (escapesWithItem) is never usable here. Items with combat bonuses are always
      * usable. Restore items need some living member below max HP.
      */
     public boolean canAct() {
         int deadCount = 0;
         int healthyCount = 0;
-        // deadCount and healthyCount are local zeros here, so the party-use test depends only on
+        // deadCount and healthyCount are local zeros here, so the revive test depends only on
         // countLivingPlayers being below the party size, which means at least one member has hp <=
         // 0.
         if(currentItem.item.revives && (countLivingPlayers() < GameCanvas.party.size() || deadCount != 0)) {
@@ -662,7 +662,7 @@ public class GameMenu {
     }
 
     public boolean hasRestoreEffect(InventoryItem item) {
-        // The partyUse test reads the field currentItem rather than the argument, so the result
+        // The revives test reads the field currentItem rather than the argument, so the result
         // also depends on which item is currently selected.
         return (item.item.hpRecover > 0 || item.item.hpRecoverPercent > 0) && !currentItem.item.revives;
     }
@@ -707,9 +707,9 @@ public class GameMenu {
     public void buildSkillLabel() {
         int menuWidth = panelWidth - 10;
         int rowHeight = Display2.bigFont.getHeight() + 2;
-        exitCommand = new MenuItem(this.getNextSkill(playerData).getLabel(true), menuWidth, Display2.bigFont, defaultColor,
+        nextSkillText = new MenuItem(this.getNextSkill(selectedSkill).getLabel(true), menuWidth, Display2.bigFont, defaultColor,
             (byte)1);
-        exitCommand.setBounds(120, rowHeight, 2);
+        nextSkillText.setBounds(120, rowHeight, 2);
     }
 
     private Skill getNextSkill(Skill skill) {
@@ -899,13 +899,13 @@ public class GameMenu {
         int rowHeight = Display2.bigFont.getHeight() + 2;
         // colorTags is indexed by tier and rankNames by level / 10, so tier must be in 0..3 and
         // level in 0..99. For example, level 35 uses rankNames[3].
-        activeCommand = new MenuItem(colorTags[element] + item.gemType.name
-                                         + "\uFF08\u9700" + rankNames[item.gemType.level / 10] + "\uFF09" + "</c>\n" + item.describeStats()+statusText, width,
+        infoText = new MenuItem(colorTags[element] + item.gemType.name
+                                         + "\uFF08\u9700" + rankNames[item.gemType.level / 10] + "\uFF09" + "</c>\n" + item.describeStats()+setBonusText, width,
             Display2.bigFont, defaultColor, (byte)1);
-        // bottomOffset is set to the wrapped text's height, which is line count times rowHeight,
+        // infoTextHeight is set to the wrapped text's height, which is line count times rowHeight,
         // before painting at that offset.
-        bottomOffset = activeCommand.getLines() * rowHeight;
-        activeCommand.setBounds(bottomOffset, rowHeight, row);
+        infoTextHeight = infoText.getLines() * rowHeight;
+        infoText.setBounds(infoTextHeight, rowHeight, row);
     }
 
     public void showItemLevel(GemSet item,int row) {
@@ -917,10 +917,10 @@ public class GameMenu {
         int rowHeight = Display2.bigFont.getHeight() + 2;
         // The feed value shown is a quarter of the price, as handlePetFeedItem gives it.
         String itemDesc="喂养度: "+Integer.toString(item.gemType.price/4)+"点";
-        activeCommand = new MenuItem(colorTags[element]+ item.gemType.name+"（"+"等级"+item.gemType.level+"）" + "</c>\n"
+        infoText = new MenuItem(colorTags[element]+ item.gemType.name+"（"+"等级"+item.gemType.level+"）" + "</c>\n"
                 +itemDesc, width,Display2.bigFont, defaultColor, (byte)1);
-        bottomOffset = activeCommand.getLines() * rowHeight;
-        activeCommand.setBounds(bottomOffset, rowHeight, row);
+        infoTextHeight = infoText.getLines() * rowHeight;
+        infoText.setBounds(infoTextHeight, rowHeight, row);
     }
 
     public void showItemWithDesc(GemSet item,int row) {
@@ -933,14 +933,14 @@ public class GameMenu {
         String itemDesc=item.describeAll();
         nameWidth = Display2.bigFont.stringWidth(
             item.gemType.name + "\uFF08" + "等级" + item.gemType.level + "\uFF09");
-        backCommand = new MenuItem(colorTags[element]+ item.gemType.name+"（"+"等级"+item.gemType.level+"）" + "</c>\n", width, Display2.bigFont, defaultColor, (byte)1);
-        closeCommand = new MenuItem(itemDesc, width, Display2.bigFont, defaultColor, (byte)1);
-        // The name block and the description are painted in turn. bottomOffset ends up holding the
+        nameText = new MenuItem(colorTags[element]+ item.gemType.name+"（"+"等级"+item.gemType.level+"）" + "</c>\n", width, Display2.bigFont, defaultColor, (byte)1);
+        descriptionText = new MenuItem(itemDesc, width, Display2.bigFont, defaultColor, (byte)1);
+        // The name block and the description are painted in turn. infoTextHeight ends up holding the
         // description's height only.
-        bottomOffset = backCommand.getLines() * rowHeight;
-        backCommand.setBounds(bottomOffset, rowHeight, row);
-        bottomOffset = closeCommand.getLines() * rowHeight;
-        closeCommand.setBounds(bottomOffset, rowHeight, row);
+        infoTextHeight = nameText.getLines() * rowHeight;
+        nameText.setBounds(infoTextHeight, rowHeight, row);
+        infoTextHeight = descriptionText.getLines() * rowHeight;
+        descriptionText.setBounds(infoTextHeight, rowHeight, row);
     }
 
     public void showItemDescription(GemSet item, int row) {
@@ -950,10 +950,10 @@ public class GameMenu {
         int width = panelWidth - 50;
         int rowHeight = Display2.bigFont.getHeight() + 2;
         String description=item.getDescription();
-        activeCommand = new MenuItem(colorTags[element] + item.gemType.name
+        infoText = new MenuItem(colorTags[element] + item.gemType.name
                                          + "</c>\n" + description, width,Display2.bigFont, defaultColor, (byte)1);
-        bottomOffset = activeCommand.getLines() * rowHeight;
-        activeCommand.setBounds(bottomOffset, rowHeight, row);
+        infoTextHeight = infoText.getLines() * rowHeight;
+        infoText.setBounds(infoTextHeight, rowHeight, row);
     }
 
     public void showEquipped() {
@@ -962,26 +962,26 @@ public class GameMenu {
         if(hero.equipment[equipSlot] != null) {
             equipItem = hero.equipment[equipSlot];
             selectedItem=equipItem;
-            statusText="";
+            setBonusText="";
             if(equipItem.gemType.setIndex!= -1){
                 // Each of the 2-, 3- and 4-piece bonus rows is drawn green only when the hero's
                 // worn count for this set equals exactly that size. All other rows are grey, so
                 // with 3 pieces only the three-piece row is highlighted.
-                statusText=statusText+"\n"+colorTags[equipItem.gemType.tier]+"套装属性(额外增加)</c>\n";
+                setBonusText=setBonusText+"\n"+colorTags[equipItem.gemType.tier]+"套装属性(额外增加)</c>\n";
                 for(int i = 0; i < setBonusLabels.length; ++i) {
                     if(hero.getSetCount(equipItem.gemType)==i+2){
-                        statusText=statusText+setBonusLabels[i]+"<c=05e300,000000,1>"+formatStats(GameCanvas.findSetBonus(equipItem, i+2))+"</c>\n";
+                        setBonusText=setBonusText+setBonusLabels[i]+"<c=05e300,000000,1>"+formatStats(GameCanvas.findSetBonus(equipItem, i+2))+"</c>\n";
                     }else{
-                        statusText=
-                            statusText+setBonusLabels[i]+"<c=7c7c7c,000000,1>"+formatStats(GameCanvas.findSetBonus(equipItem, i+2))+"</c>\n";
+                        setBonusText=
+                            setBonusText+setBonusLabels[i]+"<c=7c7c7c,000000,1>"+formatStats(GameCanvas.findSetBonus(equipItem, i+2))+"</c>\n";
                     }
                 }
                 // Trims the trailing newline added after the last bonus row.
-                statusText = statusText.substring(0, statusText.length() - 1);
+                setBonusText = setBonusText.substring(0, setBonusText.length() - 1);
             }
             this.showItem(equipItem,1);
         } else {
-            activeCommand = null;
+            infoText = null;
         }
     }
 
@@ -993,78 +993,79 @@ public class GameMenu {
         equipSelector.setCount(itemList.size());
         if(!itemList.isEmpty()) {
             selectedItem = (GemSet)itemList.elementAt(equipSelector.getSelectedIndex());
-            statusText="";
+            setBonusText="";
             if(selectedItem.gemType.setIndex!= -1){
-                statusText=statusText+"\n"+colorTags[selectedItem.gemType.tier]+"套装属性(额外增加)</c>\n";
+                setBonusText=setBonusText+"\n"+colorTags[selectedItem.gemType.tier]+"套装属性(额外增加)</c>\n";
                 for(int i = 0; i < setBonusLabels.length; ++i) {
                     // A candidate that is not yet worn always shows every set bonus row in grey.
-                    statusText=
-                        statusText+setBonusLabels[i]+"<c=7c7c7c,000000,1>"+formatStats(GameCanvas.findSetBonus(selectedItem, i+2))+"</c>\n";
+                    setBonusText=
+                        setBonusText+setBonusLabels[i]+"<c=7c7c7c,000000,1>"+formatStats(GameCanvas.findSetBonus(selectedItem, i+2))+"</c>\n";
                 }
-                statusText = statusText.substring(0, statusText.length() - 1);
+                setBonusText = setBonusText.substring(0, setBonusText.length() - 1);
             }
             this.showItem(selectedItem,1);
         } else {
-            activeCommand = null;
+            infoText = null;
         }
     }
 
     public void showGroupList() {
-        Vector itemList = GameCanvas.playerStats.itemBuckets[fadeStep];
+        Vector itemList = GameCanvas.playerStats.itemBuckets[bagTab];
         bagItems.setCount(itemList.size());
         if(!itemList.isEmpty()) {
             currentItem = (InventoryItem)itemList.elementAt(bagItems.getSelectedIndex());
             showCard(currentItem,1);
         } else {
-            activeCommand = null;
+            infoText = null;
         }
     }
 
     public void showCategoryList() {
-        Vector itemList = GameCanvas.playerStats.splitLists()[actionMode];
+        Vector itemList = GameCanvas.playerStats.splitLists()[feedTab];
         categorySelector.setCount(itemList.size());
         // Only action modes 0 and 1 render anything. In other modes the count is updated and
         // nothing else changes.
-        if(actionMode==0) {
+        if(feedTab==0) {
             if(!itemList.isEmpty()) {
                 currentItem = (InventoryItem)itemList.elementAt(categorySelector.getSelectedIndex());
                 showPetFeed(currentItem,1);
             } else {
-                activeCommand = null;
+                infoText = null;
             }
-        }else if(actionMode==1) {
+        }else if(feedTab==1) {
             if(!itemList.isEmpty()) {
                 selectedItem = (GemSet)itemList.elementAt(categorySelector.getSelectedIndex());
                 showItemLevel(selectedItem,1);
             } else {
-                activeCommand = null;
+                infoText = null;
             }
         }
     }
 
     public void showMenuList() {
         Vector itemList;
-        // Menu state 41 shows weapons or armor depending on lastAction, and state 42 shows gems.
-        // Any other state, or a lastAction other than 0 or 1 in state 41, leaves activeCommand
+        // Menu state 41 shows the pieces with a free socket (gemAction 0) or with a stone set
+        // (gemAction 1), and state 42 shows the stones.
+        // Any other state, or a gemAction other than 0 or 1 in state 41, leaves infoText
         // cleared or unchanged.
         if(menuState ==41) {
-            if(lastAction==0) {
+            if(gemAction==0) {
                 itemList = GameCanvas.playerStats.getGemsWithEmptySlot();
                 itemSelector.setCount(itemList.size());
                 if(!itemList.isEmpty()) {
                     selectedItem = (GemSet)itemList.elementAt(itemSelector.getSelectedIndex());
                     showItemDescription(selectedItem,1);
                 } else {
-                    activeCommand = null;
+                    infoText = null;
                 }
-            }else if(lastAction==1) {
+            }else if(gemAction==1) {
                 itemList = GameCanvas.playerStats.getSocketedGems();
                 itemSelector.setCount(itemList.size());
                 if(!itemList.isEmpty()) {
                     selectedItem = (GemSet)itemList.elementAt(itemSelector.getSelectedIndex());
                     showItemDescription(selectedItem,1);
                 } else {
-                    activeCommand = null;
+                    infoText = null;
                 }
             }
         }else if(menuState ==42) {
@@ -1074,10 +1075,10 @@ public class GameMenu {
                 currentItem = (InventoryItem)itemList.elementAt(itemSelector.getSelectedIndex());
                 showCardDetail(currentItem,1);
             } else {
-                activeCommand = null;
+                infoText = null;
             }
         } else {
-            activeCommand = null;
+            infoText = null;
         }
     }
 
@@ -1093,9 +1094,9 @@ public class GameMenu {
         // Category 2 items place a line break between the name and the description.
         if(cardItem.item.bagIndex ==2)
             itemDesc="\n";
-        activeCommand = new MenuItem(colorTags[element]+cardItem.item.name+itemDesc+cardItem.item.description+"</c>"+cardItem.getDescription(), width,Display2.bigFont, defaultColor, (byte)1);
-        bottomOffset = activeCommand.getLines() * rowHeight;
-        activeCommand.setBounds(bottomOffset, rowHeight, row);
+        infoText = new MenuItem(colorTags[element]+cardItem.item.name+itemDesc+cardItem.item.description+"</c>"+cardItem.getDescription(), width,Display2.bigFont, defaultColor, (byte)1);
+        infoTextHeight = infoText.getLines() * rowHeight;
+        infoText.setBounds(infoTextHeight, rowHeight, row);
     }
 
     public void showPetFeed(InventoryItem cardItem, int row) {
@@ -1105,12 +1106,12 @@ public class GameMenu {
         byte element=cardItem.item.rarity;
         int width = panelWidth - 50;
         int rowHeight = Display2.bigFont.getHeight() + 2;
-        // The feed value shown here is slot / 4, with integer division.
+        // The feed value shown here is the price / 4, with integer division.
         String itemDesc="喂养度: "+Integer.toString(cardItem.item.price/4)+"点";
-        activeCommand = new MenuItem(colorTags[element]+cardItem.item.name+"</c>\n"+itemDesc, width,
+        infoText = new MenuItem(colorTags[element]+cardItem.item.name+"</c>\n"+itemDesc, width,
             Display2.bigFont, defaultColor, (byte)1);
-        bottomOffset = activeCommand.getLines() * rowHeight;
-        activeCommand.setBounds(bottomOffset, rowHeight, row);
+        infoTextHeight = infoText.getLines() * rowHeight;
+        infoText.setBounds(infoTextHeight, rowHeight, row);
     }
 
     public void showCardDetail(InventoryItem showCardDetail, int row) {
@@ -1121,38 +1122,38 @@ public class GameMenu {
         int width = panelWidth - 50;
         int rowHeight = Display2.bigFont.getHeight() + 2;
         String itemName=showCardDetail.getDescription();
-        activeCommand = new MenuItem(colorTags[element]+ showCardDetail.item.name
+        infoText = new MenuItem(colorTags[element]+ showCardDetail.item.name
                                          + "</c>\n" + itemName, width,Display2.bigFont, defaultColor, (byte)1);
-        bottomOffset = activeCommand.getLines() * rowHeight;
-        activeCommand.setBounds(bottomOffset, rowHeight, row);
+        infoTextHeight = infoText.getLines() * rowHeight;
+        infoText.setBounds(infoTextHeight, rowHeight, row);
     }
 
     public void showMessage(String text, int style) {
         int width = panelWidth - 10;
         int rowHeight = Display2.bigFont.getHeight() + 2;
-        activeCommand = new MenuItem(text, width, Display2.bigFont, defaultColor, (byte)1);
-        activeCommand.setBounds(panelHeight - 20, rowHeight, style);
+        infoText = new MenuItem(text, width, Display2.bigFont, defaultColor, (byte)1);
+        infoText.setBounds(panelHeight - 20, rowHeight, style);
     }
 
     //技能的显示
     public void showSkillSelection() {
         Hero currentHero = (Hero)GameCanvas.party.elementAt(heroIndex);
-        // The skill list is available only after expBar has been created. Its current frame
+        // The skill list is available only after skillList has been created. Its current frame
         // selects which of the hero's skills is shown.
-        if(expBar == null) {
+        if(skillList == null) {
             return;
         }
-        playerData = (Skill)currentHero.skills.elementAt(expBar.getSelectedIndex());
-        showSkill(playerData,1);
+        selectedSkill = (Skill)currentHero.skills.elementAt(skillList.getSelectedIndex());
+        showSkill(selectedSkill,1);
     }
 
     public void showSkill(Skill skill, int style) {
         int width = 150;
         int rowHeight = Display2.bigFont.getHeight() + 2;
-        activeCommand = new MenuItem(skill.getLabel(true), width, Display2.bigFont, defaultColor, (byte)1);
+        infoText = new MenuItem(skill.getLabel(true), width, Display2.bigFont, defaultColor, (byte)1);
         // Skill text has a fixed width of 150 and a fixed offset of 54, independent of panel size.
-        bottomOffset = 54;
-        activeCommand.setBounds(bottomOffset, rowHeight, style);
+        infoTextHeight = 54;
+        infoText.setBounds(infoTextHeight, rowHeight, style);
     }
 
     //buff的显示
@@ -1160,20 +1161,20 @@ public class GameMenu {
         if(GameCanvas.tasks.isEmpty()) {
             return;
         }
-        // descriptionRows is used as the index into tasks, so it must be smaller than
+        // taskIndex is used as the index into tasks, so it must be smaller than
         // that list's size.
         this.showBuff(
-            (Buff)GameCanvas.tasks.elementAt(descriptionRows),1);
+            (Buff)GameCanvas.tasks.elementAt(taskIndex),1);
     }
 
     public void showBuff(Buff skill, int style) {
         int width = 150;
         int rowHeight = Display2.bigFont.getHeight() + 1;
-        activeCommand = new MenuItem(skill.state.text, width, Display2.bigFont, defaultColor, (byte)1);
+        infoText = new MenuItem(skill.state.text, width, Display2.bigFont, defaultColor, (byte)1);
         // Buff text starts three rows down plus 10 pixels, using a row spacing one pixel tighter
         // than the other panels.
-        bottomOffset = rowHeight * 3 + 10;
-        activeCommand.setBounds(bottomOffset, rowHeight, style);
+        infoTextHeight = rowHeight * 3 + 10;
+        infoText.setBounds(infoTextHeight, rowHeight, style);
     }
 
     public void showPendingItem() {
@@ -1182,13 +1183,13 @@ public class GameMenu {
         }
         Object entry = getSelectedRecord();
         if(entry instanceof InventoryItem) {
-            cursorOffset = ((InventoryItem)entry).item.price;
+            unitPrice = ((InventoryItem)entry).item.price;
         } else if(entry instanceof GemSet) {
-            cursorOffset = ((GemSet)entry).gemType.price;
+            unitPrice = ((GemSet)entry).gemType.price;
         }
         // In menu states 37 and 39 the value is reduced tenfold. For example, 85 becomes 8.
         if(menuState == 37 || menuState == 39) {
-            cursorOffset /= 10;
+            unitPrice /= 10;
         }
         this.showItemInfo(entry,1);
     }
@@ -1211,9 +1212,9 @@ public class GameMenu {
             name = ((InventoryItem) o).item.name;
             // Quality indexes colorTags, so it must stay in 0..3; the colour tag wraps only the
             // name, not the description and price.
-            this.activeCommand = new MenuItem(colorTags[quality] + name + "</c>" + info, x, Display2.bigFont, defaultColor, (byte) 1);
-            this.bottomOffset = 55;
-            this.activeCommand.setBounds(this.bottomOffset, top, offset);
+            this.infoText = new MenuItem(colorTags[quality] + name + "</c>" + info, x, Display2.bigFont, defaultColor, (byte) 1);
+            this.infoTextHeight = 55;
+            this.infoText.setBounds(this.infoTextHeight, top, offset);
         } else if (o instanceof GemSet) {
             x = 170;
             int top = Display2.bigFont.lineHeight() + 2;
@@ -1222,14 +1223,14 @@ public class GameMenu {
             // Required level is bucketed by tens into a rank name, so levels 0-9 map to
             // rankNames[0]; a level of 100 or more indexes past the 10 ranks and throws.
             info = colorTags[quality] + ((GemSet) o).gemType.name + "（需" + this.rankNames[requiredLevel / 10] + "）" + "</c>\n" + ((GemSet) o).describeStats() + "\n价格：" + ((GemSet) o).gemType.price;
-            this.activeCommand = new MenuItem(info, x, Display2.bigFont, defaultColor, (byte) 1);
-            this.bottomOffset = 55;
-            this.activeCommand.setBounds(this.bottomOffset, top, offset);
+            this.infoText = new MenuItem(info, x, Display2.bigFont, defaultColor, (byte) 1);
+            this.infoTextHeight = 55;
+            this.infoText.setBounds(this.infoTextHeight, top, offset);
         }
     }
 
     /**
-     * An empty list leaves currentTask and descriptionRows as they were.
+     * An empty list leaves taskList and taskIndex as they were.
      */
     private void buildDescriptionList(Vector entries) {
         if (!entries.isEmpty()) {
@@ -1249,20 +1250,20 @@ public class GameMenu {
                 visibleRows = size;
             }
 
-            this.currentTask = new Animator(lines, width, rowHeight + 1, visibleRows, Display2.bigFont);
-            this.descriptionRows = this.currentTask.getSelectedIndex();
+            this.taskList = new Animator(lines, width, rowHeight + 1, visibleRows, Display2.bigFont);
+            this.taskIndex = this.taskList.getSelectedIndex();
         }
     }
 
     public boolean isDepleted() {
         // True when any charges or reserve remain; false only when both are zero or below, despite
         // the name.
-        return !(this.playerData.charges <= 0 && this.playerData.reserve <= 0);
+        return !(this.selectedSkill.charges <= 0 && this.selectedSkill.reserve <= 0);
     }
 
     public boolean canAdvance() {
         // False once progress reaches the limit, including when it overshoots.
-        return this.playerData.level < this.playerData.maxLevel;
+        return this.selectedSkill.level < this.selectedSkill.maxLevel;
     }
 
     public boolean anyPlayerNeedsHeal() {
@@ -1278,7 +1279,7 @@ public class GameMenu {
     }
 
     /**
-     * Only rebuilds expBar when the selected pet has skills and a non-empty list; otherwise the
+     * Only rebuilds skillList when the selected pet has skills and a non-empty list; otherwise the
      * previous scroller stays.
      */
     public void buildSkillList() {
@@ -1297,7 +1298,7 @@ public class GameMenu {
                     visibleRows = lines.length;
                 }
 
-                this.expBar = new Animator(lines, 134, 16, visibleRows, Display2.bigFont);
+                this.skillList = new Animator(lines, 134, 16, visibleRows, Display2.bigFont);
             }
         }
     }
@@ -1326,7 +1327,7 @@ public class GameMenu {
         // Only the stages after the one the lead pet has reached are listed
         String[] lines = new String[GameCanvas.rankTable.length - (pet.rank + 1)];
         if (lines.length == 0) {
-            this.colorSlider = null;
+            this.rankList = null;
         } else {
             for (int i = 0; i < lines.length; ++i) {
                 lines[i] = GameCanvas.rankTable[i + (pet.rank + 1)].name;
@@ -1337,7 +1338,7 @@ public class GameMenu {
                 visibleRows = lines.length;
             }
 
-            this.colorSlider = new Animator(lines, 120, 25, visibleRows, Display2.bigFont);
+            this.rankList = new Animator(lines, 120, 25, visibleRows, Display2.bigFont);
         }
     }
 
@@ -1347,10 +1348,10 @@ public class GameMenu {
      */
     public void resetScroll() {
         this.frameTick = 0;
-        if (this.closeButton != null) {
-            // inputState must index an animation of closeButton, the same slot index paintSlots
+        if (this.titleSprites != null) {
+            // hubSlot must index an animation of titleSprites, the same slot index paintSlots
             // highlights.
-            this.frameLimit = this.closeButton.frameSets[this.inputState].size;
+            this.frameLimit = this.titleSprites.frameSets[this.hubSlot].size;
         }
     }
 
@@ -1506,21 +1507,21 @@ public class GameMenu {
         y -= 16;
         byte spacing = 27;
         byte margin = 41;
-        if (this.closeButton != null) {
+        if (this.titleSprites != null) {
 
             // Seven slot buttons spaced 27 pixels apart, starting 41 pixels from x.
             for (int slot = 0; slot < 7; ++slot) {
-                if (slot == this.inputState) {
+                if (slot == this.hubSlot) {
                     // The selected slot plays its animation once, then shows its highlighted frame
                     if (this.frameTick < this.frameLimit) {
-                        this.closeButton.drawFrame(g, slot, this.frameTick, x + margin + slot * spacing, y + 20, false);
+                        this.titleSprites.drawFrame(g, slot, this.frameTick, x + margin + slot * spacing, y + 20, false);
                     } else {
                         // Highlighted frames sit 21 entries after the plain ones: slot 2 draws
                         // frame 23 once its animation has run out.
-                        this.closeButton.draw(g, slot + 7 + 14, x + margin + slot * spacing, y + 20, false);
+                        this.titleSprites.draw(g, slot + 7 + 14, x + margin + slot * spacing, y + 20, false);
                     }
                 } else {
-                    this.closeButton.draw(g, slot, x + margin + slot * spacing, y + 20, false);
+                    this.titleSprites.draw(g, slot, x + margin + slot * spacing, y + 20, false);
                 }
             }
 
@@ -1578,58 +1579,58 @@ public class GameMenu {
 
         byte iconOffset = 16;
         Display2.applyClip(g);
-        Draw.drawImage(g, this.arrowIcon, x + panelWidth - labelWidth + 40, y + 16 + rowHeight + 8 + iconOffset, 0);
-        Draw.drawImage(g, this.arrowIcon, x + panelWidth - labelWidth + 40, y + 16 + rowHeight + 24 + iconOffset, 0);
+        Draw.drawImage(g, this.slashImage, x + panelWidth - labelWidth + 40, y + 16 + rowHeight + 8 + iconOffset, 0);
+        Draw.drawImage(g, this.slashImage, x + panelWidth - labelWidth + 40, y + 16 + rowHeight + 24 + iconOffset, 0);
         int hpWidth = ("" + pet.hp).length() * 5;
         // HP below the base maximum is drawn in the alternate digit set; the text is right-aligned
         // using 5 pixels per digit, so 120 HP starts 15 pixels left of the anchor.
         if (pet.hp < this.baseStats[0]) {
-            this.drawNumber(g, this.digitImages, pet.hp, x + panelWidth - labelWidth + 39 - hpWidth - 1, y + 16 + rowHeight + 8 + iconOffset);
+            this.drawNumber(g, this.whiteDigits, pet.hp, x + panelWidth - labelWidth + 39 - hpWidth - 1, y + 16 + rowHeight + 8 + iconOffset);
         } else {
-            this.drawNumber(g, this.coinImage, pet.hp, x + panelWidth - labelWidth + 39 - hpWidth - 1, y + 16 + rowHeight + 8 + iconOffset);
+            this.drawNumber(g, this.yellowDigits, pet.hp, x + panelWidth - labelWidth + 39 - hpWidth - 1, y + 16 + rowHeight + 8 + iconOffset);
         }
 
         int mpWidth = ("" + pet.qi).length() * 5;
         if (pet.qi < this.baseStats[1]) {
-            this.drawNumber(g, this.digitImages, pet.qi, x + panelWidth - labelWidth + 39 - mpWidth - 1, y + 16 + rowHeight + 24 + iconOffset);
+            this.drawNumber(g, this.whiteDigits, pet.qi, x + panelWidth - labelWidth + 39 - mpWidth - 1, y + 16 + rowHeight + 24 + iconOffset);
         } else {
-            this.drawNumber(g, this.coinImage, pet.qi, x + panelWidth - labelWidth + 39 - mpWidth - 1, y + 16 + rowHeight + 24 + iconOffset);
+            this.drawNumber(g, this.yellowDigits, pet.qi, x + panelWidth - labelWidth + 39 - mpWidth - 1, y + 16 + rowHeight + 24 + iconOffset);
         }
 
         int row;
         if (this.menuState == 8) {
-            // Preview mode: equipIds holds the stats with the candidate item, compared against
+            // Preview mode: previewStats holds the stats with the candidate item, compared against
             // baseStats to choose a colour.
             for (row = 0; row < this.baseStats.length; ++row) {
                 // Caps shown values: life and energy 99999, attack and defense 9999, the rest 100
                 if (row != 0 && row != 1) {
                     if (row != 2 && row != 3) {
-                        if (this.equipIds[row] > 100) {
-                            this.equipIds[row] = 100;
+                        if (this.previewStats[row] > 100) {
+                            this.previewStats[row] = 100;
                         }
-                    } else if (this.equipIds[row] > 9999) {
-                        this.equipIds[row] = 9999;
+                    } else if (this.previewStats[row] > 9999) {
+                        this.previewStats[row] = 9999;
                     }
-                } else if (this.equipIds[row] > 99999) {
-                    this.equipIds[row] = 99999;
+                } else if (this.previewStats[row] > 99999) {
+                    this.previewStats[row] = 99999;
                 }
 
                 // Rows 0 and 1 (life, energy) are drawn 13 pixels further right than the other
                 // stats.
                 if (row > 1) {
-                    if (this.baseStats[row] == this.equipIds[row]) {
-                        this.drawNumber(g, this.coinImage, this.baseStats[row], x + panelWidth - labelWidth + 33, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
-                    } else if (this.equipIds[row] < this.baseStats[row]) {
-                        this.drawNumber(g, this.decreaseFont, this.equipIds[row], x + panelWidth - labelWidth + 33, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
-                    } else if (this.equipIds[row] > this.baseStats[row]) {
-                        this.drawNumber(g, this.increaseFont, this.equipIds[row], x + panelWidth - labelWidth + 33, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
+                    if (this.baseStats[row] == this.previewStats[row]) {
+                        this.drawNumber(g, this.yellowDigits, this.baseStats[row], x + panelWidth - labelWidth + 33, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
+                    } else if (this.previewStats[row] < this.baseStats[row]) {
+                        this.drawNumber(g, this.redDigits, this.previewStats[row], x + panelWidth - labelWidth + 33, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
+                    } else if (this.previewStats[row] > this.baseStats[row]) {
+                        this.drawNumber(g, this.greenDigits, this.previewStats[row], x + panelWidth - labelWidth + 33, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
                     }
-                } else if (this.baseStats[row] == this.equipIds[row]) {
-                    this.drawNumber(g, this.coinImage, this.baseStats[row], x + panelWidth - labelWidth + 46, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
-                } else if (this.equipIds[row] < this.baseStats[row]) {
-                    this.drawNumber(g, this.decreaseFont, this.equipIds[row], x + panelWidth - labelWidth + 46, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
-                } else if (this.equipIds[row] > this.baseStats[row]) {
-                    this.drawNumber(g, this.increaseFont, this.equipIds[row], x + panelWidth - labelWidth + 46, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
+                } else if (this.baseStats[row] == this.previewStats[row]) {
+                    this.drawNumber(g, this.yellowDigits, this.baseStats[row], x + panelWidth - labelWidth + 46, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
+                } else if (this.previewStats[row] < this.baseStats[row]) {
+                    this.drawNumber(g, this.redDigits, this.previewStats[row], x + panelWidth - labelWidth + 46, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
+                } else if (this.previewStats[row] > this.baseStats[row]) {
+                    this.drawNumber(g, this.greenDigits, this.previewStats[row], x + panelWidth - labelWidth + 46, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
                 }
             }
         } else {
@@ -1647,15 +1648,15 @@ public class GameMenu {
                 }
 
                 if (row > 1) {
-                    this.drawNumber(g, this.coinImage, this.baseStats[row], x + panelWidth - labelWidth + 33, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
+                    this.drawNumber(g, this.yellowDigits, this.baseStats[row], x + panelWidth - labelWidth + 33, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
                 } else {
-                    this.drawNumber(g, this.coinImage, this.baseStats[row], x + panelWidth - labelWidth + 46, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
+                    this.drawNumber(g, this.yellowDigits, this.baseStats[row], x + panelWidth - labelWidth + 46, y + 16 + 23 + iconOffset + row * (rowHeight + 1));
                 }
             }
         }
 
         Draw.drawImage(g, this.titleImage, x + (panelWidth - this.titleImage.getWidth()) / 2, y - 8, 0);
-        this.closeButton.draw(g, 14, x + panelWidth / 2 + 5, y + 5, false);
+        this.titleSprites.draw(g, 14, x + panelWidth / 2 + 5, y + 5, false);
         this.paintSummary(g, x + 3, y + 16 + 3);
         // States -8 and -9 pop a two-option menu over the panel, selectedButton marking the
         // choice.
@@ -1669,9 +1670,9 @@ public class GameMenu {
             this.drawMenu(g, panelWidth / 2, panelHeight / 2, options, this.selectedButton);
         }
 
-        // Attribute detail overlay; needs closeCommand built first, and detailLines and attrValues
+        // Attribute detail overlay; needs descriptionText built first, and detailLines and attrValues
         // must hold at least attrCount entries.
-        if (this.menuState == -7 && this.closeCommand != null) {
+        if (this.menuState == -7 && this.descriptionText != null) {
             this.drawPanelBorder(g, x + 1, y + rowHeight, panelWidth - 2, panelHeight - 16 + 1 - rowHeight);
             Display2.applyClip(g);
             g.setColor(4270867);
@@ -1679,13 +1680,13 @@ public class GameMenu {
 
             for (row = 0; row < this.attrCount; ++row) {
                 this.drawLabeledBox(g, this.detailLines[row], x + 4, y + 16 + 19 + row * (rowHeight + 1), panelWidth - 8, rowHeight);
-                this.drawNumber(g, this.coinImage, this.attrValues[row], x + 37, y + 16 + 25 + row * (rowHeight + 1));
+                this.drawNumber(g, this.yellowDigits, this.attrValues[row], x + 37, y + 16 + 25 + row * (rowHeight + 1));
             }
 
-            this.backCommand.paint(g, x + (panelWidth - this.nameWidth) / 2, y + 18);
+            this.nameText.paint(g, x + (panelWidth - this.nameWidth) / 2, y + 18);
             // The close command sits one row below the last attribute row, since row equals
             // attrCount after the loop.
-            this.closeCommand.paint(g, x + 5, (row + 1) * (rowHeight + 1) + y + 18);
+            this.descriptionText.paint(g, x + 5, (row + 1) * (rowHeight + 1) + y + 18);
         }
 
     }
@@ -1706,7 +1707,7 @@ public class GameMenu {
 		g.fillRect(x + 2, y + height - buffHeight - 4, width - 4, buffHeight);
 		Hero currentgridItem = ((Hero) GameCanvas.party.elementAt(this.heroIndex));
 		// 显示头像
-		heroButtons[heroIndex].drawFrame(g, 2, Draw.frameCount, x + 37, y + height / 2 + 4,
+		heroAnimations[heroIndex].drawFrame(g, 2, Draw.frameCount, x + 37, y + height / 2 + 4,
 				false);
 		Display2.applyClip(g);
 		drawTwoToneRect(g, x + 3, y + height - buffHeight - 3, width - 6,
@@ -1737,7 +1738,7 @@ public class GameMenu {
 		drawLabeledBox(g, "经验", x + 3, y + height - buffHeight / 2 - 3,
 				width - 6, buffHeight / 2 - 1);
 		// This shows the experience still needed for the next level, not the total experience.
-		drawNumber(g, digitImages, currentgridItem.tracker.xpNeeded - currentgridItem.tracker.xp, x + 43,
+		drawNumber(g, whiteDigits, currentgridItem.tracker.xpNeeded - currentgridItem.tracker.xp, x + 43,
 				y + height - buffHeight / 2 + 1);
 		// 绘制装备栏
 		int craftMenuItemHeight = 28;
@@ -1794,7 +1795,7 @@ public class GameMenu {
 							equipSlot.gemType.tier);
 					drawNumber(
 							g,
-							digitImages,
+							whiteDigits,
 							1,
 							x + 24 + slotCol * slotItemSize + 22
 									- indexStringWidth,
@@ -1808,17 +1809,17 @@ public class GameMenu {
 					drawSlotCell(g, x + 24 + slotCol * slotItemSize, y + 134
 							+ slotRow * slotItemSize, equipSlot.gemType.iconX,
 							equipSlot.gemType.tier);
-					drawNumber(g, digitImages, 1, x + 24 + slotCol
+					drawNumber(g, whiteDigits, 1, x + 24 + slotCol
 							* slotItemSize + 22 - indexStringWidth,
 							y + 134 + slotRow * slotItemSize + 15);
 				}
 			}
 		}
 		// 装备类别标签
-		Draw.drawText(g, actionImage, equipSlotNames[this.equipSlot],
+		Draw.drawText(g, glyphImage, equipSlotNames[this.equipSlot],
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				x + 5, y + 138, 0, 0);
-		Draw.drawText(g, actionImage, itemTypeSuffixes[this.equipSlot],
+		Draw.drawText(g, glyphImage, itemTypeSuffixes[this.equipSlot],
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				x + 5, y + 153, 0, 0);
 
@@ -1850,11 +1851,11 @@ public class GameMenu {
 			if (GameCanvas.gameState == 8) {
 				int num = y + menuYOffset + 20 + row * itemSize;
 				int offset = 0;
-				// If the popup's bottom edge (its top plus bottomOffset+20) would pass
+				// If the popup's bottom edge (its top plus infoTextHeight+20) would pass
 				// screenHeight, it is lifted by exactly the overflow. For example, top 300,
-				// bottomOffset 40 and screenHeight 320 gives an offset of 40.
-				if (num + bottomOffset + 20 > screenHeight) {
-					offset = num + bottomOffset + 20 - screenHeight;
+				// infoTextHeight 40 and screenHeight 320 gives an offset of 40.
+				if (num + infoTextHeight + 20 > screenHeight) {
+					offset = num + infoTextHeight + 20 - screenHeight;
 				}
 				drawCommandPopup(g, x + 12, y + menuYOffset + 20 + row * itemSize
 						- offset);
@@ -1868,7 +1869,7 @@ public class GameMenu {
 				// 绘制选项框
 				if (GameCanvas.gameState == 8) {
 					drawCommandPopup(g, x + 12, y + 115 + 1
-							* slotItemSize - bottomOffset - 5);
+							* slotItemSize - infoTextHeight - 5);
 				}
 			} else {
 				drawOutlineBox(g, x + 21 + equipSelector.column * slotItemSize, y
@@ -1876,7 +1877,7 @@ public class GameMenu {
 				// 绘制选项框
 				if (GameCanvas.gameState == 8) {
 					drawCommandPopup(g, x + 12, y + 115
-							+ equipSelector.row * slotItemSize - bottomOffset - 5);
+							+ equipSelector.row * slotItemSize - infoTextHeight - 5);
 				}
 			}
 
@@ -1884,15 +1885,15 @@ public class GameMenu {
 	}
 
 	/**
-	 * This draws nothing when no command is active. The frame height follows bottomOffset, so
-	 * callers that place the popup must use the same bottomOffset.
+	 * This draws nothing when no command is active. The frame height follows infoTextHeight, so
+	 * callers that place the popup must use the same infoTextHeight.
 	 */
 	public void drawCommandPopup(Graphics g, int x, int y) {
-		if (activeCommand != null) {
+		if (infoText != null) {
 			GameCanvas.drawFrame(g, x, y, GameMenu.panelWidth - 30,
-					bottomOffset + 20, true);
+					infoTextHeight + 20, true);
 			Display2.applyClip(g);
-			activeCommand.paint(g, x + 10, y + 10);
+			infoText.paint(g, x + 10, y + 10);
 		}
 	}
 
@@ -1908,8 +1909,8 @@ public class GameMenu {
 		// 绘制底部信息条
 		drawPanelBorder(g, x + 1, y + 16 + lineHeight, panelWidth - 2,
 				panelHeight - lineHeight - 16);
-		if (activeCommand != null) {
-			activeCommand.paint(g, x + 15, y + 16 + lineHeight + 2);
+		if (infoText != null) {
+			infoText.paint(g, x + 15, y + 16 + lineHeight + 2);
 		}
 		Display2.applyClip(g);
 		int offsetHeight = 54;
@@ -1960,22 +1961,22 @@ public class GameMenu {
 			// Digits are taken as 5 pixels wide, so the current value is right-aligned against the
 			// separator icon and the maximum is drawn after it.
 			int numStringWidth = Integer.toString(gridItem.hp).length() * 5;
-			drawNumber(g, digitImages, gridItem.hp, x + 8
+			drawNumber(g, whiteDigits, gridItem.hp, x + 8
 					+ strengthStringWidth / 2 - numStringWidth - 1
 					+ i * (headImageWidth - 1), y + 16 + 35);
-			Draw.drawImage(g, arrowIcon, x + 8 + strengthStringWidth / 2
+			Draw.drawImage(g, slashImage, x + 8 + strengthStringWidth / 2
 					+ i * (headImageWidth - 1) - 1, y + 16 + 35, 0);
-			drawNumber(g, digitImages, gridItem.maxHp, x + 9 + strengthStringWidth
-					/ 2 + arrowIcon.getWidth() - 2 + i * (headImageWidth - 1),
+			drawNumber(g, whiteDigits, gridItem.maxHp, x + 9 + strengthStringWidth
+					/ 2 + slashImage.getWidth() - 2 + i * (headImageWidth - 1),
 					y + 16 + 35);
 			numStringWidth = Integer.toString(gridItem.qi).length() * 5;
-			drawNumber(g, digitImages, gridItem.qi, x + 8
+			drawNumber(g, whiteDigits, gridItem.qi, x + 8
 					+ energyStringWidth / 2 - numStringWidth - 1
 					+ i * (headImageWidth - 1), y + 16 + 44);
-			Draw.drawImage(g, arrowIcon, x + 8 + energyStringWidth / 2
+			Draw.drawImage(g, slashImage, x + 8 + energyStringWidth / 2
 					+ i * (headImageWidth - 1) - 1, y + 16 + 44, 0);
-			drawNumber(g, digitImages, gridItem.maxQi, x + 9 + energyStringWidth / 2
-					+ arrowIcon.getWidth() - 2 + i * (headImageWidth - 1),
+			drawNumber(g, whiteDigits, gridItem.maxQi, x + 9 + energyStringWidth / 2
+					+ slashImage.getWidth() - 2 + i * (headImageWidth - 1),
 					y + 16 + 44);
 		}
 		Display2.applyClip(g);
@@ -1987,7 +1988,7 @@ public class GameMenu {
 					52, 27);
 		}
 		if (menuState == 12) {
-			drawOutlineBox(g, x + startX + skillIndex * 56, y + (itemSize - 5),
+			drawOutlineBox(g, x + startX + skillTargetIndex * 56, y + (itemSize - 5),
 					52, 27);
 		}
 		// 绘制技能栏背景
@@ -2000,29 +2001,29 @@ public class GameMenu {
 					spaceLine);
 		}
 		// 绘制技能效果
-		if (expBar != null) {
+		if (skillList != null) {
 			// 遍历绘制出选项
-			for (int i = 0; i < expBar.getVisibleCount(); i++) {
+			for (int i = 0; i < skillList.getVisibleCount(); i++) {
 				// Only the visible window of skills is drawn, offset by the scroller's first index
 				// into the pet's skill list.
-				int currentSkillIndex = i + expBar.getFirstIndex();
-				Skill playerData = (Skill) currentgridItem.skills.elementAt(currentSkillIndex);
+				int currentSkillIndex = i + skillList.getFirstIndex();
+				Skill skill = (Skill) currentgridItem.skills.elementAt(currentSkillIndex);
 				Display2.applyClip(g);
-				for (int j = 0; j < playerData.maxLevel; j++) {
+				for (int j = 0; j < skill.maxLevel; j++) {
 					// 绘制空格子
-					Draw.drawImage(g, barImages2[1], x + 105 + j * 8, y + 16 + 69
+					Draw.drawImage(g, skillLevelImages[1], x + 105 + j * 8, y + 16 + 69
 							+ i * spaceLine, 0);
 					// Every cell up to maxLevel gets the empty tile. The filled tile is drawn on
 					// top for cells below the current level.
-					if (j < playerData.level) {
-						Draw.drawImage(g, barImages2[0], x + 105 + j * 8, y + 16 + 69
+					if (j < skill.level) {
+						Draw.drawImage(g, skillLevelImages[0], x + 105 + j * 8, y + 16 + 69
 								+ i * spaceLine, 0);
 					}
 				}
 				// 绘制技能图标
 				int r = 12;
 				int x1 = 8;
-				Draw.drawRegion(g, rankIcon, playerData.iconFrame, r, r, 0, x + x1,
+				Draw.drawRegion(g, skillIconImage, skill.iconFrame, r, r, 0, x + x1,
 						y + 16 + 67 + i * (spaceLine + 1));
 			}
 			int[] rewardColors = { 16711500, 0, 1 };
@@ -2033,11 +2034,11 @@ public class GameMenu {
 				// on (states 9 and 10).
 				rewardColors2[0] = 16711680;
 			}
-			expBar.paint(g, x + 35, y + 16 + 65, rewardColors, rewardColors2,
+			skillList.paint(g, x + 35, y + 16 + 65, rewardColors, rewardColors2,
 					(byte) 1);
 			// 绘制滚动条
 			int skillDefBoxWidth = 47;
-			int length = expBar.getLineCount();
+			int length = skillList.getLineCount();
 			// Unlike the item grid, the range here is the item count minus one, raised to 1 when
 			// it would be 0.
 			int skillCount = length - 1;
@@ -2046,15 +2047,15 @@ public class GameMenu {
 			}
 
 			drawScrollBar(g, x + 160, y + 16 + 65, skillDefBoxWidth, skillCount,
-					expBar.scrollPosition());
+					skillList.scrollPosition());
 		}
 		// 技能操作菜单
 		if (menuState == 10) {
-			drawItemMenu(g, x + 59, y + 75, actionIndex2);
+			drawItemMenu(g, x + 59, y + 75, skillActionIndex);
 		} else if (menuState == 12) {
 			Display2.applyClip(g);
-			// playerData must be non-null in state 12, because targetType is read here.
-			if (playerData.targetType > 1) {
+			// selectedSkill must be non-null in state 12, because targetType is read here.
+			if (selectedSkill.targetType > 1) {
 				for (int i = 0; i < GameCanvas.party.size(); i++) {
 				}
 			}
@@ -2063,7 +2064,7 @@ public class GameMenu {
 		Display2.applyClip(g);
 		Draw.drawImage(g, titleImage, x + (panelWidth - titleImage.getWidth()) / 2,
 				y - 8, 0);
-		closeButton.draw(g, 15, x + panelWidth / 2 + 5, y + 5, false);
+		titleSprites.draw(g, 15, x + panelWidth / 2 + 5, y + 5, false);
 	}
 
 	public void paintUpgradePanel(Graphics g, int x, int y) {
@@ -2074,19 +2075,19 @@ public class GameMenu {
 		drawTwoToneRect(g, x + 3, y + 16 + 2, panelWidth - 6, panelHeight - 16
 				- 6, panelColors);
 		// 绘制升级价格
-		Draw.drawText(g, actionImage, "升级价格",
+		Draw.drawText(g, glyphImage, "升级价格",
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				x + 9, y + 16 + 2 + 120, 0, 0);
-		drawNumber(g, coinImage, playerData.costGold, x + 69, y + 16 + 2
+		drawNumber(g, yellowDigits, selectedSkill.costGold, x + 69, y + 16 + 2
 				+ 4 + 120);
-		Draw.drawText(g, actionImage, "金钱",
+		Draw.drawText(g, glyphImage, "金钱",
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				x + 9, y + 16 + 2 + 15 + 120, 0, 0);
-		drawNumber(g, coinImage, GameCanvas.playerStats.balance, x + 69,
+		drawNumber(g, yellowDigits, GameCanvas.playerStats.balance, x + 69,
 				y + 16 + 2 + 4 + 15 + 120);
-		exitCommand.paint(g, x + 5, y + 16 + 2);
+		nextSkillText.paint(g, x + 5, y + 16 + 2);
 		drawConfirmButtons(g, x, y);
-		closeButton.draw(g, 15, x + panelWidth / 2 + 5, y + 5, false);
+		titleSprites.draw(g, 15, x + panelWidth / 2 + 5, y + 5, false);
 	}
 
 	/**
@@ -2189,7 +2190,7 @@ public class GameMenu {
             }
             int boxTop = 15;
             Display2.applyClip(g);
-            if (entryIndex == i && GameCanvas.ownedPets.size() > 0) {
+            if (petIndex == i && GameCanvas.ownedPets.size() > 0) {
                 // Selected column
                 Draw.fillBox(g, x + 1, offsetY + 2 + boxTop, panelWidth / 3 - 2, 86, 616273, 1872759, true);
                 Draw.fillBox(g, x + 3, offsetY + 4 + boxTop, panelWidth / 3 - 6, 82, 3394713, 3394713, true);
@@ -2278,7 +2279,7 @@ public class GameMenu {
             Draw.fillBox(g, x + 16, offsetY + 16 + barTop + 1, 40, 14, 5850913, 5850913, true);
             // The attack number is centred in its 40-pixel box. One digit is a tenth of the digit
             // strip's width.
-            drawNumber(g, digitImages, attack, x + 16 + (40 - attackStr.length() * (digitImages.getWidth() / 10)) / 2,
+            drawNumber(g, whiteDigits, attack, x + 16 + (40 - attackStr.length() * (whiteDigits.getWidth() / 10)) / 2,
                     offsetY + 16 + barTop + 5);
             // Bar frame
             Display2.applyClip(g);
@@ -2316,14 +2317,14 @@ public class GameMenu {
                 // The current value is shifted left by 3 pixels per digit, and the maximum is
                 // shifted right by 1 pixel per digit, to keep the pair roughly centred on the
                 // separator.
-                drawNumber(g, digitImages, currentWidth, x + 21 - curHPstr.length() * 3, offsetY + 16 + barTop - 8);
+                drawNumber(g, whiteDigits, currentWidth, x + 21 - curHPstr.length() * 3, offsetY + 16 + barTop - 8);
                 Display2.applyClip(g);
-                drawNumber(g, digitImages, maxWidth, x + 28 + curHPstr.length(), offsetY + 16 + barTop - 8);
-                Draw.drawImage(g, arrowIcon, x + 24 + curHPstr.length(), offsetY + 16 + barTop - 8, 0);
+                drawNumber(g, whiteDigits, maxWidth, x + 28 + curHPstr.length(), offsetY + 16 + barTop - 8);
+                Draw.drawImage(g, slashImage, x + 24 + curHPstr.length(), offsetY + 16 + barTop - 8, 0);
             }
-            // State 14 overlays the upgrade menu on every column; cursorCol selects its entry.
+            // State 14 overlays the upgrade menu on every column; petUpgradeIndex selects its entry.
             if (menuState == 14) {
-                drawUpgradeMenu(g, x + 59, offsetY + 105, cursorCol);
+                drawUpgradeMenu(g, x + 59, offsetY + 105, petUpgradeIndex);
             }
             int listX = x - 1;
             Display2.applyClip(g);
@@ -2335,7 +2336,7 @@ public class GameMenu {
                 Draw.drawRegion(g, panelImages[1], 0, panelImages[1].getWidth(), rowHeight, 0, listX + 4,
                         offsetY + 16 + yPosition + option * (rowHeight + 1));
                 // Highlight the selected option
-                if (menuState == 13 && entryIndex == i && cursorRow == option) {
+                if (menuState == 13 && petIndex == i && petActionIndex == option) {
                     Display2.applyClip(g);
                     Draw.drawRegion(g, panelImages[1], 1, panelImages[1].getWidth(), panelImages[1].getHeight() / 2, 0,
                             listX + 4, offsetY + 16 + yPosition + option * (rowHeight + 1));
@@ -2349,23 +2350,23 @@ public class GameMenu {
             }
             Display2.applyClip(g);
             Display2.applyClip(g);
-            // The tip box is painted only in states 13, 3 and 16, and activeCommand must already
+            // The tip box is painted only in states 13, 3 and 16, and infoText must already
             // be built for them.
             if (menuState == 13 || menuState == 3 || menuState == 16) {
-                activeCommand.paint(g, offsetX + 8, offsetY + 16 + yPosition + rowHeight * 3 + 6);
+                infoText.paint(g, offsetX + 8, offsetY + 16 + yPosition + rowHeight * 3 + 6);
             }
         }
         Draw.drawImage(g, titleImage, offsetX + (panelWidth - titleImage.getWidth()) / 2, offsetY - 8, 0);
         // Close button
-        closeButton.draw(g, 16, offsetX + panelWidth / 2 + 5, offsetY + 5, false);
+        titleSprites.draw(g, 16, offsetX + panelWidth / 2 + 5, offsetY + 5, false);
     }
 
     /**
      * Draws the cost panel in the upgrade menu.
      */
     public void drawCostPanel(Graphics g, int offsetX, int offsetY) {
-        // entryIndex must index an existing team member; with an empty team this throws.
-        Growth portrait = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+        // petIndex must index an existing team member; with an empty team this throws.
+        Growth portrait = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         Display2.applyClip(g);
         drawTwoToneRect(g, offsetX, offsetY, panelWidth, panelHeight / 3, panelColors);
         int costPoints = portrait.template.xpNeeded;
@@ -2423,14 +2424,14 @@ public class GameMenu {
             drawBlueDivider(g, offsetX + 10 + member * (cellWidth - 1), offsetY + b_titleHeight + 55, hero.qi * mpAxisLength / hero.maxQi);
             // HP number, separator and maximum
             int n_hpNumWidth = new StringBuffer().append("").append(hero.hp).toString().length() * 5;
-            drawNumber(g, digitImages, hero.hp, offsetX + 9 + b_hpAxisLength / 2 - n_hpNumWidth - 1 + member * (cellWidth - 1), offsetY + b_titleHeight + 36);
-            Draw.drawImage(g, arrowIcon, offsetX + 9 + b_hpAxisLength / 2 + member * (cellWidth - 1) - 1, offsetY + b_titleHeight + 36, 0);
-            drawNumber(g, digitImages, hero.maxHp, offsetX + 9 + b_hpAxisLength / 2 + arrowIcon.getWidth() - 2 + member * (cellWidth - 1), offsetY + b_titleHeight + 36);
+            drawNumber(g, whiteDigits, hero.hp, offsetX + 9 + b_hpAxisLength / 2 - n_hpNumWidth - 1 + member * (cellWidth - 1), offsetY + b_titleHeight + 36);
+            Draw.drawImage(g, slashImage, offsetX + 9 + b_hpAxisLength / 2 + member * (cellWidth - 1) - 1, offsetY + b_titleHeight + 36, 0);
+            drawNumber(g, whiteDigits, hero.maxHp, offsetX + 9 + b_hpAxisLength / 2 + slashImage.getWidth() - 2 + member * (cellWidth - 1), offsetY + b_titleHeight + 36);
             // MP number, separator and maximum
             int n_mpNumWidth = new StringBuffer().append("").append(hero.qi).toString().length() * 5;
-            drawNumber(g, digitImages, hero.qi, offsetX + 9 + mpAxisLength / 2 - n_mpNumWidth - 1 + member * (cellWidth - 1), offsetY + b_titleHeight + 49);
-            Draw.drawImage(g, arrowIcon, offsetX + 9 + mpAxisLength / 2 + member * (cellWidth - 1) - 1, offsetY + b_titleHeight + 49, 0);
-            drawNumber(g, digitImages, hero.maxQi, offsetX + 9 + mpAxisLength / 2 + arrowIcon.getWidth() - 2 + member * (cellWidth - 1), offsetY + b_titleHeight + 49);
+            drawNumber(g, whiteDigits, hero.qi, offsetX + 9 + mpAxisLength / 2 - n_mpNumWidth - 1 + member * (cellWidth - 1), offsetY + b_titleHeight + 49);
+            Draw.drawImage(g, slashImage, offsetX + 9 + mpAxisLength / 2 + member * (cellWidth - 1) - 1, offsetY + b_titleHeight + 49, 0);
+            drawNumber(g, whiteDigits, hero.maxQi, offsetX + 9 + mpAxisLength / 2 + slashImage.getWidth() - 2 + member * (cellWidth - 1), offsetY + b_titleHeight + 49);
         }
         // Category tabs
         int n_itemListHeight = 92;
@@ -2440,14 +2441,14 @@ public class GameMenu {
         }
         Display2.applyClip(g);
         drawTwoToneRect(g, offsetX + 7, offsetY + b_titleHeight + 28 + tabAreaHeight, panelWidth - 14, n_itemListHeight, panelColors);
-        // fadeStep serves as the selected category index. It must stay within 0 to 2, because it
-        // also indexes playerStats.categories.
+        // bagTab serves as the selected category index. It must stay within 0 to 2, because it
+        // also indexes playerStats.itemBuckets.
         for (int b_categoryHighlightIndex = 0; b_categoryHighlightIndex < itemCategories.length; b_categoryHighlightIndex++) {
-            if (fadeStep == b_categoryHighlightIndex) {
+            if (bagTab == b_categoryHighlightIndex) {
                 drawTabButton(g, itemCategories[b_categoryHighlightIndex], offsetX + 7 + b_categoryHighlightIndex * b_itemCategoryWidth, offsetY + b_titleHeight + 12 + tabAreaHeight, highlightColors2);
             }
             // Cursor on the selected tab
-            if (menuState == 4 && fadeStep == b_categoryHighlightIndex) {
+            if (menuState == 4 && bagTab == b_categoryHighlightIndex) {
                 Display2.applyClip(g);
                 Draw.drawImage(g, cursorImage, offsetX + 43 + b_categoryHighlightIndex * b_itemCategoryWidth, offsetY + b_titleHeight + 22 + tabAreaHeight, 0);
             }
@@ -2461,7 +2462,7 @@ public class GameMenu {
             }
         }
         // Items of the selected category
-        Vector items = GameCanvas.playerStats.itemBuckets[fadeStep];
+        Vector items = GameCanvas.playerStats.itemBuckets[bagTab];
         int n_slotSpacing = slotImage.getWidth() + 2;
         for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
             InventoryItem item = (InventoryItem) items.elementAt(itemIndex);
@@ -2475,12 +2476,12 @@ public class GameMenu {
             if (bagItems.row > 2) {
                 if (b_rowIndex >= bagItems.row - 2 && b_rowIndex <= bagItems.row) {
                     drawSecondarySlotCell(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY - (bagItems.row - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
-                    drawNumber(g, digitImages, productQuantity, offsetX + 13 + b_colIndex * n_slotSpacing + 22 - numberWidth,
+                    drawNumber(g, whiteDigits, productQuantity, offsetX + 13 + b_colIndex * n_slotSpacing + 22 - numberWidth,
                             offsetY - (bagItems.row - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing + 15);
                 }
             } else if (b_rowIndex < 3) {
                 drawSecondarySlotCell(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
-                drawNumber(g, digitImages, productQuantity, offsetX + 13 + b_colIndex * n_slotSpacing + 22 - numberWidth, offsetY + 117 + b_rowIndex * n_slotSpacing + 15);
+                drawNumber(g, whiteDigits, productQuantity, offsetX + 13 + b_colIndex * n_slotSpacing + 22 - numberWidth, offsetY + 117 + b_rowIndex * n_slotSpacing + 15);
             }
         }
         // Scroll bar over the rows of five items
@@ -2495,83 +2496,83 @@ public class GameMenu {
         drawScrollBar(g, offsetX + 20 + 5 * n_slotSpacing, offsetY + 117, b_ScrollbarLength, n_totalRows, bagItems.scrollPosition());
         Display2.applyClip(g);
         if (menuState == 21) {
-            drawUseMenu(g, offsetX + 59, offsetY + 105, detailOffset);
+            drawUseMenu(g, offsetX + 59, offsetY + 105, useIndex);
         } else if (menuState == 22) {
-            drawOutlineBox(g, offsetX + 6 + columnIndex * (cellWidth - 1), offsetY + 16 + 5, 55, 60);
+            drawOutlineBox(g, offsetX + 6 + useTargetIndex * (cellWidth - 1), offsetY + 16 + 5, 55, 60);
         }
         Display2.applyClip(g);
         // Item selection cursor
         if (menuState == 20) {
             // With the view scrolled, the cursor stays pinned to the third visible row. Otherwise
-            // it follows scrollOffset down to that row.
+            // it follows bagItems.row down to that row.
             if (bagItems.row > 2) {
                 Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.column * n_slotSpacing, offsetY + 132 + 2 * n_slotSpacing, 0);
-                // Game state 8 adds a portrait box above the cursor. It is raised by bottomOffset,
+                // Game state 8 adds a portrait box above the cursor. It is raised by infoTextHeight,
                 // which refreshTipText and showPassiveSkillTip also use as the tip layout offset.
                 if (GameCanvas.gameState == 8) {
-                    drawCommandPopup(g, offsetX + 12, offsetY + 97 + 2 * n_slotSpacing - bottomOffset - 2);
+                    drawCommandPopup(g, offsetX + 12, offsetY + 97 + 2 * n_slotSpacing - infoTextHeight - 2);
                 }
             } else {
                 Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.column * n_slotSpacing, offsetY + 132 + bagItems.row * n_slotSpacing, 0);
                 if (GameCanvas.gameState == 8) {
-                    drawCommandPopup(g, offsetX + 12, offsetY + 97 + bagItems.row * n_slotSpacing - bottomOffset - 2);
+                    drawCommandPopup(g, offsetX + 12, offsetY + 97 + bagItems.row * n_slotSpacing - infoTextHeight - 2);
                 }
             }
         }
         Display2.applyClip(g);
         // Money icon and amount
-        Draw.drawImage(g, coinImage2, offsetX + 60, offsetY + panelHeight - 16, 0);
-        drawNumber(g, digitImages, GameCanvas.playerStats.balance, offsetX + 65 + coinImage2.getWidth(), offsetY + panelHeight - 15);
+        Draw.drawImage(g, moneyBagImage, offsetX + 60, offsetY + panelHeight - 16, 0);
+        drawNumber(g, whiteDigits, GameCanvas.playerStats.balance, offsetX + 65 + moneyBagImage.getWidth(), offsetY + panelHeight - 15);
         // Action buttons
         drawConfirmButtons(g, offsetX, offsetY);
         Display2.applyClip(g);
         Draw.drawImage(g, titleImage, offsetX + (panelWidth - titleImage.getWidth()) / 2, offsetY - 8, 0);
         // Close button
-        closeButton.draw(g, 17, offsetX + panelWidth / 2, offsetY + 5, false);
+        titleSprites.draw(g, 17, offsetX + panelWidth / 2, offsetY + 5, false);
     }
 
     /**
      * Draws the tip box overlay.
      */
     public void drawOverlay(Graphics g, int offsetX, int offsetY) {
-        // Only state -15 shows this tip box, and activeCommand must be set before it is painted.
+        // Only state -15 shows this tip box, and infoText must be set before it is painted.
         if (menuState == -15) {
             Display2.applyClip(g);
             g.setColor(11720426);
             int b_tipBarHeight = 90;
             g.drawRect(offsetX - 1, offsetY + b_tipBarHeight - 2, panelWidth + 2, panelHeight / 2 - 2);
             Draw.fillBox(g, offsetX, offsetY + b_tipBarHeight, panelWidth, panelHeight / 2 - 4, 4270867, 4270867, false);
-            activeCommand.paint(g, offsetX, offsetY + b_tipBarHeight);
+            infoText.paint(g, offsetX, offsetY + b_tipBarHeight);
         }
     }
 
     /**
-     * currentItem and entryIndex must be valid before this runs. In action mode 1, the text for
+     * currentItem and petIndex must be valid before this runs. In action mode 1, the text for
      * the selected gem replaces the item text, and selectedItem must then be non-null.
      */
     public void refreshTipText() {
         // A quarter of the item's feed value is what is shown as added: a feed value of 10 shows
         // 2, because of integer division.
         int feedAdd = currentItem.item.price / 4;
-        Growth portrait = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+        Growth portrait = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         String menuTip = new StringBuffer().append("消耗").append(currentItem.item.name).append("可以为").append(portrait.template.name).append("添加喂养度").append(feedAdd).append("点").toString();
-        if (actionMode == 1) {
+        if (feedTab == 1) {
             feedAdd = selectedItem.gemType.price / 4;
             menuTip = new StringBuffer().append("消耗").append(selectedItem.gemType.name).append("可以为").append(portrait.template.name).append("添加喂养度").append(feedAdd).append("点").toString();
         }
-        activeCommand = new MenuItem(menuTip, panelWidth, Display2.bigFont, defaultColor, (byte) 1);
-        activeCommand.setBounds(bottomOffset, Display2.bigFont.lineHeight() + 2, 1);
+        infoText = new MenuItem(menuTip, panelWidth, Display2.bigFont, defaultColor, (byte) 1);
+        infoText.setBounds(infoTextHeight, Display2.bigFont.lineHeight() + 2, 1);
     }
 
     public void showPassiveSkillTip(Growth growth, int xOffset) {
         int b_tipWidth = 165;
         int n_tipHeight = Display2.bigFont.lineHeight();
         // The leading spaces in the heading roughly centre it within the 165-pixel tip. This
-        // method also sets bottomOffset to 44, which moves the bag portrait that is drawn in game
+        // method also sets infoTextHeight to 44, which moves the bag portrait that is drawn in game
         // state 8.
-        activeCommand = new MenuItem(new StringBuffer().append("         被动技能\n").append(growth.describe()).toString(), b_tipWidth, Display2.bigFont, defaultColor, (byte) 1);
-        bottomOffset = 44;
-        activeCommand.setBounds(bottomOffset, n_tipHeight, xOffset);
+        infoText = new MenuItem(new StringBuffer().append("         被动技能\n").append(growth.describe()).toString(), b_tipWidth, Display2.bigFont, defaultColor, (byte) 1);
+        infoTextHeight = 44;
+        infoText.setBounds(infoTextHeight, n_tipHeight, xOffset);
     }
 
     // ==================== 游戏菜单 ====================
@@ -2597,10 +2598,10 @@ public class GameMenu {
             drawTwoToneRect(g2D, x + 7, y + 16 + 28 + headerHeight, panelWidth - 14, listHeight, panelColors);
 
             for (int tab = 0; tab < equipCategories.length; ++tab) {
-                if (actionMode == tab) {
+                if (feedTab == tab) {
                     drawTabButton(g2D, equipCategories[tab], x + 7 + tab * 43, y + 16 + 12 + headerHeight, highlightColors2);
                 }
-                if (actionMode == tab) {
+                if (feedTab == tab) {
                     Display2.applyClip(g2D);
                     Draw.drawImage(g2D, cursorImage, x + 43 + tab * 43, y + 16 + 22 + headerHeight, 0);
                 }
@@ -2617,11 +2618,11 @@ public class GameMenu {
 
             // The inventory array is indexed by the selected tab. The loop below only draws tab 0,
             // as InventoryItem with counts, and tab 1, as GemSet always counted as 1.
-            Vector items = GameCanvas.playerStats.splitLists()[actionMode];
+            Vector items = GameCanvas.playerStats.splitLists()[feedTab];
             int step = slotImage.getWidth() + 2;
 
             for (int index = 0; index < items.size(); ++index) {
-                if (actionMode == 0) {
+                if (feedTab == 0) {
                     InventoryItem inventoryItem = (InventoryItem) items.elementAt(index);
                     int col = index % 5;
                     int row = index / 5;
@@ -2637,13 +2638,13 @@ public class GameMenu {
                         // rows 2 to 4 are drawn and row 2 lands at the top slot.
                         if (row >= categorySelector.row - 2 && row <= categorySelector.row) {
                             drawSecondarySlotCell(g2D, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
-                            drawNumber(g2D, digitImages, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
+                            drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
                         }
                     } else if (row < 3) {
                         drawSecondarySlotCell(g2D, x + 13 + col * step, y + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
-                        drawNumber(g2D, digitImages, count, x + 13 + col * step + 22 - countWidth, y + 117 + row * step + 15);
+                        drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y + 117 + row * step + 15);
                     }
-                } else if (actionMode == 1) {
+                } else if (feedTab == 1) {
                     GemSet gemSet = (GemSet) items.elementAt(index);
                     int col = index % 5;
                     int row = index / 5;
@@ -2652,11 +2653,11 @@ public class GameMenu {
                     if (categorySelector.row > 2) {
                         if (row >= categorySelector.row - 2 && row <= categorySelector.row) {
                             drawSlotCell(g2D, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
-                            drawNumber(g2D, digitImages, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
+                            drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
                         }
                     } else if (row < 3) {
                         drawSlotCell(g2D, x + 13 + col * step, y + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
-                        drawNumber(g2D, digitImages, count, x + 13 + col * step + 22 - countWidth, y + 117 + row * step + 15);
+                        drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y + 117 + row * step + 15);
                     }
                 }
             }
@@ -2673,12 +2674,12 @@ public class GameMenu {
             // The bar is positioned one step to the right of the fifth column.
             drawScrollBar(g2D, x + 20 + 5 * step, y + 117, barHeight, rowCount, categorySelector.scrollPosition());
             Display2.applyClip(g2D);
-            // States 21 and 22 overlay the grid: 21 adds the use menu at detailOffset, and 22 adds
-            // an outline around the column picked by columnIndex.
+            // States 21 and 22 overlay the grid: 21 adds the use menu at useIndex, and 22 adds
+            // an outline around the column picked by useTargetIndex.
             if (menuState == 21) {
-                drawUseMenu(g2D, x + 59, y + 105, detailOffset);
+                drawUseMenu(g2D, x + 59, y + 105, useIndex);
             } else if (menuState == 22) {
-                drawOutlineBox(g2D, x + 6 + columnIndex * (tabWidth - 1), y + 16 + 5, 55, 60);
+                drawOutlineBox(g2D, x + 6 + useTargetIndex * (tabWidth - 1), y + 16 + 5, 55, 60);
             }
 
             Display2.applyClip(g2D);
@@ -2690,20 +2691,20 @@ public class GameMenu {
                     Draw.drawImage(g2D, cursorImage, x + 28 + categorySelector.column * step, y + 132 + 2 * step, 0);
                     if (GameCanvas.gameState == 8 && menuState != -15) {
                         // The portrait is drawn above the cursor cell and is lifted by
-                        // bottomOffset. It only appears in game state 8, and never in state -15.
-                        drawCommandPopup(g2D, x + 12, y + 97 + 2 * step - bottomOffset - 2);
+                        // infoTextHeight. It only appears in game state 8, and never in state -15.
+                        drawCommandPopup(g2D, x + 12, y + 97 + 2 * step - infoTextHeight - 2);
                     }
                 } else {
                     Draw.drawImage(g2D, cursorImage, x + 28 + categorySelector.column * step, y + 132 + categorySelector.row * step, 0);
                     if (GameCanvas.gameState == 8 && menuState != -15) {
-                        drawCommandPopup(g2D, x + 12, y + 97 + categorySelector.row * step - bottomOffset - 2);
+                        drawCommandPopup(g2D, x + 12, y + 97 + categorySelector.row * step - infoTextHeight - 2);
                     }
                 }
             }
 
             Display2.applyClip(g2D);
-            Draw.drawImage(g2D, coinImage2, x + 60, y + panelHeight - 16, 0);
-            drawNumber(g2D, digitImages, GameCanvas.playerStats.balance, x + 65 + coinImage2.getWidth(), y + panelHeight - 15);
+            Draw.drawImage(g2D, moneyBagImage, x + 60, y + panelHeight - 16, 0);
+            drawNumber(g2D, whiteDigits, GameCanvas.playerStats.balance, x + 65 + moneyBagImage.getWidth(), y + panelHeight - 15);
             drawConfirmButtons(g2D, x, y);
         }
     }
@@ -2737,10 +2738,10 @@ public class GameMenu {
         }
 
         // The slider is optional; without it only the empty buttons are shown.
-        if (colorSlider != null) {
+        if (rankList != null) {
             int[] normalColors = new int[]{16711500, 0, 1};
             int[] selectedColors = new int[]{16711680, 0, 1};
-            colorSlider.paint(g2D, x + 17 + (panelWidth - 72) / 2, y + 16 + 85, normalColors, selectedColors, (byte) 1);
+            rankList.paint(g2D, x + 17 + (panelWidth - 72) / 2, y + 16 + 85, normalColors, selectedColors, (byte) 1);
         }
 
         drawConfirmButtons(g2D, x, y);
@@ -2755,7 +2756,7 @@ public class GameMenu {
         g2D.fillRect(x, y, panelWidth, panelHeight);
         drawPanelBorder(g2D, x + 1, y + 16, panelWidth - 2, panelHeight - 16);
         drawTwoToneRect(g2D, x + 3, y + 16 + 2, panelWidth - 6, panelHeight - 16 - 6, panelColors);
-        activeCommand.paint(g2D, x + 5, y + 16 + 3);
+        infoText.paint(g2D, x + 5, y + 16 + 3);
         drawConfirmButtons(g2D, x, y);
         Display2.applyClip(g2D);
         Draw.drawImage(g2D, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
@@ -2769,9 +2770,9 @@ public class GameMenu {
         int topHeight = 116;
         drawPanelBorder(g2D, x + 1, y + 16, panelWidth - 2, topHeight);
         drawPanelBorder(g2D, x + 1, y + 16 + topHeight, panelWidth - 2, panelHeight - topHeight - 16);
-        Draw.drawImage(g2D, coinImage2, x + 77, y + 16 + 12, 0);
-        drawNumber(g2D, digitImages, GameCanvas.playerStats.balance, x + 82 + coinImage2.getWidth(), y + 16 + 14);
-        closeButton.draw(g2D, 37, x + panelWidth / 2 - 5, y + 9, false);
+        Draw.drawImage(g2D, moneyBagImage, x + 77, y + 16 + 12, 0);
+        drawNumber(g2D, whiteDigits, GameCanvas.playerStats.balance, x + 82 + moneyBagImage.getWidth(), y + 16 + 14);
+        titleSprites.draw(g2D, 37, x + panelWidth / 2 - 5, y + 9, false);
         Display2.applyClip(g2D);
 
         for (int tab = 0; tab < tradeLabels.length; ++tab) {
@@ -2779,9 +2780,9 @@ public class GameMenu {
         }
 
         if (menuState == 35) {
-            // The trade cursor moves by the width of the label under dialogIndex plus the 10-pixel
+            // The trade cursor moves by the width of the label under tradeTab plus the 10-pixel
             // gap, the same spacing used to draw the labels.
-            Draw.drawImage(g2D, cursorImage, x + 17 + dialogIndex * (Display2.bigFont.stringWidth(tradeLabels[dialogIndex]) + 10), y + 16 + 18, 0);
+            Draw.drawImage(g2D, cursorImage, x + 17 + tradeTab * (Display2.bigFont.stringWidth(tradeLabels[tradeTab]) + 10), y + 16 + 18, 0);
         }
 
         int cellSize = 26;
@@ -2798,8 +2799,8 @@ public class GameMenu {
     public void drawGridPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
         int topHeight = 116;
         // In state 35 the description area is left empty, and the grid cursor is hidden too.
-        if (menuState != 35 && activeCommand != null) {
-            activeCommand.paint(g2D, x + 3, y + 16 + topHeight + 2);
+        if (menuState != 35 && infoText != null) {
+            infoText.paint(g2D, x + 3, y + 16 + topHeight + 2);
         }
 
         int cellSize = 26;
@@ -2818,16 +2819,16 @@ public class GameMenu {
                 if (cursor.row > 2) {
                     if (row >= cursor.row - 2 && row <= cursor.row) {
                         drawSlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
-                        // Counts are only drawn in states 37 and 39 or when dialogIndex is 1.
+                        // Counts are only drawn in states 37 and 39 or when tradeTab is 1.
                         // Otherwise only the icons appear.
-                        if (menuState == 37 || menuState == 39 || dialogIndex == 1) {
-                            drawNumber(g2D, digitImages, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
+                        if (menuState == 37 || menuState == 39 || tradeTab == 1) {
+                            drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
                         }
                     }
                 } else if (row < 3) {
                     drawSlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
-                    if (menuState == 37 || menuState == 39 || dialogIndex == 1) {
-                        drawNumber(g2D, digitImages, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
+                    if (menuState == 37 || menuState == 39 || tradeTab == 1) {
+                        drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
                     }
                 }
             } else if (entry instanceof InventoryItem) {
@@ -2839,14 +2840,14 @@ public class GameMenu {
                 if (cursor.row > 2) {
                     if (row >= cursor.row - 2 && row <= cursor.row) {
                         drawSecondarySlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
-                        if (menuState == 37 || menuState == 39 || dialogIndex == 1) {
-                            drawNumber(g2D, digitImages, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
+                        if (menuState == 37 || menuState == 39 || tradeTab == 1) {
+                            drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
                         }
                     }
                 } else if (row < 3) {
                     drawSecondarySlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
-                    if (menuState == 37 || menuState == 39 || dialogIndex == 1) {
-                        drawNumber(g2D, digitImages, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
+                    if (menuState == 37 || menuState == 39 || tradeTab == 1) {
+                        drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
                     }
                 }
             }
@@ -2871,19 +2872,19 @@ public class GameMenu {
         String equation = null;
         String amountText;
         // The amount is zero-padded to two digits, so 7 is shown as "07". This keeps the digit
-        // positions fixed, and the arrow step of detailIndex * 6 depends on that.
-        if (choiceIndex < 10) {
-            amountText = new StringBuffer().append("0").append(choiceIndex).toString();
+        // positions fixed, and the arrow step of amountDigit * 6 depends on that.
+        if (tradeCount < 10) {
+            amountText = new StringBuffer().append("0").append(tradeCount).toString();
         } else {
-            amountText = new StringBuffer().append("").append(choiceIndex).toString();
+            amountText = new StringBuffer().append("").append(tradeCount).toString();
         }
 
-        // With cursorOffset 12 and choiceIndex 7, this reads "12 * 07 = 84". The product is
+        // With unitPrice 12 and tradeCount 7, this reads "12 * 07 = 84". The product is
         // computed from the unpadded int.
-        equation = new StringBuffer().append(cursorOffset).append(" * ").append(amountText).append(" = ").append(cursorOffset * choiceIndex).toString();
+        equation = new StringBuffer().append(unitPrice).append(" * ").append(amountText).append(" = ").append(unitPrice * tradeCount).toString();
         Display2.bigFont.drawText(g2D, equation, x + (panelWidth - Display2.bigFont.stringWidth(equation)) / 2, y + 16 + 74, 16777215, 0, (byte) 1);
         // arrows point at the digit being edited
-        int arrowX = x + (panelWidth - Display2.bigFont.stringWidth(equation)) / 2 + Display2.bigFont.stringWidth(new StringBuffer().append(cursorOffset).append(" * ").toString()) - 1 + detailIndex * 6;
+        int arrowX = x + (panelWidth - Display2.bigFont.stringWidth(equation)) / 2 + Display2.bigFont.stringWidth(new StringBuffer().append(unitPrice).append(" * ").toString()) - 1 + amountDigit * 6;
         Draw.drawImage(g2D, shopSeImage, arrowX, y + 16 + 88, 0);
         // The same image is drawn twice, once below and once above the digit. The last argument, 3
         // instead of 0, is the only thing that distinguishes the top copy.
@@ -2897,8 +2898,8 @@ public class GameMenu {
         int topHeight = 116;
         drawPanelBorder(g2D, x + 1, y + 16, panelWidth - 2, topHeight);
         drawPanelBorder(g2D, x + 1, y + 16 + topHeight, panelWidth - 2, panelHeight - topHeight - 16);
-        if (menuState == 23 && activeCommand != null) {
-            activeCommand.paint(g2D, x + 15, y + 16 + topHeight + 2);
+        if (menuState == 23 && infoText != null) {
+            infoText.paint(g2D, x + 15, y + 16 + topHeight + 2);
         }
         Display2.applyClip(g2D);
         int rowCount = 6;
@@ -2908,12 +2909,12 @@ public class GameMenu {
         for (int row = 0; row < rowCount; ++row) {
             drawTitleBar(g2D, x + 6, y + 16 + 4 + row * (barHeight + 1), barWidth, barHeight);
         }
-        if (currentTask != null) {
-            for (int row = 0; row < currentTask.getVisibleCount(); ++row) {
+        if (taskList != null) {
+            for (int row = 0; row < taskList.getVisibleCount(); ++row) {
                 // The list row maps to the effect index by adding the animator's first visible
                 // index. tasks must hold at least firstIndex + visibleCount entries, or
                 // elementAt throws.
-                int index = row + currentTask.getFirstIndex();
+                int index = row + taskList.getFirstIndex();
                 Buff buff = (Buff) GameCanvas.tasks.elementAt(index);
                 Display2.applyClip(g2D);
                 if (buff.state.done) {
@@ -2933,21 +2934,21 @@ public class GameMenu {
                 selectedColors[0] = 16711680;
             }
 
-            currentTask.paint(g2D, x + 26, y + 16 + 5, normalColors, selectedColors, (byte) 1);
+            taskList.paint(g2D, x + 26, y + 16 + 5, normalColors, selectedColors, (byte) 1);
             int scrollHeight = 107;
             int firstRow = 0;
             // As with the item grid, the scroll range is the line count minus one, raised to 1
             // when that gives 0.
-            int lineCount = currentTask.getLineCount() - 1;
+            int lineCount = taskList.getLineCount() - 1;
             if (lineCount == 0) {
                 lineCount = 1;
             }
 
-            drawScrollBar(g2D, x + 162, y + 16 + 4, scrollHeight, lineCount, currentTask.scrollPosition());
+            drawScrollBar(g2D, x + 162, y + 16 + 4, scrollHeight, lineCount, taskList.scrollPosition());
         }
 
         Draw.drawImage(g2D, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
-        closeButton.draw(g2D, 18, x + panelWidth / 2, y + 5, false);
+        titleSprites.draw(g2D, 18, x + panelWidth / 2, y + 5, false);
         drawConfirmButtons(g2D, x, y);
     }
 
@@ -2969,7 +2970,7 @@ public class GameMenu {
             drawTwoToneRect(g2D, left, top + item * (itemHeight + 8), itemWidth, itemHeight, panelColors);
             int spareWidth = itemWidth - Display2.bigFont.stringWidth(mainMenuItems[item]);
             Display2.bigFont.drawText(g2D, mainMenuItems[item], left + spareWidth / 2, top + item * (itemHeight + 8), 16777019, 6198, (byte) 1);
-            if (hoverIndex == item) {
+            if (systemMenuIndex == item) {
                 // The two arrows bob in opposite directions using the 8-step offset table indexed
                 // by the frame counter. Transform 2 on the right-hand draw mirrors the same arrow
                 // image.
@@ -2980,7 +2981,7 @@ public class GameMenu {
 
         Display2.applyClip(g2D);
         Draw.drawImage(g2D, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
-        closeButton.draw(g2D, 19, x + panelWidth / 2, y + 5, false);
+        titleSprites.draw(g2D, 19, x + panelWidth / 2, y + 5, false);
     }
 
     public void drawDialog(javax.microedition.lcdui.Graphics g2D) {
@@ -3016,15 +3017,15 @@ public class GameMenu {
 		}
 		Display2.applyClip(g);
 		drawTwoToneRect(g, cx + panelWidth - 26, cy + panelHeight - 13, 26, 13, panelColors);
-		// Every label drawn with fontImage must use only glyphs from this character table, in this
+		// Every label drawn with glyphImage must use only glyphs from this character table, in this
 		// order. A character missing from the table cannot be drawn.
-		Draw.drawText(g, actionImage, "返回",
+		Draw.drawText(g, glyphImage, "返回",
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				cx + panelWidth - 26, cy + panelHeight - 13, 0, 0);
 		Display2.applyClip(g);
 		// The title is centred on the panel width.
 		Draw.drawImage(g, titleImage, cx + (panelWidth - titleImage.getWidth()) / 2, cy - 8, 0);
-		closeButton.draw(g, 19, cx + panelWidth / 2, cy + 5, false);
+		titleSprites.draw(g, 19, cx + panelWidth / 2, cy + 5, false);
 	}
 
 	public void drawReturnConfirm(Graphics g, int cx, int cy) {
@@ -3038,7 +3039,7 @@ public class GameMenu {
 		drawConfirmButtons(g, cx, cy);
 		Display2.applyClip(g);
 		Draw.drawImage(g, titleImage, cx + (panelWidth - titleImage.getWidth()) / 2, cy - 8, 0);
-		closeButton.draw(g, 19, cx + panelWidth / 2, cy + 5, false);
+		titleSprites.draw(g, 19, cx + panelWidth / 2, cy + 5, false);
 	}
 
 	public static void drawPanelBorder(Graphics g, int cx, int cy, int width, int height) {
@@ -3065,7 +3066,7 @@ public class GameMenu {
 		// The lighter fill begins just past the label's measured width, so the label sits on the
 		// darker strip.
 		g.fillRect((cx + Display2.bigFont.stringWidth(label) + 5), (cy + 1), (width - Display2.bigFont.stringWidth(label) - 6), (height - 2));
-		Draw.drawText(g, actionImage, label,
+		Draw.drawText(g, glyphImage, label,
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				cx + 1, cy + 1, 0, 0);
 	}
@@ -3094,7 +3095,7 @@ public class GameMenu {
 		// bottom border line.
 		g.fillRect((cx + 1), (cy + 1), (width - 2), (height - 1));
 		int labelWidth = Display2.bigFont.stringWidth(label);
-		Draw.drawText(g, actionImage, label,
+		Draw.drawText(g, glyphImage, label,
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				cx + 1 + (width - labelWidth) / 2, cy + 2, 0, 0);
 	}
@@ -3149,7 +3150,7 @@ public class GameMenu {
 		int imgHeight = iconImage.getHeight();
 		g.setClip(cx, cy, frameWidth, imgHeight);
 		Draw.drawRegion(g, iconImage, frame, frameWidth, imgHeight, 0, cx, cy);
-		// quality indexes QUALITY_COLORS and must be within 0..3.
+		// quality indexes highlightColors and must be within 0..3.
 		g.setColor(highlightColors[quality]);
 		g.drawRoundRect(cx, cy, frameWidth - 1, imgHeight - 1, 2, 2);
 	}
@@ -3200,10 +3201,10 @@ public class GameMenu {
 		Display2.applyClip(g);
 		drawTwoToneRect(g, cx, cy + panelHeight - 13, 26, 13, panelColors);
 		drawTwoToneRect(g, cx + panelWidth - 26, cy + panelHeight - 13, 26, 13, panelColors);
-		Draw.drawText(g, actionImage, "确定",
+		Draw.drawText(g, glyphImage, "确定",
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				cx, cy + panelHeight - 13, 0, 0);
-		Draw.drawText(g, actionImage, "返回",
+		Draw.drawText(g, glyphImage, "返回",
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				cx + panelWidth - 26, cy + panelHeight - 13, 0, 0);
 	}
@@ -3212,10 +3213,10 @@ public class GameMenu {
 		Display2.applyClip(g);
 		drawTwoToneRect(g, cx, cy + panelHeight - 13, 26, 13, panelColors);
 		drawTwoToneRect(g, cx + panelWidth - 26, (cy + panelHeight - 13), 26, 13, panelColors);
-		Draw.drawText(g, actionImage, "升级",
+		Draw.drawText(g, glyphImage, "升级",
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				cx, cy + panelHeight - 13, 0, 0);
-		Draw.drawText(g, actionImage, "返回",
+		Draw.drawText(g, glyphImage, "返回",
 				"等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除",
 				cx + panelWidth - 26, cy + panelHeight - 13, 0, 0);
 	}
@@ -3382,47 +3383,47 @@ public class GameMenu {
 	//主菜单
 	public void updateMainMenu() {
 		if (GameCanvas.isLeftPressed()) {
-			inputState = wrapIndex(inputState, 6, -1);
+			hubSlot = wrapIndex(hubSlot, 6, -1);
 			resetScroll();
 		} else if (GameCanvas.isRightPressed()) {
-			inputState = wrapIndex(inputState, 6, 1);
+			hubSlot = wrapIndex(hubSlot, 6, 1);
 			resetScroll();
 		} else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 			// The hero cursor is reset each time a submenu is entered.
 			heroIndex = 0;
-			if (inputState == 0) {
+			if (hubSlot == 0) {
 				saveStats();
 				menuState = 1;
-			} else if (inputState == 1) {
+			} else if (hubSlot == 1) {
 				buildSkillList();
 				showSkillSelection();
-				activeCommand = null;
+				infoText = null;
 				menuState = 2;
-			} else if (inputState == 2 && !GameCanvas.ownedPets.isEmpty()) {
-				entryIndex = 0;
-				showPassiveSkillTip(((Growth) GameCanvas.ownedPets.elementAt(entryIndex)), 0);
+			} else if (hubSlot == 2 && !GameCanvas.ownedPets.isEmpty()) {
+				petIndex = 0;
+				showPassiveSkillTip(((Growth) GameCanvas.ownedPets.elementAt(petIndex)), 0);
 				menuState = 3;
-			} else if (inputState == 2) {
+			} else if (hubSlot == 2) {
 				if (GameCanvas.ownedPets.isEmpty()) {
 					GameCanvas.instance.showSpeechAligned("您还没有获得天兽!", (byte) 0, (byte) 0, false);
 				}
-			} else if (inputState == 3) {
+			} else if (hubSlot == 3) {
 				menuState = 4;
-			} else if (inputState == 4) {
-				// The task screen opens only when currentTask is set.
-				if (currentTask != null) {
+			} else if (hubSlot == 4) {
+				// The task screen opens only when taskList is set.
+				if (taskList != null) {
 					menuState = 5;
 				} else {
 					GameCanvas.instance.showSpeechAligned("没有任务", (byte) 0, (byte) 0, false);
 				}
-			} else if (inputState == 6) {
+			} else if (hubSlot == 6) {
 				// Settings stay blocked while fromItemMenu is set.
 				if (GameCanvas.instance.fromItemMenu) {
 					GameCanvas.instance.showSpeechAligned("请按照提示操作", (byte) 0, (byte) 0, false);
 				} else {
 					menuState = 6;
 				}
-			} else if (inputState == 5) {
+			} else if (hubSlot == 5) {
 				menuState = 40;
 				GameCanvas.artifactAnimation = GameCanvas.loadAnimationSet(GameCanvas.instance.resourceLoader, "shenqi", new String[]{"shenqi", "y"});
 				// animFrames must be read after the "shenqi" animation set is loaded, because it
@@ -3431,7 +3432,7 @@ public class GameMenu {
 				initArtifactMenu();
 			}
 		} else if (Display2.consumeKey(10, true)) {
-			// Leaving the menu releases its images before setting confirmed. Fly mode is restored
+			// Leaving the menu releases its images before setting active. Fly mode is restored
 			// only when canReturn is set.
 			releaseImages();
 			active = true;
@@ -3485,8 +3486,8 @@ public class GameMenu {
         }
         else if (GameCanvas.isLeftPressed())
         {
-            // Slots form two rows: slots 3 and 4 move to 0 and 1, slots 0 and 1 move to 3 and 4
-            // (line 89), and slot 2 has no partner, so it stays put.
+            // Slots form two rows: slots 3 and 4 move to 0 and 1, slots 0 and 1 move to 3 and 4,
+            // and slot 2 has no partner, so it stays put.
             if (equipSlot > 2)
             {
                 equipSlot -= 3;
@@ -3517,7 +3518,7 @@ public class GameMenu {
                 {
                     // The stat preview is computed for the first list entry before entering state
                     // 8, so the comparison is already filled when the list appears.
-                    equipIds = calcStatChange(selectedItem);
+                    previewStats = calcStatChange(selectedItem);
                     menuState = 8; // 选中装备
                 }
                 else
@@ -3581,7 +3582,7 @@ public class GameMenu {
         // recalculated before the keys are checked.
         equipSelector.reset();
         showEquipList();
-        equipIds = calcStatChange(selectedItem);
+        previewStats = calcStatChange(selectedItem);
 
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
@@ -3629,7 +3630,7 @@ public class GameMenu {
                     }
                     // The next state depends on whether a command is active: state 8 shows the
                     // item list, state 7 shows the slot view.
-                    if (activeCommand != null)
+                    if (infoText != null)
                     {
                         menuState = 8; // 选中装备
                     }
@@ -3674,7 +3675,7 @@ public class GameMenu {
                 showEquipList();
                 if (equipSelector.count > 0)
                 {
-                    equipIds = calcStatChange(selectedItem);
+                    previewStats = calcStatChange(selectedItem);
                     menuState = 8; // 选中装备
                 }
                 else
@@ -3729,7 +3730,7 @@ public class GameMenu {
             {
                 GameCanvas.instance.setFlyMode(canReturn);
             }
-            activeCommand = null;
+            infoText = null;
             return;
         }
     }
@@ -3737,9 +3738,9 @@ public class GameMenu {
     // 技能面板处理
     public void handleSkillInput()
     {
-        if (expBar != null)
+        if (skillList != null)
         {
-            expBar.reset();
+            skillList.reset();
         }
         showSkillSelection();
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
@@ -3748,7 +3749,7 @@ public class GameMenu {
             // (canAdvance); otherwise nothing can be done with it.
             if (isDepleted() || canAdvance())
             {
-                actionIndex2 = 0;
+                skillActionIndex = 0;
                 menuState = 10;
                 return;
             }
@@ -3760,7 +3761,7 @@ public class GameMenu {
         }
         else if (Display2.consumeKey(10, true))
         {
-            activeCommand = null;
+            infoText = null;
             menuState = 2;
             return;
         }
@@ -3780,16 +3781,16 @@ public class GameMenu {
             {
                 if (canAdvance())
                 {
-                    actionIndex2 = wrapIndex(actionIndex2, itemActions.length - 1, -1);
+                    skillActionIndex = wrapIndex(skillActionIndex, itemActions.length - 1, -1);
                 }
                 else
                 {
-                    actionIndex2 = wrapIndex(actionIndex2, useActions.length - 1, -1);
+                    skillActionIndex = wrapIndex(skillActionIndex, useActions.length - 1, -1);
                 }
             }
             else
             {
-                actionIndex2 = wrapIndex(actionIndex2, upgradeOptions.length - 1, -1);
+                skillActionIndex = wrapIndex(skillActionIndex, upgradeOptions.length - 1, -1);
             }
         }
         else if (GameCanvas.isDownPressed())
@@ -3798,16 +3799,16 @@ public class GameMenu {
             {
                 if (canAdvance())
                 {
-                    actionIndex2 = wrapIndex(actionIndex2, itemActions.length - 1, 1);
+                    skillActionIndex = wrapIndex(skillActionIndex, itemActions.length - 1, 1);
                 }
                 else
                 {
-                    actionIndex2 = wrapIndex(actionIndex2, useActions.length - 1, 1);
+                    skillActionIndex = wrapIndex(skillActionIndex, useActions.length - 1, 1);
                 }
             }
             else
             {
-                actionIndex2 = wrapIndex(actionIndex2, upgradeOptions.length - 1, 1);
+                skillActionIndex = wrapIndex(skillActionIndex, upgradeOptions.length - 1, 1);
             }
         }
         else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
@@ -3816,11 +3817,11 @@ public class GameMenu {
             {
                 if (canAdvance())
                 {
-                    switch (actionIndex2)
+                    switch (skillActionIndex)
                     {
                     case 0: // 使用
                         // Qi is checked before targets, so "真气不足" takes priority over "无法使用".
-                        if (hero.qi < playerData.costQi)
+                        if (hero.qi < selectedSkill.costQi)
                         {
                             GameCanvas.instance.showSpeechAligned("真气不足!", (byte) 0, (byte) 0, false);
                         }
@@ -3828,7 +3829,7 @@ public class GameMenu {
                         {
                             // The target cursor starts at the first party member each time state
                             // 12 is entered.
-                            skillIndex = 0;
+                            skillTargetIndex = 0;
                             menuState = 12;
                         }
                         else
@@ -3848,16 +3849,16 @@ public class GameMenu {
                 }
                 else
                 {
-                    switch (actionIndex2)
+                    switch (skillActionIndex)
                     {
                     case 0: // 使用
-                        if (hero.qi < playerData.costQi)
+                        if (hero.qi < selectedSkill.costQi)
                         {
                             GameCanvas.instance.showSpeechAligned("真气不足!", (byte) 0, (byte) 0, false);
                         }
                         else if (anyPlayerNeedsHeal())
                         {
-                            skillIndex = 0;
+                            skillTargetIndex = 0;
                             menuState = 12;
                         }
                         else
@@ -3876,7 +3877,7 @@ public class GameMenu {
             {
                 if (canAdvance())
                 {
-                    switch (actionIndex2)
+                    switch (skillActionIndex)
                     {
                     case 0: // 升级
                         buildSkillLabel();
@@ -3896,7 +3897,7 @@ public class GameMenu {
         }
         else if (Display2.consumeKey(10, true))
         {
-            actionIndex2 = 0;
+            skillActionIndex = 0;
             menuState = 9;
         }
     }
@@ -3906,16 +3907,16 @@ public class GameMenu {
         Hero hero = (Hero) GameCanvas.party.elementAt(heroIndex);
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
-            if (GameCanvas.playerStats.balance >= playerData.costGold)
+            if (GameCanvas.playerStats.balance >= selectedSkill.costGold)
             {
                 // The current level is read before removeSkill, so it can be carried over to the
                 // next skill; reading it afterwards would lose it.
-                int skillLevel = hero.getSkillLevel(playerData);
-                hero.removeSkill(playerData);
-                hero.setSkillLevel(getNextSkill(playerData), skillLevel);
-                // The price is taken from playerData, which still refers to the skill before the
+                int skillLevel = hero.getSkillLevel(selectedSkill);
+                hero.removeSkill(selectedSkill);
+                hero.setSkillLevel(getNextSkill(selectedSkill), skillLevel);
+                // The price is taken from selectedSkill, which still refers to the skill before the
                 // upgrade, not the one returned by getNextSkill.
-                GameCanvas.playerStats.balance -= playerData.costGold;
+                GameCanvas.playerStats.balance -= selectedSkill.costGold;
                 buildSkillList();
                 showSkillSelection();
                 menuState = 9;
@@ -3944,7 +3945,7 @@ public class GameMenu {
         }
         else if (Display2.consumeKey(10, true))
         {
-            actionIndex2 = 0;
+            skillActionIndex = 0;
             menuState = 9;
         }
     }
@@ -3956,11 +3957,11 @@ public class GameMenu {
         {
             // Targets are party members, so the cursor is bounded by party size rather than by the
             // skill list.
-            skillIndex = wrapIndex(skillIndex, GameCanvas.party.size() - 1, -1);
+            skillTargetIndex = wrapIndex(skillTargetIndex, GameCanvas.party.size() - 1, -1);
         }
         else if (GameCanvas.isRightPressed())
         {
-            skillIndex = wrapIndex(skillIndex, GameCanvas.party.size() - 1, 1);
+            skillTargetIndex = wrapIndex(skillTargetIndex, GameCanvas.party.size() - 1, 1);
         }
         else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
@@ -3970,29 +3971,29 @@ public class GameMenu {
         else if (Display2.consumeKey(10, true))
         {
             // Both cursors are reset so the skill menu reopens on its first option.
-            skillIndex = 0;
-            actionIndex2 = 0;
+            skillTargetIndex = 0;
+            skillActionIndex = 0;
             menuState = 9;
         }
     }
 
     public void handleEquipList()
     {
-        // Index entryIndex is read from ownedPets only while it has members; the size check below
+        // Index petIndex is read from ownedPets only while it has members; the size check below
         // guards the keys that use it.
-        Growth growth = GameCanvas.ownedPets.isEmpty() ? null : (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+        Growth growth = GameCanvas.ownedPets.isEmpty() ? null : (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.ownedPets.size() > 0)
         {
             if (GameCanvas.isLeftPressed())
             {
-                entryIndex = wrapIndex(entryIndex, GameCanvas.ownedPets.size() - 1, -1);
-                growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+                petIndex = wrapIndex(petIndex, GameCanvas.ownedPets.size() - 1, -1);
+                growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
                 showPassiveSkillTip(growth, 0);
             }
             else if (GameCanvas.isRightPressed())
             {
-                entryIndex = wrapIndex(entryIndex, GameCanvas.ownedPets.size() - 1, 1);
-                growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+                petIndex = wrapIndex(petIndex, GameCanvas.ownedPets.size() - 1, 1);
+                growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
                 showPassiveSkillTip(growth, 0);
             }
             else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
@@ -4023,18 +4024,18 @@ public class GameMenu {
 
     public void handleEquipSlotMenu()
     {
-        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.isUpPressed())
         {
-            cursorRow = wrapIndex(cursorRow, 2, -1);
+            petActionIndex = wrapIndex(petActionIndex, 2, -1);
         }
         else if (GameCanvas.isDownPressed())
         {
-            cursorRow = wrapIndex(cursorRow, 2, 1);
+            petActionIndex = wrapIndex(petActionIndex, 2, 1);
         }
         else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
-            switch (cursorRow)
+            switch (petActionIndex)
             {
             case 0:
                 // 装备
@@ -4051,14 +4052,14 @@ public class GameMenu {
                     else
                     {
                         // Here equip runs first, so the message names the newly equipped pet.
-                        Hero.equipPet(entryIndex);
+                        Hero.equipPet(petIndex);
                         GameCanvas.instance.showSpeechAligned(new StringBuffer().append("装备").append(Hero.equippedPet.template.name).toString(),
                                 (byte) 0, (byte) 2, false);
                     }
                 }
                 else
                 {
-                    Hero.equipPet(entryIndex);
+                    Hero.equipPet(petIndex);
                     GameCanvas.instance.showSpeechAligned(new StringBuffer().append("装备").append(Hero.equippedPet.template.name).toString(), (byte) 0,
                             (byte) 2, false);
                 }
@@ -4092,18 +4093,18 @@ public class GameMenu {
 
     public void handleUpgradeSlot()
     {
-        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.isUpPressed())
         {
-            cursorCol = wrapIndex(cursorCol, 1, -1);
+            petUpgradeIndex = wrapIndex(petUpgradeIndex, 1, -1);
         }
         else if (GameCanvas.isDownPressed())
         {
-            cursorCol = wrapIndex(cursorCol, 1, 1);
+            petUpgradeIndex = wrapIndex(petUpgradeIndex, 1, 1);
         }
         else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
-            switch (cursorCol)
+            switch (petUpgradeIndex)
             {
             case 0:
                 // 提升
@@ -4131,7 +4132,7 @@ public class GameMenu {
 
     public void handleUpgradeConfirm()
     {
-        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))// 确认
         {
             // The level is checked again before spending points, so a capped pet is never charged.
@@ -4160,7 +4161,7 @@ public class GameMenu {
                 int rank = tierIndex / 3;
                 int level = growth.template.level % 10;
                 // Grade repeats 低/中/高 within each rank; tierIndex is replaced by its grade here,
-                // so it no longer holds the tier after line 700.
+                // so it no longer holds the tier after the gradeMap lookup.
                 int[] gradeMap = { 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2 };
                 String[] gradeNames = { "低", "中", "高" };
                 tierIndex = gradeMap[tierIndex];
@@ -4212,13 +4213,13 @@ public class GameMenu {
     {
         if (GameCanvas.isLeftPressed())
         {
-            // Index fadeStep selects the bag category, from 0 to 2 as in itemCategories.
-            fadeStep = wrapIndex(fadeStep, itemCategories.length - 1, -1);
+            // Index bagTab selects the bag category, from 0 to 2 as in itemCategories.
+            bagTab = wrapIndex(bagTab, itemCategories.length - 1, -1);
             showGroupList();
         }
         else if (GameCanvas.isRightPressed())
         {
-            fadeStep = wrapIndex(fadeStep, itemCategories.length - 1, 1);
+            bagTab = wrapIndex(bagTab, itemCategories.length - 1, 1);
             showGroupList();
         }
         else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
@@ -4236,7 +4237,7 @@ public class GameMenu {
         }
         else if (Display2.consumeKey(10, true))
         {
-            activeCommand = null;
+            infoText = null;
             menuState = 0;
             if (canReturn)
             {
@@ -4248,17 +4249,17 @@ public class GameMenu {
 
     public void handleBagItemUse()
     {
-        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.isLeftPressed())
         {
             // Only the first two categories (items, special) can be fed to a pet, so the bound is
             // length - 2.
-            actionMode = wrapIndex(actionMode, itemCategories.length - 2, -1);
+            feedTab = wrapIndex(feedTab, itemCategories.length - 2, -1);
             showCategoryList();
         }
         else if (GameCanvas.isRightPressed())
         {
-            actionMode = wrapIndex(actionMode, itemCategories.length - 2, 1);
+            feedTab = wrapIndex(feedTab, itemCategories.length - 2, 1);
             showCategoryList();
         }
         else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
@@ -4276,7 +4277,7 @@ public class GameMenu {
         }
         else if (Display2.consumeKey(10, true))
         {
-            activeCommand = null;
+            infoText = null;
             menuState = 13;
             showPassiveSkillTip(growth, 0);
         }
@@ -4290,7 +4291,7 @@ public class GameMenu {
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             // Category 2 (quest items) cannot be used from the bag.
-            if (fadeStep != 2)
+            if (bagTab != 2)
             {
                 menuState = 21; // 背包使用
             }
@@ -4309,7 +4310,7 @@ public class GameMenu {
     {
         categorySelector.reset();
         showCategoryList();
-        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             if (growth.template.level >= growth.template.maxLevel)
@@ -4320,16 +4321,16 @@ public class GameMenu {
             {
                 // Category 2 cannot be fed, so only modes 0 and 1 prepare a preview before state
                 // -15.
-                if (actionMode != 2)
+                if (feedTab != 2)
                 {
                     try
                     {
                         showCategoryList();
-                        if (actionMode == 0)
+                        if (feedTab == 0)
                         {
                             refreshTipText();
                         }
-                        else if (actionMode == 1)
+                        else if (feedTab == 1)
                         {
                             showItemLevel(selectedItem, 1);
                         }
@@ -4355,14 +4356,14 @@ public class GameMenu {
 
     public void handlePetFeedItem()
     {
-        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(entryIndex);
+        Growth growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
             int levelsGained;
             // Each feed consumes one item and grants a quarter of its value as experience; for
             // example, power 100 gives 25. The cast to short wraps when the quotient is above
             // 32767.
-            if (actionMode == 0 && !GameCanvas.playerStats.splitLists()[actionMode].isEmpty())
+            if (feedTab == 0 && !GameCanvas.playerStats.splitLists()[feedTab].isEmpty())
             {
                 short expGain = (short) (currentItem.item.price / 4);
                 // The item is removed before addExp, so the item is used up even if no level is
@@ -4378,7 +4379,7 @@ public class GameMenu {
                                     (byte) 0, (byte) 2, false);
                 }
             }
-            else if (actionMode == 1 && !GameCanvas.playerStats.splitLists()[actionMode].isEmpty())
+            else if (feedTab == 1 && !GameCanvas.playerStats.splitLists()[feedTab].isEmpty())
             {
                 short expGain = (short) (selectedItem.gemType.price / 4);
                 GameCanvas.playerStats.addGems(selectedItem, -1);
@@ -4392,7 +4393,7 @@ public class GameMenu {
             }
             // The list is checked again after use, so feeding the last item returns to the
             // category screen instead of showing an empty list.
-            if (GameCanvas.playerStats.splitLists()[actionMode].isEmpty())
+            if (GameCanvas.playerStats.splitLists()[feedTab].isEmpty())
             {
                 GameCanvas.instance.showSpeechAligned("没有可以喂养的物品", (byte) 0, (byte) 2, false);
                 menuState = -14; // 物品分类
@@ -4414,11 +4415,11 @@ public class GameMenu {
   public void updateSkillMenu()
   {
     if (GameCanvas.isUpPressed()) {
-      this.detailOffset = wrapIndex(this.detailOffset, useActions.length - 1, -1);
+      this.useIndex = wrapIndex(this.useIndex, useActions.length - 1, -1);
     } else if (GameCanvas.isDownPressed()) {
-      this.detailOffset = wrapIndex(this.detailOffset, useActions.length - 1, 1);
+      this.useIndex = wrapIndex(this.useIndex, useActions.length - 1, 1);
     } else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true))) {
-      switch (this.detailOffset)
+      switch (this.useIndex)
       {
       case 0: 
         // Items that can act now, or strike items with id below 165, go to target selection (state
@@ -4432,7 +4433,7 @@ public class GameMenu {
           {
             GameCanvas.instance.playEffect(this.currentItem.item.skillId);
             GameCanvas.playerStats.addItem(this.currentItem.item, -1);
-            // Ids below 171 also report a loss of id + 1, so this relies on the item table being
+            // Ids below 171 also give one of item id + 1, so this relies on the item table being
             // ordered to match.
             if (this.currentItem.item.id < 171) {
               GameCanvas.instance.adjustCount(this.currentItem.item.id + 1, 1, true);
@@ -4462,18 +4463,18 @@ public class GameMenu {
     int lastIndex = GameCanvas.party.size() - 1;
     if (GameCanvas.isLeftPressed())
     {
-      this.columnIndex = wrapIndex(this.columnIndex, lastIndex, -1);
+      this.useTargetIndex = wrapIndex(this.useTargetIndex, lastIndex, -1);
     }
     else if (GameCanvas.isRightPressed())
     {
-      this.columnIndex = wrapIndex(this.columnIndex, lastIndex, 1);
+      this.useTargetIndex = wrapIndex(this.useTargetIndex, lastIndex, 1);
     }
     else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       // Guards against a selection left past the end if the party shrank.
-      if (this.columnIndex < GameCanvas.party.size())
+      if (this.useTargetIndex < GameCanvas.party.size())
       {
-        Hero hero = (Hero)GameCanvas.party.elementAt(this.columnIndex);
+        Hero hero = (Hero)GameCanvas.party.elementAt(this.useTargetIndex);
         if (hasBonus(this.currentItem))
         {
           // Each stat has its own ceiling (99999 for max HP/MP, 9999 for attack/defense, 100 for
@@ -4558,7 +4559,7 @@ public class GameMenu {
   public void upgradeTrainingLevel()
   {
     Hero hero = (Hero)GameCanvas.party.elementAt(0);
-    this.colorSlider.update();
+    this.rankList.update();
     if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
       // Training levels index the rankTable; the last index is the cap, so level + 1 is
@@ -4569,7 +4570,7 @@ public class GameMenu {
         {
           // Training is only allowed while the slider is on its first entry; otherwise the player
           // is told to train that entry first.
-          if (this.colorSlider.getSelectedIndex() == 0)
+          if (this.rankList.getSelectedIndex() == 0)
           {
             showMessage(GameCanvas.instance.describeRankGains(hero.rank + 1), 1);
             
@@ -4577,7 +4578,7 @@ public class GameMenu {
           }
           else
           {
-            GameCanvas.instance.showSpeechAligned("请先修行" + this.colorSlider.getItem(0), (byte)0, (byte)0, false);
+            GameCanvas.instance.showSpeechAligned("请先修行" + this.rankList.getItem(0), (byte)0, (byte)0, false);
           }
         }
         else GameCanvas.instance.showSpeechAligned("潜能不足!", (byte)0, (byte)0, false);
@@ -4628,7 +4629,7 @@ public class GameMenu {
     }
     else if (Display2.consumeKey(10, true))
     {
-      this.activeCommand = null;
+      this.infoText = null;
       if (hero.rank < GameCanvas.rankTable.length - 1) {
         this.menuState = 27;
       } else
@@ -4747,7 +4748,7 @@ public class GameMenu {
     }
     else if (Display2.consumeKey(10, true))
     {
-      this.activeCommand = null;
+      this.infoText = null;
       this.menuState = 0;
       // Fly mode is restored on leaving only when canReturn is set; setFlyMode is never called
       // with false from here.
@@ -4758,8 +4759,8 @@ public class GameMenu {
   }
 
   public void chooseOption() {
-    this.currentTask.update();
-    this.descriptionRows = this.currentTask.getSelectedIndex();
+    this.taskList.update();
+    this.taskIndex = this.taskList.getSelectedIndex();
     showBuffSelection();
     if (Display2.consumeKey(10, true)) {
       this.menuState = 5;
@@ -4770,8 +4771,8 @@ public class GameMenu {
     if (GameCanvas.isLeftPressed()) {
       // Two tabs (0 buy, 1 sell) wrap. The buy tab is filled by targetIndex type; the sell tab is
       // shown only if collectAllEntries finds something.
-      this.dialogIndex = wrapIndex(this.dialogIndex, 1, -1);
-      if (this.dialogIndex == 0) {
+      this.tradeTab = wrapIndex(this.tradeTab, 1, -1);
+      if (this.tradeTab == 0) {
         collectItemsByType((byte)this.targetIndex);
         showPendingItem();
       } else if (collectAllEntries()) {
@@ -4780,8 +4781,8 @@ public class GameMenu {
       
     }
     else if (GameCanvas.isRightPressed()) {
-      this.dialogIndex = wrapIndex(this.dialogIndex, 1, 1);
-      if (this.dialogIndex == 0) {
+      this.tradeTab = wrapIndex(this.tradeTab, 1, 1);
+      if (this.tradeTab == 0) {
         collectItemsByType((byte)this.targetIndex);
         showPendingItem();
       } else if (collectAllEntries()) {
@@ -4790,9 +4791,9 @@ public class GameMenu {
     }
     else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
-      switch (this.dialogIndex) {
+      switch (this.tradeTab) {
       case 0: 
-        this.choiceIndex = 1;
+        this.tradeCount = 1;
         this.menuState = 36;
         showPendingItem();
         break;
@@ -4800,7 +4801,7 @@ public class GameMenu {
         // Selling is refused when the player has nothing to sell, so the sell list is never opened
         // empty.
         if (collectAllEntries()) {
-          this.choiceIndex = 1;
+          this.tradeCount = 1;
           this.menuState = 37;
           showPendingItem();
         } else {
@@ -4839,7 +4840,7 @@ public class GameMenu {
       } else
         this.menuState = 38;
     } else if (Display2.consumeKey(10, true)) {
-      this.activeCommand = null;
+      this.infoText = null;
       this.menuState = 35;
     }
   }
@@ -4857,49 +4858,49 @@ public class GameMenu {
       owned = GameCanvas.playerStats.getGemCount(((GemSet)selected).gemType);
     }
     if (GameCanvas.isUpPressed()) {
-      if (this.detailIndex == 0) {
-        if (this.choiceIndex < 90 - owned / 10 * 10)
-          this.choiceIndex += 10;
+      if (this.amountDigit == 0) {
+        if (this.tradeCount < 90 - owned / 10 * 10)
+          this.tradeCount += 10;
         // Clamp after the step so a value already above the tens ceiling (reached via single
         // steps) is pulled back down rather than left past it.
-        if (this.choiceIndex > 90 - owned / 10 * 10) {
-          this.choiceIndex = (90 - owned / 10 * 10);
+        if (this.tradeCount > 90 - owned / 10 * 10) {
+          this.tradeCount = (90 - owned / 10 * 10);
         }
-      } else if ((this.detailIndex == 1) && 
-        (this.choiceIndex < 99 - owned))
-        this.choiceIndex += 1;
+      } else if ((this.amountDigit == 1) && 
+        (this.tradeCount < 99 - owned))
+        this.tradeCount += 1;
     }
     else if (GameCanvas.isDownPressed()) {
-      if (this.detailIndex == 0) {
+      if (this.amountDigit == 0) {
         // Tens decrement only fires from 10 upward, so the amount can drop to 0 here even though
         // the ones step never goes below 1.
-        if (this.choiceIndex >= 10) this.choiceIndex -= 10;
-      } else if ((this.detailIndex == 1) && 
-        (this.choiceIndex > 1)) this.choiceIndex -= 1;
+        if (this.tradeCount >= 10) this.tradeCount -= 10;
+      } else if ((this.amountDigit == 1) && 
+        (this.tradeCount > 1)) this.tradeCount -= 1;
     }
     else if (GameCanvas.isLeftPressed()) {
-      this.detailIndex = wrapIndex(this.detailIndex, 1, -1);
+      this.amountDigit = wrapIndex(this.amountDigit, 1, -1);
     }
     else if (GameCanvas.isRightPressed()) {
-      this.detailIndex = wrapIndex(this.detailIndex, 1, 1);
+      this.amountDigit = wrapIndex(this.amountDigit, 1, 1);
     }
     else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true))) {
       // Cost is unit price times amount; gold is checked before anything is added, so a failed
       // purchase leaves inventory and gold unchanged.
-      if (GameCanvas.playerStats.balance >= this.cursorOffset * this.choiceIndex)
+      if (GameCanvas.playerStats.balance >= this.unitPrice * this.tradeCount)
       {
         if ((selected instanceof InventoryItem)) {
-          GameCanvas.playerStats.addItem(((InventoryItem)selected).item, this.choiceIndex);
+          GameCanvas.playerStats.addItem(((InventoryItem)selected).item, this.tradeCount);
         } else if ((selected instanceof GemSet)) {
           // each piece bought is a piece of its own, with its own sockets
-          for (int n = 0; n < this.choiceIndex; n++)
+          for (int n = 0; n < this.tradeCount; n++)
             GameCanvas.playerStats.addGems(new GemSet(((GemSet)selected).gemType), 1);
         }
         // Gold is taken only after the item or gem is added; the price and amount are then reset
         // so the next purchase starts from 1.
-        GameCanvas.playerStats.balance -= this.cursorOffset * this.choiceIndex;
-        this.cursorOffset = 0;
-        this.choiceIndex = 1;
+        GameCanvas.playerStats.balance -= this.unitPrice * this.tradeCount;
+        this.unitPrice = 0;
+        this.tradeCount = 1;
         GameCanvas.instance.showSpeechAligned("购买成功", (byte)0, (byte)0, false);
         this.menuState = 36;
       } 
@@ -4914,7 +4915,7 @@ public class GameMenu {
         GameCanvas.instance.showSpeechAligned("金钱不足", (byte)0, (byte)0, false);
       }
     } else if (Display2.consumeKey(10, true)) {
-      this.choiceIndex = 1;
+      this.tradeCount = 1;
       this.menuState = 36;
     }
   }
@@ -4926,7 +4927,7 @@ public class GameMenu {
     {
       this.menuState = 39;
     } else if (Display2.consumeKey(10, true)) {
-      this.activeCommand = null;
+      this.infoText = null;
       this.menuState = 35;
     }
   }
@@ -4941,48 +4942,48 @@ public class GameMenu {
       owned = GameCanvas.playerStats.containsBonusItem(((GemSet)selected).gemType);
     }
     if (GameCanvas.isUpPressed()) {
-      if (this.detailIndex == 0) {
+      if (this.amountDigit == 0) {
         // Selling amount is capped by what is owned. The tens step only runs while below owned
         // rounded down to tens, then clamps to owned, e.g. owned 23 lets 3 go to 13, then 23.
-        if (this.choiceIndex < owned / 10 * 10) {
-          this.choiceIndex += 10;
-          if (this.choiceIndex > owned) {
-            this.choiceIndex = owned;
+        if (this.tradeCount < owned / 10 * 10) {
+          this.tradeCount += 10;
+          if (this.tradeCount > owned) {
+            this.tradeCount = owned;
           }
         }
-      } else if ((this.detailIndex == 1) && 
-        (this.choiceIndex < owned)) {
-        this.choiceIndex += 1;
+      } else if ((this.amountDigit == 1) && 
+        (this.tradeCount < owned)) {
+        this.tradeCount += 1;
       }
     }
     else if (GameCanvas.isDownPressed()) {
-      if (this.detailIndex == 0) {
-        if (this.choiceIndex >= 10) this.choiceIndex -= 10;
-      } else if ((this.detailIndex == 1) && 
-        (this.choiceIndex > 1)) this.choiceIndex -= 1;
+      if (this.amountDigit == 0) {
+        if (this.tradeCount >= 10) this.tradeCount -= 10;
+      } else if ((this.amountDigit == 1) && 
+        (this.tradeCount > 1)) this.tradeCount -= 1;
     }
     else if (GameCanvas.isLeftPressed()) {
-      this.detailIndex = wrapIndex(this.detailIndex, 1, -1);
+      this.amountDigit = wrapIndex(this.amountDigit, 1, -1);
     }
     else if (GameCanvas.isRightPressed()) {
-      this.detailIndex = wrapIndex(this.detailIndex, 1, 1);
+      this.amountDigit = wrapIndex(this.amountDigit, 1, 1);
     }
     else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true))) {
       // ct is the stack count after the sale. Gems always report 0, so selling any gem always
       // takes the list-removal branch below.
       int ct = 0;
       if ((selected instanceof InventoryItem)) {
-        GameCanvas.playerStats.addItem(((InventoryItem)selected).item, -this.choiceIndex);
+        GameCanvas.playerStats.addItem(((InventoryItem)selected).item, -this.tradeCount);
         ct = ((InventoryItem)selected).count;
       } else if ((selected instanceof GemSet)) {
-        GameCanvas.playerStats.addGems((GemSet)selected, -this.choiceIndex);
+        GameCanvas.playerStats.addGems((GemSet)selected, -this.tradeCount);
         ct = 0;
       }
-      GameCanvas.playerStats.balance += this.cursorOffset * this.choiceIndex;
+      GameCanvas.playerStats.balance += this.unitPrice * this.tradeCount;
       // A stack that still has items keeps its row; otherwise the row is removed and the pager
       // resized so its selection cannot point past the end of the list.
       if (ct > 0) {
-        this.choiceIndex = 1;
+        this.tradeCount = 1;
         GameCanvas.instance.showSpeechAligned("出售成功", (byte)0, (byte)0, false);
         this.menuState = 37;
       } else {
@@ -4990,8 +4991,8 @@ public class GameMenu {
         this.cursor.setCount(this.entryList.size());
         showPendingItem();
         GameCanvas.instance.showSpeechAligned("出售成功", (byte)0, (byte)0, false);
-        this.cursorOffset = 0;
-        this.choiceIndex = 1;
+        this.unitPrice = 0;
+        this.tradeCount = 1;
         // With nothing left to sell, go back to the buy/sell choice instead of an empty sell list.
         if (this.entryList.isEmpty()) {
           this.menuState = 35;
@@ -5000,21 +5001,21 @@ public class GameMenu {
       }
     }
     else if (Display2.consumeKey(10, true)) {
-      this.choiceIndex = 1;
+      this.tradeCount = 1;
       this.menuState = 37;
     }
   }
 
   public void handleMainMenu() {
     if (GameCanvas.isUpPressed()) {
-      this.hoverIndex = wrapIndex(this.hoverIndex, mainMenuItems.length - 1, -1);
+      this.systemMenuIndex = wrapIndex(this.systemMenuIndex, mainMenuItems.length - 1, -1);
     }
     else if (GameCanvas.isDownPressed()) {
-      this.hoverIndex = wrapIndex(this.hoverIndex, mainMenuItems.length - 1, 1);
+      this.systemMenuIndex = wrapIndex(this.systemMenuIndex, mainMenuItems.length - 1, 1);
     }
     else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
-      switch (this.hoverIndex) {
+      switch (this.systemMenuIndex) {
       case 0: 
       case 1: 
         // Save and load are blocked while fly mode is active.
@@ -5034,9 +5035,9 @@ public class GameMenu {
           GameCanvas.instance.slotList = new Animator(num, Display2.clipW - 50, top, 3, Display2.bigFont);
           
           // Slot list is shared; state 30 saves and state 31 loads into the same dialog.
-          if (this.hoverIndex == 0)
+          if (this.systemMenuIndex == 0)
             this.menuState = 30;
-          else if (this.hoverIndex == 1) {
+          else if (this.systemMenuIndex == 1) {
             this.menuState = 31;
           }
         }
@@ -5045,7 +5046,7 @@ public class GameMenu {
         this.menuState = 32;
         break;
       case 3: 
-        // Help text is wrapped to width 166 and placed at x 168.
+        // Help text is wrapped to width 166 and shown 168 pixels high.
         int width = 166;
         int right = 168;
         GameCanvas.instance.helpText = new MenuItem("《游戏介绍》\n经脉闭塞的穆小白偶然吞下妖异黑珠,又在机缘巧合之下与霜儿双修从而觉醒。一代邪神是否就此降临？然而大陆的另一侧——天邪教，又孕育着怎样的阴谋?我们主角的命运究竟如何？更多精彩故事，尽在《天珠情缘-真仙道》。\n《游戏说明》\n本游戏采用传统RPG战斗形式，主角一次次的奇遇，最终破坏了天邪教的阴谋。然而更大的阴谋就此开始。\n《游戏帮助》\n移动：方向键及2,4,6,8键\nNPC对话：确认键及5键\n菜单，确认：左软键\n返回，进入商场：右软键\n飞行：1键\n查看当前地图掉落：7键\n0键：天力炼体", width, Display2.bigFont, defaultColor, (byte)1);
@@ -5159,8 +5160,8 @@ public class GameMenu {
 
 	/**
 	 * Draws the whole inlay panel for the current menuState. The grid shows two rows of four
-	 * cells. Once the selector row passes 1, the view scrolls so that rows cursorRow-1 and
-	 * cursorRow fill the two visible rows.
+	 * cells. Once the selector row passes 1, the view scrolls so that rows itemSelector.row-1 and
+	 * itemSelector.row fill the two visible rows.
 	 */
 	public void paintInlay(Graphics g1, int viewX, int viewY) {
 		int _panelX = viewX;
@@ -5189,13 +5190,13 @@ public class GameMenu {
 		}
 
 		for (int i = 0; i < 2; ++i) {
-			if (i == this.lastAction) {
+			if (i == this.gemAction) {
 				Draw.drawRegion(g1, this.panelImages[1], 1, this.panelImages[1].getWidth(), this.panelImages[1].getHeight() / 2, 0, _panelX + 5, _panelY + gridY + i * 29);
 			} else {
 				Draw.drawRegion(g1, this.panelImages[1], 0, this.panelImages[1].getWidth(), this.panelImages[1].getHeight() / 2, 0, _panelX + 5, _panelY + gridY + i * 29);
 			}
 
-			Draw.drawText(g1, this.actionImage, actionLabels[i], "等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除", _panelX + 18, _panelY + 3 + gridY + i * 29, 0, 0);
+			Draw.drawText(g1, this.glyphImage, actionLabels[i], "等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除", _panelX + 18, _panelY + 3 + gridY + i * 29, 0, 0);
 		}
 
 		for (int i = 0; i < 2; ++i) {
@@ -5221,15 +5222,15 @@ public class GameMenu {
 					// 12 -> 2*6-1 = 11. The count is right-aligned at cell x+22.
 					int digitWidth = ("" + stone.count).length() * 6 - (("" + stone.count).length() - 1);
 					if (this.itemSelector.row > 1) {
-						// Example: cursorRow 3 draws rows 2 and 3, and shifts them up by 2 cell
+						// Example: itemSelector.row 3 draws rows 2 and 3, and shifts them up by 2 cell
 						// steps so that row 2 lands on the first visible row.
 						if (row >= this.itemSelector.row - 1 && row <= this.itemSelector.row) {
 							this.drawSecondarySlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, stone.item.level, stone.item.rarity);
-							this.drawNumber(g1, this.digitImages, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
+							this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
 						}
 					} else if (row < 2) {
 						this.drawSecondarySlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, stone.item.level, stone.item.rarity);
-						this.drawNumber(g1, this.digitImages, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
+						this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
 					}
 				}
 			}
@@ -5269,7 +5270,7 @@ public class GameMenu {
 
 				for (int line = 0; line < this.attrCount; ++line) {
 					this.drawLabeledBox(g1, this.detailLines[line], _panelX + panelWidth / 2 + 2, _panelY + 16 + 5 + line * (boxHeight + 1), panelWidth / 2 - 8, boxHeight);
-					this.drawNumber(g1, this.coinImage, this.attrValues[line], _panelX + panelWidth / 2 + 31, _panelY + 16 + 11 + line * (boxHeight + 1));
+					this.drawNumber(g1, this.yellowDigits, this.attrValues[line], _panelX + panelWidth / 2 + 31, _panelY + 16 + 11 + line * (boxHeight + 1));
 				}
 			}
 
@@ -5310,11 +5311,11 @@ public class GameMenu {
 				if (this.itemSelector.row > 1) {
 					if (row >= this.itemSelector.row - 1 && row <= this.itemSelector.row) {
 						this.drawSlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
-						this.drawNumber(g1, this.digitImages, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
+						this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
 					}
 				} else if (row < 2) {
 					this.drawSlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
-					this.drawNumber(g1, this.digitImages, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
+					this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
 				}
 			}
 		}
@@ -5336,13 +5337,13 @@ public class GameMenu {
 				}
 
 				if (menuState == GEMINLAY) {
-					drawCommandPopup(g1, _panelX + 12, _panelY + gridY - this.bottomOffset - 22);
+					drawCommandPopup(g1, _panelX + 12, _panelY + gridY - this.infoTextHeight - 22);
 				}
 			}
 		}
 
 		if (menuState == GEMEXCHANGE) {
-			drawDismantleMenu(g1, _panelX + (panelWidth - (Display2.bigFont.getHeight() * 4 + 10)) / 2, _panelY + (panelHeight - 25) / 2, this.actionIndex);
+			drawDismantleMenu(g1, _panelX + (panelWidth - (Display2.bigFont.getHeight() * 4 + 10)) / 2, _panelY + (panelHeight - 25) / 2, this.dismantleIndex);
 		}
 
 		int scrollHeight = 50;
@@ -5356,16 +5357,16 @@ public class GameMenu {
 		this.drawScrollBar(g1, _panelX + gridX + 4 * cellStep, _panelY + gridY, scrollHeight, pageCount, this.itemSelector.scrollPosition());
 		Display2.applyClip(g1);
 		Draw.drawImage(g1, this.titleImage, _panelX + (panelWidth - this.titleImage.getWidth()) / 2, _panelY - 8, 0);
-		this.closeButton.draw(g1, 20, _panelX + panelWidth / 2, _panelY + 5, false);
+		this.titleSprites.draw(g1, 20, _panelX + panelWidth / 2, _panelY + 5, false);
 	}
 
 	/**
 	 * Opens the gem screen on its first choice, with every cursor at the top.
 	 */
 	public void initArtifactMenu() {
-		this.lastAction = 0;
+		this.gemAction = 0;
 		this.gemSlotIndex = 0;
-		this.actionIndex = 0;
+		this.dismantleIndex = 0;
 	}
 
 	/**
@@ -5376,15 +5377,15 @@ public class GameMenu {
 	public void updateInput() {
 		if (this.menuState == GEMMENU) {// 40
 			if (Display2.consumeKey(1, true) || Display2.consumeKey(19, true)) {// 下
-				this.lastAction = this.wrapIndex(this.lastAction, 1, 1);
+				this.gemAction = this.wrapIndex(this.gemAction, 1, 1);
 			}
 
 			if (Display2.consumeKey(0, true) || Display2.consumeKey(13, true)) {// 上
-				this.lastAction = this.wrapIndex(this.lastAction, 1, -1);
+				this.gemAction = this.wrapIndex(this.gemAction, 1, -1);
 			}
 
 			if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
-				if (this.lastAction == 0) {
+				if (this.gemAction == 0) {
 					if (GameCanvas.playerStats.getGemsWithEmptySlot().size() > 0) {
 						this.menuState = GEMSELECT;//41
 						this.showMenuList();
@@ -5396,7 +5397,7 @@ public class GameMenu {
 					} else {
 						GameCanvas.instance.showSpeechAligned("无可以镶嵌的装备", (byte) 0, (byte) 0, false);
 					}
-				} else if (this.lastAction == 1) {
+				} else if (this.gemAction == 1) {
 					if (GameCanvas.playerStats.getSocketedGems().size() > 0) {
 						this.menuState = GEMSELECT;// 41
 						this.showMenuList();
@@ -5416,9 +5417,9 @@ public class GameMenu {
 			this.itemSelector.update();
 			this.showMenuList();
 			this.buildEffectList(this.selectedItem);
-			if (this.lastAction == 0) {
+			if (this.gemAction == 0) {
 				this.displayList = GameCanvas.playerStats.getGemsWithEmptySlot();
-			} else if (this.lastAction == 1) {
+			} else if (this.gemAction == 1) {
 				this.displayList = GameCanvas.playerStats.getSocketedGems();
 			}
 
@@ -5427,7 +5428,7 @@ public class GameMenu {
 			}
 
 			if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
-				if (this.lastAction == 0) {
+				if (this.gemAction == 0) {
 					// The selected index is used directly as the vector index. It must stay in
 					// range of the list that was shown.
 					this.selectedItem = (GemSet) GameCanvas.playerStats.getGemsWithEmptySlot().elementAt(this.itemSelector.getSelectedIndex());
@@ -5442,7 +5443,7 @@ public class GameMenu {
 					} else {
 						GameCanvas.instance.showSpeechAligned(this.selectedItem.gemType.name + "无法镶嵌", (byte) 0, (byte) 0, false);
 					}
-				} else if (this.lastAction == 1) {
+				} else if (this.gemAction == 1) {
 					if (GameCanvas.playerStats.getSocketedGems().size() > 0) {
 						this.selectedItem = (GemSet) GameCanvas.playerStats.getSocketedGems().elementAt(this.itemSelector.getSelectedIndex());
 						this.gemSlotIndex = 0;
@@ -5473,9 +5474,9 @@ public class GameMenu {
 								if (GameCanvas.playerStats.getStones().size() <= 0) {
 									this.menuState = GEMSELECT;// 41
 									this.showMenuList();
-									if (this.lastAction == 0) {
+									if (this.gemAction == 0) {
 										this.displayList = GameCanvas.playerStats.getGemsWithEmptySlot();
-									} else if (this.lastAction == 1) {
+									} else if (this.gemAction == 1) {
 										this.displayList = GameCanvas.playerStats.getSocketedGems();
 									}
 								}
@@ -5489,9 +5490,9 @@ public class GameMenu {
 							if (GameCanvas.playerStats.getStones().size() <= 0) {
 								this.menuState = GEMSELECT;// 41
 								this.showMenuList();
-								if (this.lastAction == 0) {
+								if (this.gemAction == 0) {
 									this.displayList = GameCanvas.playerStats.getGemsWithEmptySlot();
-								} else if (this.lastAction == 1) {
+								} else if (this.gemAction == 1) {
 									this.displayList = GameCanvas.playerStats.getSocketedGems();
 								}
 							}
@@ -5503,9 +5504,9 @@ public class GameMenu {
 
 				if (Display2.consumeKey(10, true)) {
 					this.menuState = GEMSELECT;// 41
-					if (this.lastAction == 0) {
+					if (this.gemAction == 0) {
 						this.displayList = GameCanvas.playerStats.getGemsWithEmptySlot();
-					} else if (this.lastAction == 1) {
+					} else if (this.gemAction == 1) {
 						this.displayList = GameCanvas.playerStats.getSocketedGems();
 					}
 				}
@@ -5541,26 +5542,26 @@ public class GameMenu {
 			}
 		} else if (this.menuState == GEMEXCHANGE) {//拆除
 			if ((Display2.consumeKey(1, true) || Display2.consumeKey(19, true))) {
-				this.actionIndex = this.wrapIndex(this.actionIndex, 1, 1);
+				this.dismantleIndex = this.wrapIndex(this.dismantleIndex, 1, 1);
 			}
 
 			if ((Display2.consumeKey(0, true) || Display2.consumeKey(13, true))) {
-				this.actionIndex = this.wrapIndex(this.actionIndex, 1, -1);
+				this.dismantleIndex = this.wrapIndex(this.dismantleIndex, 1, -1);
 			}
 
 			{//确定
 				if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 					new ItemDef();
 					ItemDef removedGem;
-					// actionIndex 0 calls removeGem and gives nothing back. actionIndex 1 costs
+					// dismantleIndex 0 calls removeGem and gives nothing back. dismantleIndex 1 costs
 					// one item with id 28, and the gem is returned to the inventory. The 炫彩石不足
 					// notice shows when that item is missing.
-					if (this.actionIndex == 0) {
+					if (this.dismantleIndex == 0) {
 						removedGem = this.selectedItem.gems[this.gemSlotIndex];
 						if (this.selectedItem.removeGem(this.gemSlotIndex)) {
 							GameCanvas.instance.showSpeechAligned(this.selectedItem.gemType.name + "拆除了" + removedGem.name, (byte) 0, (byte) 0, false);
 						}
-					} else if (this.actionIndex == 1) {
+					} else if (this.dismantleIndex == 1) {
 						if (GameCanvas.countItem(28) > 0) {
 							// The count of item 28 is checked before anything is changed, so an
 							// empty stock removes nothing.

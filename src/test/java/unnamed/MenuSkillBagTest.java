@@ -14,7 +14,7 @@ public class MenuSkillBagTest extends InANewGame {
         Emu.keys(-6, -4, -5, -5);                       // hub -> skills -> 云飞's skills
         assertEquals(9, menu.menuState);
         Emu.keys(-2, -5);                               // 回春术 -> 使用/取消
-        assertEquals("回春术", menu.playerData.name);
+        assertEquals("回春术", menu.selectedSkill.name);
         assertEquals(10, menu.menuState);
         Emu.keys(-5, -4, -5);                           // 使用 -> on 灵儿
         assertEquals(9, menu.menuState);
@@ -40,14 +40,14 @@ public class MenuSkillBagTest extends InANewGame {
         assertFalse(hero.skills.contains(first));
         assertTrue(hero.skills.contains(second));
         assertEquals(9, menu.menuState);
-        assertEquals(hero.skills.size(), menu.expBar.getLineCount());
+        assertEquals(hero.skills.size(), menu.skillList.getLineCount());
         for (int i = 0; i < hero.skills.size(); i++) {  // the list shows the skills as they are now
-            assertEquals(hero.skills.elementAt(i).toString(), menu.expBar.getItem(i));
+            assertEquals(hero.skills.elementAt(i).toString(), menu.skillList.getItem(i));
         }
 
         GameCanvas.playerStats.balance = 0;         // no money: the purchase offer
         Emu.keys(-5, -2, -2, -5, -5, -5);               // close the line, down to 流云剑二重, 升级, buy
-        assertSame(second, menu.playerData);
+        assertSame(second, menu.selectedSkill);
         assertNotNull(game.choice);
         Emu.keys(-4, -5);                               // 否
         assertTrue(hero.skills.contains(second));
@@ -62,7 +62,7 @@ public class MenuSkillBagTest extends InANewGame {
         assertEquals(money - second.costGold, GameCanvas.playerStats.balance);
         assertTrue(hero.skills.contains(third));
         Emu.keys(-5, -2, -2, -5);                       // 流云剑三重 is the last form: no more upgrade
-        assertSame(third, menu.playerData);
+        assertSame(third, menu.selectedSkill);
         assertEquals(9, menu.menuState);
         assertNotNull(game.message);
     }

@@ -57,7 +57,7 @@ public class MenuStatusTest extends InANewGame {
         assertEquals(attack, menu.baseStats[2]);
         Emu.press(-5);                              // empty slot: the weapons in the bag
         assertEquals(8, menu.menuState);
-        assertEquals(attack + 15, menu.equipIds[2]);   // preview with 青铜剑
+        assertEquals(attack + 15, menu.previewStats[2]);   // preview with 青铜剑
         Emu.keys(-5, -5);                               // 装备
         assertSame(bronze, hero.equipment[0].gemType);
         assertEquals(attack + 15, hero.attack);
@@ -67,8 +67,8 @@ public class MenuStatusTest extends InANewGame {
         assertEquals(-9, menu.menuState);
         Emu.keys(-2, -5);                               // 替换
         assertEquals(8, menu.menuState);
-        assertEquals(attack + 35, menu.equipIds[2]);   // 寒铁剑 instead of 青铜剑
-        assertEquals(hero.crit + 3, menu.equipIds[5]);
+        assertEquals(attack + 35, menu.previewStats[2]);   // 寒铁剑 instead of 青铜剑
+        assertEquals(hero.crit + 3, menu.previewStats[5]);
         Emu.keys(-5, -5);                               // the popup keeps 替换's place: 查看, the sheet
         assertEquals(-7, menu.menuState);
         assertEquals(2, menu.attrCount);
@@ -104,14 +104,14 @@ public class MenuStatusTest extends InANewGame {
         Emu.keys(-6, -5, -5, -4);                       // slots stand in columns of three
         assertEquals(3, menu.equipSlot);
         Emu.keys(-3, -2);                               // the armour slot shows the set rows
-        assertTrue(menu.statusText.indexOf("二件:<c=05e300,000000,1>攻击力20</c>") > 0);
-        assertTrue(menu.statusText.indexOf("三件:<c=7c7c7c,000000,1>攻击力40，防御力20</c>") > 0);
+        assertTrue(menu.setBonusText.indexOf("二件:<c=05e300,000000,1>攻击力20</c>") > 0);
+        assertTrue(menu.setBonusText.indexOf("三件:<c=7c7c7c,000000,1>攻击力40，防御力20</c>") > 0);
         Emu.keys(-1, -5, -4, -4);                       // weapon slot; 玄冥剑 is the third weapon
         Emu.ticks(1);
         assertEquals(8, menu.menuState);
         assertEquals("玄冥剑", ((GemSet) GameCanvas.playerStats.getItems((byte) 0).elementAt(2)).gemType.name);
-        assertEquals(attack + 55 + 40, menu.equipIds[2]);  // three pieces: 40 instead of 20
-        assertEquals(defense + 20, menu.equipIds[3]);
+        assertEquals(attack + 55 + 40, menu.previewStats[2]);  // three pieces: 40 instead of 20
+        assertEquals(defense + 20, menu.previewStats[3]);
         assertEquals("", menu.formatStats(new EffectData()));   // a bonus row with no positive stat
     }
 

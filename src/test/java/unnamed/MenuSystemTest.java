@@ -15,14 +15,14 @@ public class MenuSystemTest extends InANewGame {
         }
         Emu.keys(-6, -4, -4, -4, -4, -5);               // hub -> 任务
         assertEquals(5, menu.menuState);
-        assertNull(menu.activeCommand);
+        assertNull(menu.infoText);
         Emu.keys(-5);
         assertEquals(23, menu.menuState);
-        assertEquals(1, menu.activeCommand.getLines());
+        assertEquals(1, menu.infoText.getLines());
         Emu.keys(-2, -2);
-        assertEquals(3, menu.activeCommand.getLines());
+        assertEquals(3, menu.infoText.getLines());
         Emu.keys(-2);                                   // wraps to the first task
-        assertEquals(1, menu.activeCommand.getLines());
+        assertEquals(1, menu.infoText.getLines());
         Emu.keys(-7, -7);
         assertEquals(0, menu.menuState);
     }
