@@ -18,7 +18,7 @@ public class GameMenu {
      */
     public static final short[] expThresholds = {3000, 5000};
     public static final String[] actionLabels = {"血", "蓝", "攻击", "防御", "闪避", "暴击"};
-    public static final String[] mainMenuItems = {"保存游戏 modder77 BT", "读取进度", "游戏设置", "游戏帮助", "回主菜单"};
+    public static final String[] systemMenuItems = {"保存游戏 modder77 BT", "读取进度", "游戏设置", "游戏帮助", "回主菜单"};
     public static final String[] statLabels = {"等级", "血", "攻", "防", "闪", "暴"};
     public static final String[] equipSlotNames = {"武", "防", "饰", "帽", "鞋"};
     public static final String[] itemTypeSuffixes = {"器", "具", "品", "子", "子"};
@@ -217,10 +217,10 @@ public class GameMenu {
         petIndex = 0;
         infoText = null;
         saveStats();
-        buildDescriptionList(GameCanvas.tasks);
+        buildTaskList(GameCanvas.tasks);
         canReturn = GameCanvas.instance.hero.returnable;
         loadAllImages();
-        resetScroll();
+        restartSlotAnimation();
         menuState = 0;
     }
 
@@ -240,9 +240,9 @@ public class GameMenu {
         petIndex = 0;
         saveStats();
         canReturn = GameCanvas.instance.hero.returnable;
-        buildDescriptionList(GameCanvas.tasks);
+        buildTaskList(GameCanvas.tasks);
         loadAllImages();
-        resetScroll();
+        restartSlotAnimation();
         // This check has an empty body and has no effect on the menu.
         if (!GameCanvas.ownedPets.isEmpty()){}
         // State 27 is the rank upgrade screen. It is only opened while the first party member's
@@ -250,7 +250,7 @@ public class GameMenu {
         // to state 29.
         if (action == 27) {
             if (((Hero) GameCanvas.party.elementAt(0)).rank < GameCanvas.rankTable.length - 1) {
-                buildEquipList();
+                buildRankList();
                 updateInfoLines();
                 menuState = (byte) action;
             } else {
@@ -486,7 +486,7 @@ public class GameMenu {
         if (frameTick < frameLimit) {
             frameTick++;
         } else {
-            resetScroll();
+            restartSlotAnimation();
         }
         switch (menuState) {
             case -7:
@@ -650,7 +650,7 @@ public class GameMenu {
             return false;
         } else if(hasBonus(currentItem)) {
             return true;
-        } else if(hasRestoreEffect(currentItem) && (countInjuredPlayers() < GameCanvas.party.size()
+        } else if(hasHpRestoreEffect(currentItem) && (countUnhealablePlayers() < GameCanvas.party.size()
                                                         || healthyCount != 0)) {
             return true;
         }
@@ -661,17 +661,17 @@ public class GameMenu {
         return item.item.attackGain > 0 || item.item.critGain > 0 || item.item.maxHpGain > 0 || item.item.maxQiGain > 0 || item.item.defenseGain > 0 || item.item.dodgeGain > 0 ? true: false;
     }
 
-    public boolean hasRestoreEffect(InventoryItem item) {
+    public boolean hasHpRestoreEffect(InventoryItem item) {
         // The revives test reads the field currentItem rather than the argument, so the result
         // also depends on which item is currently selected.
         return (item.item.hpRecover > 0 || item.item.hpRecoverPercent > 0) && !currentItem.item.revives;
     }
 
-    public boolean hasStrikeEffect(InventoryItem item) {
+    public boolean hasQiRestoreEffect(InventoryItem item) {
         return (item.item.qiRecover > 0 || item.item.qiRecoverPercent > 0) && !currentItem.item.revives ? true: false;
     }
 
-    public boolean hasSpecialEffect(InventoryItem item) {
+    public boolean hasAngerRestoreEffect(InventoryItem item) {
         return (item.item.angerRecover > 0) && !currentItem.item.revives ? true: false;
     }
 
@@ -693,18 +693,18 @@ public class GameMenu {
      * Counts members who are at full HP or have exactly 0 HP and cannot be healed. A member with
      * negative hp is counted as injured.
      */
-    public int countInjuredPlayers() {
-        int healthyCount = 0;
+    public int countUnhealablePlayers() {
+        int injuredCount = 0;
         for(int i = 0; i < GameCanvas.party.size(); ++i) {
             Hero p = (Hero)GameCanvas.party.elementAt(i);
             if(!(p.hp >= p.maxHp || p.hp == 0)) {
-                ++healthyCount;
+                ++injuredCount;
             }
         }
-        return GameCanvas.party.size() - healthyCount;
+        return GameCanvas.party.size() - injuredCount;
     }
 
-    public void buildSkillLabel() {
+    public void buildNextSkillText() {
         int menuWidth = panelWidth - 10;
         int rowHeight = Display2.bigFont.getHeight() + 2;
         nextSkillText = new MenuItem(this.getNextSkill(selectedSkill).getLabel(true), menuWidth, Display2.bigFont, defaultColor,
@@ -1232,7 +1232,7 @@ public class GameMenu {
     /**
      * An empty list leaves taskList and taskIndex as they were.
      */
-    private void buildDescriptionList(Vector entries) {
+    private void buildTaskList(Vector entries) {
         if (!entries.isEmpty()) {
             String[] lines = new String[entries.size()];
 
@@ -1255,7 +1255,7 @@ public class GameMenu {
         }
     }
 
-    public boolean isDepleted() {
+    public boolean hasCharges() {
         // True when any charges or reserve remain; false only when both are zero or below, despite
         // the name.
         return !(this.selectedSkill.charges <= 0 && this.selectedSkill.reserve <= 0);
@@ -1267,10 +1267,10 @@ public class GameMenu {
     }
 
     public boolean anyPlayerNeedsHeal() {
-        // Checks every party member, so one wounded pet is enough to return true.
+        // Checks every party member, so one wounded hero is enough to return true.
         for (int i = 0; i < GameCanvas.party.size(); ++i) {
-            Hero pet = (Hero) GameCanvas.party.elementAt(i);
-            if (pet.hp < pet.maxHp) {
+            Hero hero = (Hero) GameCanvas.party.elementAt(i);
+            if (hero.hp < hero.maxHp) {
                 return true;
             }
         }
@@ -1279,17 +1279,17 @@ public class GameMenu {
     }
 
     /**
-     * Only rebuilds skillList when the selected pet has skills and a non-empty list; otherwise the
+     * Only rebuilds skillList when the selected hero has skills and a non-empty list; otherwise the
      * previous scroller stays.
      */
     public void buildSkillList() {
-        Hero pet = (Hero) GameCanvas.party.elementAt(this.heroIndex);
-        if (pet.hasSkills()) {
-            if (!pet.skills.isEmpty()) {
-                String[] lines = new String[pet.skills.size()];
+        Hero hero = (Hero) GameCanvas.party.elementAt(this.heroIndex);
+        if (hero.hasSkills()) {
+            if (!hero.skills.isEmpty()) {
+                String[] lines = new String[hero.skills.size()];
 
                 for (int i = 0; i < lines.length; ++i) {
-                    lines[i] = ((Skill) pet.skills.elementAt(i)).toString();
+                    lines[i] = ((Skill) hero.skills.elementAt(i)).toString();
                 }
 
                 int visibleRows = 3;
@@ -1305,24 +1305,24 @@ public class GameMenu {
 
     public boolean equipSelectedItem() {
         // heroIndex must point into the party, otherwise elementAt throws.
-        Hero pet = (Hero) GameCanvas.party.elementAt(this.heroIndex);
-        // The level requirement is multiplied by zero, so this check only fails for a negative pet
+        Hero hero = (Hero) GameCanvas.party.elementAt(this.heroIndex);
+        // The level requirement is multiplied by zero, so this check only fails for a negative hero
         // level and a non-null item always reaches the equip branch.
-        if (this.selectedItem != null && pet.tracker.level < this.selectedItem.gemType.level * 0) {
+        if (this.selectedItem != null && hero.tracker.level < this.selectedItem.gemType.level * 0) {
             GameCanvas.instance.showSpeechAligned("等级不足", (byte) 0, (byte) 0, false);
             return false;
         } else if (this.selectedItem == null) {
             return false;
         } else {
             // Stats are refreshed right after equipping so the panel shows the new totals.
-            pet.setEquipment(this.equipSlot, this.selectedItem);
-            pet.refreshStats();
-            GameCanvas.instance.showSpeechAligned(pet.unit.label + "装备了" + this.selectedItem.gemType.name, (byte) 0, (byte) 0, false);
+            hero.setEquipment(this.equipSlot, this.selectedItem);
+            hero.refreshStats();
+            GameCanvas.instance.showSpeechAligned(hero.unit.label + "装备了" + this.selectedItem.gemType.name, (byte) 0, (byte) 0, false);
             return true;
         }
     }
 
-    public void buildEquipList() {
+    public void buildRankList() {
         Hero pet = (Hero) GameCanvas.party.elementAt(0);
         // Only the stages after the one the lead pet has reached are listed
         String[] lines = new String[GameCanvas.rankTable.length - (pet.rank + 1)];
@@ -1346,7 +1346,7 @@ public class GameMenu {
      * Restarts the selected slot's animation; without a loaded button sprite the old frame limit
      * is kept.
      */
-    public void resetScroll() {
+    public void restartSlotAnimation() {
         this.frameTick = 0;
         if (this.titleSprites != null) {
             // hubSlot must index an animation of titleSprites, the same slot index paintSlots
@@ -1430,7 +1430,7 @@ public class GameMenu {
             case 16:
             case -15:
             case -14:
-                this.drawEntryPanel(g, left, top);
+                this.drawPetPanel(g, left, top);
                 this.drawItemGrid(g, left, top);
                 this.drawOverlay(g, left, top);
                 return;
@@ -1442,28 +1442,28 @@ public class GameMenu {
                 return;
             case 5:
             case 23:
-                this.drawListPanel(g, left, top);
+                this.drawTaskPanel(g, left, top);
                 return;
             case 6:
-                this.drawMainMenu(g, left, top);
+                this.drawSystemMenu(g, left, top);
                 return;
             case 11:
                 this.paintUpgradePanel(g, left, top);
                 return;
             case 27:
-                this.drawStatusPanel(g, left, top);
+                this.drawRankPanel(g, left, top);
                 return;
             case 28:
             case 29:
-                this.drawQuestPanel(g, left, top);
+                this.drawRankMessagePanel(g, left, top);
                 return;
             case 30:
             case 31:
-                this.drawMainMenu(g, left, top);
+                this.drawSystemMenu(g, left, top);
                 this.drawDialog(g);
                 return;
             case 32:
-                this.drawMainMenu(g, left, top);
+                this.drawSystemMenu(g, left, top);
                 int lineHeight = Display2.bigFont.lineHeight();
                 // Centres a prompt box of one text line plus 20 pixels of padding on a
                 // 320-pixel-high screen.
@@ -1477,19 +1477,19 @@ public class GameMenu {
                 this.drawReturnConfirm(g, left, top);
                 return;
             case 35:
-                this.drawSkillPanel(g, left, top);
-                this.drawGridPanel(g, left, top);
+                this.drawShopPanel(g, left, top);
+                this.drawShopGrid(g, left, top);
                 return;
             case 36:
             case 37:
-                this.drawSkillPanel(g, left, top);
-                this.drawGridPanel(g, left, top);
+                this.drawShopPanel(g, left, top);
+                this.drawShopGrid(g, left, top);
                 return;
             case 38:
             case 39:
-                this.drawSkillPanel(g, left, top);
-                this.drawGridPanel(g, left, top);
-                this.drawMultiplyPanel(g, left, top);
+                this.drawShopPanel(g, left, top);
+                this.drawShopGrid(g, left, top);
+                this.drawQuantityPanel(g, left, top);
                 return;
             case 40:
             case 41:
@@ -1755,7 +1755,7 @@ public class GameMenu {
 			if (currentgridItem.equipment[i] != null) {
 				BonusItem a_12 = currentgridItem.equipment[i].gemType;
 				if (a_12 != null) {
-					drawSlotCell(g, x + 6 + gridCol * 57,
+					drawEquipIcon(g, x + 6 + gridCol * 57,
 							y + 7 + gridRow * craftMenuItemHeight, a_12.iconX,
 							a_12.tier);
 				}
@@ -1789,7 +1789,7 @@ public class GameMenu {
 			// For example, row 3 shows rows 2 and 3.
 			if (equipSelector.row > 1) {
 				if (slotRow >= equipSelector.row - 1 && slotRow <= equipSelector.row) {
-					drawSlotCell(g, x + 24 + slotCol * slotItemSize,
+					drawEquipIcon(g, x + 24 + slotCol * slotItemSize,
 							y - (equipSelector.row - 1) * slotItemSize + 134
 									+ slotRow * slotItemSize, equipSlot.gemType.iconX,
 							equipSlot.gemType.tier);
@@ -1806,7 +1806,7 @@ public class GameMenu {
 				// While the selector is in the first two rows, the grid is unscrolled and only
 				// rows 0 and 1 (items 0..9) are drawn.
 				if (slotRow < 2) {
-					drawSlotCell(g, x + 24 + slotCol * slotItemSize, y + 134
+					drawEquipIcon(g, x + 24 + slotCol * slotItemSize, y + 134
 							+ slotRow * slotItemSize, equipSlot.gemType.iconX,
 							equipSlot.gemType.tier);
 					drawNumber(g, whiteDigits, 1, x + 24 + slotCol
@@ -1857,7 +1857,7 @@ public class GameMenu {
 				if (num + infoTextHeight + 20 > screenHeight) {
 					offset = num + infoTextHeight + 20 - screenHeight;
 				}
-				drawCommandPopup(g, x + 12, y + menuYOffset + 20 + row * itemSize
+				drawInfoPopup(g, x + 12, y + menuYOffset + 20 + row * itemSize
 						- offset);
 			}
 		} else if (menuState == 8) {
@@ -1868,7 +1868,7 @@ public class GameMenu {
 						+ 131 + 1 * slotItemSize, 28, 28);
 				// 绘制选项框
 				if (GameCanvas.gameState == 8) {
-					drawCommandPopup(g, x + 12, y + 115 + 1
+					drawInfoPopup(g, x + 12, y + 115 + 1
 							* slotItemSize - infoTextHeight - 5);
 				}
 			} else {
@@ -1876,7 +1876,7 @@ public class GameMenu {
 						+ 131 + equipSelector.row * slotItemSize, 28, 28);
 				// 绘制选项框
 				if (GameCanvas.gameState == 8) {
-					drawCommandPopup(g, x + 12, y + 115
+					drawInfoPopup(g, x + 12, y + 115
 							+ equipSelector.row * slotItemSize - infoTextHeight - 5);
 				}
 			}
@@ -1888,7 +1888,7 @@ public class GameMenu {
 	 * This draws nothing when no command is active. The frame height follows infoTextHeight, so
 	 * callers that place the popup must use the same infoTextHeight.
 	 */
-	public void drawCommandPopup(Graphics g, int x, int y) {
+	public void drawInfoPopup(Graphics g, int x, int y) {
 		if (infoText != null) {
 			GameCanvas.drawFrame(g, x, y, GameMenu.panelWidth - 30,
 					infoTextHeight + 20, true);
@@ -1954,9 +1954,9 @@ public class GameMenu {
 			Display2.applyClip(g);
 			// The bar width is scaled to 45 pixels by current/max. Integer division truncates, and
 			// a maxHp or maxMp of 0 would throw an ArithmeticException.
-			drawRedDivider(g, x + 10 + i * (headImageWidth - 1), y + 16 + 42,
+			drawHpBar(g, x + 10 + i * (headImageWidth - 1), y + 16 + 42,
 					gridItem.hp * strengthStringWidth / gridItem.maxHp);
-			drawBlueDivider(g, x + 10 + i * (headImageWidth - 1), y + 16 + 50,
+			drawMpBar(g, x + 10 + i * (headImageWidth - 1), y + 16 + 50,
 					gridItem.qi * energyStringWidth / gridItem.maxQi);
 			// Digits are taken as 5 pixels wide, so the current value is right-aligned against the
 			// separator icon and the maximum is drawn after it.
@@ -2051,7 +2051,7 @@ public class GameMenu {
 		}
 		// 技能操作菜单
 		if (menuState == 10) {
-			drawItemMenu(g, x + 59, y + 75, skillActionIndex);
+			drawSkillActionMenu(g, x + 59, y + 75, skillActionIndex);
 		} else if (menuState == 12) {
 			Display2.applyClip(g);
 			// selectedSkill must be non-null in state 12, because targetType is read here.
@@ -2094,12 +2094,12 @@ public class GameMenu {
 	 * 绘制物品操作菜单
 	 * @param select 当前选中项
 	 */
-	public void drawItemMenu(Graphics g, int x, int y, int select) {
+	public void drawSkillActionMenu(Graphics g, int x, int y, int select) {
 		Display2.applyClip(g);
 		// The option set depends on two checks. When both hold it offers use, upgrade and cancel.
 		// Use alone gives use and cancel, and upgrade alone gives upgrade and cancel. With
 		// neither, nothing is drawn.
-		if (isDepleted()) {
+		if (hasCharges()) {
 			if (canAdvance()) {
 				drawMenu(g, x, y, itemActions, select);
 			} else {
@@ -2171,7 +2171,7 @@ public class GameMenu {
     /**
      * Draws the team panel with one column per team member.
      */
-    public void drawEntryPanel(Graphics g, int offsetX, int offsetY) {
+    public void drawPetPanel(Graphics g, int offsetX, int offsetY) {
         // Background
         Display2.applyClip(g);
         g.setColor(4270867);
@@ -2184,9 +2184,9 @@ public class GameMenu {
         // Three team columns
         for (int i = 0; i < 3; i++) {
             int x = offsetX + i * 58 + 1;
-            Growth portrait = null;
+            Growth pet = null;
             if (!GameCanvas.ownedPets.isEmpty() && i < GameCanvas.ownedPets.size()) {
-                portrait = (Growth) GameCanvas.ownedPets.elementAt(i);
+                pet = (Growth) GameCanvas.ownedPets.elementAt(i);
             }
             int boxTop = 15;
             Display2.applyClip(g);
@@ -2198,7 +2198,7 @@ public class GameMenu {
                 // Normal
                 Draw.fillBox(g, x + 1, offsetY + 2 + boxTop, panelWidth / 3 - 2, 86, 14464617, 4402199, true);
             }
-            if (portrait != null) {
+            if (pet != null) {
                 actionSprites[i].drawFrame(g, 0, Draw.frameCount, x + 20, offsetY + 16 + 55, false);
             }
             int yPos = 96;
@@ -2209,10 +2209,10 @@ public class GameMenu {
                 Draw.drawImage(g, selectedIconImage, offsetX + 38 + GameCanvas.ownedPets.indexOf(Hero.equippedPet) * 60, yPos, 0);
             }
             byte level;
-            if (portrait == null) {
+            if (pet == null) {
                 level = 0;
             } else {
-                level = portrait.template.level;
+                level = pet.template.level;
             }
             // Tier is the level in tens, and every three tiers share one of the four emblem
             // frames: level 47 gives tier 4 and frame 1. At level 120 and above the frame is
@@ -2270,10 +2270,10 @@ public class GameMenu {
             // Draw "攻" (attack)
             Display2.bigFont.drawString(g, "攻", x + 5, offsetY + 16 + barTop + 2, -463454);
             short attack;
-            if (portrait == null) {
+            if (pet == null) {
                 attack = 0;
             } else {
-                attack = portrait.template.attack;
+                attack = pet.template.attack;
             }
             String attackStr = Integer.toString(attack);
             Draw.fillBox(g, x + 16, offsetY + 16 + barTop + 1, 40, 14, 5850913, 5850913, true);
@@ -2293,9 +2293,9 @@ public class GameMenu {
             }
             Display2.applyClip(g);
             Draw.drawRegion(g, barImages[1], 3, hpImageWidth[0] / 4, hpImageWidth[1], 0, x + 5 + 48, offsetY + 16 + barTop - 5);
-            if (portrait != null) {
-                int currentWidth = portrait.template.xp;
-                int maxWidth = portrait.template.xpNeeded;
+            if (pet != null) {
+                int currentWidth = pet.template.xp;
+                int maxWidth = pet.template.xpNeeded;
                 if (currentWidth > 0) {
                     Display2.applyClip(g);
                     Draw.drawRegion(g, barImages[0], 0, 1, 4, 0, x + 6, offsetY + 16 + barTop - 4);
@@ -2366,10 +2366,10 @@ public class GameMenu {
      */
     public void drawCostPanel(Graphics g, int offsetX, int offsetY) {
         // petIndex must index an existing team member; with an empty team this throws.
-        Growth portrait = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
+        Growth pet = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         Display2.applyClip(g);
         drawTwoToneRect(g, offsetX, offsetY, panelWidth, panelHeight / 3, panelColors);
-        int costPoints = portrait.template.xpNeeded;
+        int costPoints = pet.template.xpNeeded;
         String CostinfoStr = "需要金钱:" + costPoints;
         int CostinfoWidth = Display2.bigFont.stringWidth(CostinfoStr);
         Display2.bigFont.drawText(g, CostinfoStr, offsetX + (panelWidth - CostinfoWidth) / 2, offsetY + 10, 16777019, 6455, (byte) 1);
@@ -2420,8 +2420,8 @@ public class GameMenu {
             g.fillRect(offsetX + 9 + member * (cellWidth - 1), offsetY + b_titleHeight + 41, barBackWidth, 5);
             g.fillRect(offsetX + 9 + member * (cellWidth - 1), offsetY + b_titleHeight + 42 + 12, barBackWidth, 5);
             // HP and MP bars
-            drawRedDivider(g, offsetX + 10 + member * (cellWidth - 1), offsetY + b_titleHeight + 42, hero.hp * b_hpAxisLength / hero.maxHp);
-            drawBlueDivider(g, offsetX + 10 + member * (cellWidth - 1), offsetY + b_titleHeight + 55, hero.qi * mpAxisLength / hero.maxQi);
+            drawHpBar(g, offsetX + 10 + member * (cellWidth - 1), offsetY + b_titleHeight + 42, hero.hp * b_hpAxisLength / hero.maxHp);
+            drawMpBar(g, offsetX + 10 + member * (cellWidth - 1), offsetY + b_titleHeight + 55, hero.qi * mpAxisLength / hero.maxQi);
             // HP number, separator and maximum
             int n_hpNumWidth = new StringBuffer().append("").append(hero.hp).toString().length() * 5;
             drawNumber(g, whiteDigits, hero.hp, offsetX + 9 + b_hpAxisLength / 2 - n_hpNumWidth - 1 + member * (cellWidth - 1), offsetY + b_titleHeight + 36);
@@ -2475,12 +2475,12 @@ public class GameMenu {
             // Only three rows are visible at once
             if (bagItems.row > 2) {
                 if (b_rowIndex >= bagItems.row - 2 && b_rowIndex <= bagItems.row) {
-                    drawSecondarySlotCell(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY - (bagItems.row - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
+                    drawItemIcon(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY - (bagItems.row - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
                     drawNumber(g, whiteDigits, productQuantity, offsetX + 13 + b_colIndex * n_slotSpacing + 22 - numberWidth,
                             offsetY - (bagItems.row - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing + 15);
                 }
             } else if (b_rowIndex < 3) {
-                drawSecondarySlotCell(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
+                drawItemIcon(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
                 drawNumber(g, whiteDigits, productQuantity, offsetX + 13 + b_colIndex * n_slotSpacing + 22 - numberWidth, offsetY + 117 + b_rowIndex * n_slotSpacing + 15);
             }
         }
@@ -2507,15 +2507,15 @@ public class GameMenu {
             // it follows bagItems.row down to that row.
             if (bagItems.row > 2) {
                 Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.column * n_slotSpacing, offsetY + 132 + 2 * n_slotSpacing, 0);
-                // Game state 8 adds a portrait box above the cursor. It is raised by infoTextHeight,
+                // Game state 8 adds the info popup above the cursor. It is raised by infoTextHeight,
                 // which refreshTipText and showPassiveSkillTip also use as the tip layout offset.
                 if (GameCanvas.gameState == 8) {
-                    drawCommandPopup(g, offsetX + 12, offsetY + 97 + 2 * n_slotSpacing - infoTextHeight - 2);
+                    drawInfoPopup(g, offsetX + 12, offsetY + 97 + 2 * n_slotSpacing - infoTextHeight - 2);
                 }
             } else {
                 Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.column * n_slotSpacing, offsetY + 132 + bagItems.row * n_slotSpacing, 0);
                 if (GameCanvas.gameState == 8) {
-                    drawCommandPopup(g, offsetX + 12, offsetY + 97 + bagItems.row * n_slotSpacing - infoTextHeight - 2);
+                    drawInfoPopup(g, offsetX + 12, offsetY + 97 + bagItems.row * n_slotSpacing - infoTextHeight - 2);
                 }
             }
         }
@@ -2554,11 +2554,11 @@ public class GameMenu {
         // A quarter of the item's feed value is what is shown as added: a feed value of 10 shows
         // 2, because of integer division.
         int feedAdd = currentItem.item.price / 4;
-        Growth portrait = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
-        String menuTip = new StringBuffer().append("消耗").append(currentItem.item.name).append("可以为").append(portrait.template.name).append("添加喂养度").append(feedAdd).append("点").toString();
+        Growth pet = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
+        String menuTip = new StringBuffer().append("消耗").append(currentItem.item.name).append("可以为").append(pet.template.name).append("添加喂养度").append(feedAdd).append("点").toString();
         if (feedTab == 1) {
             feedAdd = selectedItem.gemType.price / 4;
-            menuTip = new StringBuffer().append("消耗").append(selectedItem.gemType.name).append("可以为").append(portrait.template.name).append("添加喂养度").append(feedAdd).append("点").toString();
+            menuTip = new StringBuffer().append("消耗").append(selectedItem.gemType.name).append("可以为").append(pet.template.name).append("添加喂养度").append(feedAdd).append("点").toString();
         }
         infoText = new MenuItem(menuTip, panelWidth, Display2.bigFont, defaultColor, (byte) 1);
         infoText.setBounds(infoTextHeight, Display2.bigFont.lineHeight() + 2, 1);
@@ -2568,7 +2568,7 @@ public class GameMenu {
         int b_tipWidth = 165;
         int n_tipHeight = Display2.bigFont.lineHeight();
         // The leading spaces in the heading roughly centre it within the 165-pixel tip. This
-        // method also sets infoTextHeight to 44, which moves the bag portrait that is drawn in game
+        // method also sets infoTextHeight to 44, which moves the bag info popup that is drawn in game
         // state 8.
         infoText = new MenuItem(new StringBuffer().append("         被动技能\n").append(growth.describe()).toString(), b_tipWidth, Display2.bigFont, defaultColor, (byte) 1);
         infoTextHeight = 44;
@@ -2578,7 +2578,7 @@ public class GameMenu {
     // ==================== 游戏菜单 ====================
     public void drawItemGrid(javax.microedition.lcdui.Graphics g2D, int x, int y) {
         // The item grid only paints in states 15, -14 and -15, and it does nothing in any other
-        // state. State -14 also hides the cursor and portrait.
+        // state. State -14 also hides the cursor and info popup.
         if (menuState == 15 || menuState == -14 || menuState == -15) {
             Display2.applyClip(g2D);
             g2D.setColor(4270867);
@@ -2637,11 +2637,11 @@ public class GameMenu {
                         // drawn, and every row is shifted up by (row - 2) * step. With row 4,
                         // rows 2 to 4 are drawn and row 2 lands at the top slot.
                         if (row >= categorySelector.row - 2 && row <= categorySelector.row) {
-                            drawSecondarySlotCell(g2D, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
+                            drawItemIcon(g2D, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
                             drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
                         }
                     } else if (row < 3) {
-                        drawSecondarySlotCell(g2D, x + 13 + col * step, y + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
+                        drawItemIcon(g2D, x + 13 + col * step, y + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
                         drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y + 117 + row * step + 15);
                     }
                 } else if (feedTab == 1) {
@@ -2652,11 +2652,11 @@ public class GameMenu {
                     int countWidth = "1".length() * 6 - ("1".length() - 1);
                     if (categorySelector.row > 2) {
                         if (row >= categorySelector.row - 2 && row <= categorySelector.row) {
-                            drawSlotCell(g2D, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
+                            drawEquipIcon(g2D, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
                             drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
                         }
                     } else if (row < 3) {
-                        drawSlotCell(g2D, x + 13 + col * step, y + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
+                        drawEquipIcon(g2D, x + 13 + col * step, y + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
                         drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y + 117 + row * step + 15);
                     }
                 }
@@ -2690,14 +2690,14 @@ public class GameMenu {
                     // categorySelector.column.
                     Draw.drawImage(g2D, cursorImage, x + 28 + categorySelector.column * step, y + 132 + 2 * step, 0);
                     if (GameCanvas.gameState == 8 && menuState != -15) {
-                        // The portrait is drawn above the cursor cell and is lifted by
+                        // The info popup is drawn above the cursor cell and is lifted by
                         // infoTextHeight. It only appears in game state 8, and never in state -15.
-                        drawCommandPopup(g2D, x + 12, y + 97 + 2 * step - infoTextHeight - 2);
+                        drawInfoPopup(g2D, x + 12, y + 97 + 2 * step - infoTextHeight - 2);
                     }
                 } else {
                     Draw.drawImage(g2D, cursorImage, x + 28 + categorySelector.column * step, y + 132 + categorySelector.row * step, 0);
                     if (GameCanvas.gameState == 8 && menuState != -15) {
-                        drawCommandPopup(g2D, x + 12, y + 97 + categorySelector.row * step - infoTextHeight - 2);
+                        drawInfoPopup(g2D, x + 12, y + 97 + categorySelector.row * step - infoTextHeight - 2);
                     }
                 }
             }
@@ -2709,7 +2709,7 @@ public class GameMenu {
         }
     }
 
-    public void drawStatusPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
+    public void drawRankPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
         Display2.applyClip(g2D);
         g2D.setColor(4270867);
         g2D.fillRect(x, y, panelWidth, panelHeight);
@@ -2750,7 +2750,7 @@ public class GameMenu {
         Draw.drawImage(g2D, decorImage, x + (panelWidth - decorImage.getWidth()) / 2, y - 3, 0);
     }
 
-    public void drawQuestPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
+    public void drawRankMessagePanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
         Display2.applyClip(g2D);
         g2D.setColor(4270867);
         g2D.fillRect(x, y, panelWidth, panelHeight);
@@ -2763,7 +2763,7 @@ public class GameMenu {
         Draw.drawImage(g2D, decorImage, x + (panelWidth - decorImage.getWidth()) / 2, y - 3, 0);
     }
 
-    public void drawSkillPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
+    public void drawShopPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
         Display2.applyClip(g2D);
         g2D.setColor(4270867);
         g2D.fillRect(x, y, panelWidth, panelHeight);
@@ -2796,7 +2796,7 @@ public class GameMenu {
         drawConfirmButtons(g2D, x, y);
     }
 
-    public void drawGridPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
+    public void drawShopGrid(javax.microedition.lcdui.Graphics g2D, int x, int y) {
         int topHeight = 116;
         // In state 35 the description area is left empty, and the grid cursor is hidden too.
         if (menuState != 35 && infoText != null) {
@@ -2818,7 +2818,7 @@ public class GameMenu {
                 // only three rows fit; scroll so the cursor row stays visible
                 if (cursor.row > 2) {
                     if (row >= cursor.row - 2 && row <= cursor.row) {
-                        drawSlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
+                        drawEquipIcon(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
                         // Counts are only drawn in states 37 and 39 or when tradeTab is 1.
                         // Otherwise only the icons appear.
                         if (menuState == 37 || menuState == 39 || tradeTab == 1) {
@@ -2826,7 +2826,7 @@ public class GameMenu {
                         }
                     }
                 } else if (row < 3) {
-                    drawSlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
+                    drawEquipIcon(g2D, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
                     if (menuState == 37 || menuState == 39 || tradeTab == 1) {
                         drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
                     }
@@ -2839,13 +2839,13 @@ public class GameMenu {
                 int countWidth = new StringBuffer().append("").append(inventoryItem.count).toString().length() * 6 - (new StringBuffer().append("").append(inventoryItem.count).toString().length() - 1);
                 if (cursor.row > 2) {
                     if (row >= cursor.row - 2 && row <= cursor.row) {
-                        drawSecondarySlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
+                        drawItemIcon(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
                         if (menuState == 37 || menuState == 39 || tradeTab == 1) {
                             drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
                         }
                     }
                 } else if (row < 3) {
-                    drawSecondarySlotCell(g2D, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
+                    drawItemIcon(g2D, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
                     if (menuState == 37 || menuState == 39 || tradeTab == 1) {
                         drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
                     }
@@ -2865,7 +2865,7 @@ public class GameMenu {
         }
     }
 
-    public void drawMultiplyPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
+    public void drawQuantityPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
         Display2.applyClip(g2D);
         drawPanelBorder(g2D, x, y + 16 + 70, panelWidth, 25);
         Display2.applyClip(g2D);
@@ -2891,7 +2891,7 @@ public class GameMenu {
         Draw.drawImage(g2D, shopSeImage, arrowX, y + 16 + 68, 3);
     }
 
-    public void drawListPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
+    public void drawTaskPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
         Display2.applyClip(g2D);
         g2D.setColor(4270867);
         g2D.fillRect(x, y, panelWidth, panelHeight);
@@ -2952,7 +2952,7 @@ public class GameMenu {
         drawConfirmButtons(g2D, x, y);
     }
 
-    public void drawMainMenu(javax.microedition.lcdui.Graphics g2D, int x, int y) {
+    public void drawSystemMenu(javax.microedition.lcdui.Graphics g2D, int x, int y) {
         Display2.applyClip(g2D);
         g2D.setColor(4270867);
         g2D.fillRect(x, y, panelWidth, panelHeight);
@@ -2961,21 +2961,21 @@ public class GameMenu {
         int itemWidth = 95;
         int itemHeight = 15;
 
-        for (int item = 0; item < mainMenuItems.length; ++item) {
+        for (int item = 0; item < systemMenuItems.length; ++item) {
             Display2.applyClip(g2D);
             int left = x + (panelWidth - itemWidth) / 2;
             // The item block is centred vertically below the 16-pixel header. Five items of 15
             // plus 8 spacing take 115 pixels, and half of the rest is left above them.
-            int top = y + 16 + (panelHeight - 16 - (itemHeight + 8) * mainMenuItems.length) / 2;
+            int top = y + 16 + (panelHeight - 16 - (itemHeight + 8) * systemMenuItems.length) / 2;
             drawTwoToneRect(g2D, left, top + item * (itemHeight + 8), itemWidth, itemHeight, panelColors);
-            int spareWidth = itemWidth - Display2.bigFont.stringWidth(mainMenuItems[item]);
-            Display2.bigFont.drawText(g2D, mainMenuItems[item], left + spareWidth / 2, top + item * (itemHeight + 8), 16777019, 6198, (byte) 1);
+            int spareWidth = itemWidth - Display2.bigFont.stringWidth(systemMenuItems[item]);
+            Display2.bigFont.drawText(g2D, systemMenuItems[item], left + spareWidth / 2, top + item * (itemHeight + 8), 16777019, 6198, (byte) 1);
             if (systemMenuIndex == item) {
                 // The two arrows bob in opposite directions using the 8-step offset table indexed
                 // by the frame counter. Transform 2 on the right-hand draw mirrors the same arrow
                 // image.
                 Draw.drawImage(g2D, arrowImage, left + spareWidth / 2 - arrowImage.getWidth() - 4 + arrowOffsets[Draw.frameCount % arrowOffsets.length], top + item * (itemHeight + 8) + 2, 0);
-                Draw.drawRegion(g2D, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, left + spareWidth / 2 + Display2.bigFont.stringWidth(mainMenuItems[item]) + 4 - arrowOffsets[Draw.frameCount % arrowOffsets.length], top + item * (itemHeight + 8) + 2);
+                Draw.drawRegion(g2D, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, left + spareWidth / 2 + Display2.bigFont.stringWidth(systemMenuItems[item]) + 4 - arrowOffsets[Draw.frameCount % arrowOffsets.length], top + item * (itemHeight + 8) + 2);
             }
         }
 
@@ -3140,7 +3140,7 @@ public class GameMenu {
 	}
 
 	// the icon strip holds 27 frames side by side
-	public void drawSecondarySlotCell(Graphics g, int cx, int cy, int frame, int quality) {
+	public void drawItemIcon(Graphics g, int cx, int cy, int frame, int quality) {
 		if (iconImage == null) {
 			iconImage = GameCanvas.itemIconImage;
 		}
@@ -3156,7 +3156,7 @@ public class GameMenu {
 	}
 
 	// the icon strip holds 10 frames side by side
-	public void drawSlotCell(Graphics g, int cx, int cy, int frame, int quality) {
+	public void drawEquipIcon(Graphics g, int cx, int cy, int frame, int quality) {
 		if (smallIconImage == null) {
 			// Loaded lazily on first use and then kept. The strip is cut into 10 equal frames.
 			smallIconImage = GameCanvas.equipIconImage;
@@ -3170,7 +3170,7 @@ public class GameMenu {
 		g.drawRoundRect(cx, cy, frameWidth - 1, imgHeight - 1, 2, 2);
 	}
 
-	public static void drawRedDivider(Graphics g, int cx, int cy, int width) {
+	public static void drawHpBar(Graphics g, int cx, int cy, int width) {
 		g.setColor(16065356);
 		g.fillRect(cx, cy, width, 1);
 		g.setColor(9634597);
@@ -3179,7 +3179,7 @@ public class GameMenu {
 		g.fillRect(cx, cy + 2, width, 1);
 	}
 
-	public static void drawBlueDivider(Graphics g, int cx, int cy, int width) {
+	public static void drawMpBar(Graphics g, int cx, int cy, int width) {
 		g.setColor(700153);
 		g.fillRect(cx, cy, width, 1);
 		g.setColor(99013);
@@ -3232,19 +3232,19 @@ public class GameMenu {
 //菜单
 	public void updateState() {
 		// This dispatches one handler per frame on menuState. Unlisted values do nothing, and
-		// states 40 to 45 all share updateInput.
+		// states 40 to 45 all share handleGemMenuInput.
 		switch (menuState) {
 			case -15:
 				handlePetFeedItem();
 				break;
 			case -14:
-				handleBagItemUse();
+				handleFeedTabInput();
 				break;
 			case -9:
-				handleEquipSlotInput();
+				handleUnequipChoice();
 				break;
 			case -8:
-				handleUseItemInput();
+				handleEquipItemChoice();
 				break;
 			case -7:
 				// Key 10 leaves this state, going back to the equipped view in state 8.
@@ -3263,16 +3263,16 @@ public class GameMenu {
 				handlePartyInput();
 				break;
 			case 3:
-				handleEquipList();
+				handlePetListInput();
 				break;
 			case 4:
 				handleBagInput();
 				break;
 			case 5:
-				returnToMap();
+				handleTaskListInput();
 				break;
 			case 6:
-				handleMainMenu();
+				handleSystemMenu();
 				break;
 			case 7:
 				handleEquipInput();
@@ -3290,31 +3290,31 @@ public class GameMenu {
 				handleUpgradeSkill();
 				break;
 			case 12:
-				handleSkillListInput();
+				handleSkillTargetInput();
 				break;
 			case 13:
-				handleEquipSlotMenu();
+				handlePetActionMenu();
 				break;
 			case 14:
-				handleUpgradeSlot();
+				handlePetUpgradeMenu();
 				break;
 			case 15:
-				handleBagUseConfirm();
+				handleFeedListInput();
 				break;
 			case 16:
-				handleUpgradeConfirm();
+				handlePetUpgradeConfirm();
 				break;
 			case 20:
 				handleBagUse();
 				break;
 			case 21:
-				updateSkillMenu();
+				handleItemActionMenu();
 				break;
 			case 22:
 				useItem();
 				break;
 			case 23:
-				chooseOption();
+				handleTaskSelectInput();
 				break;
 			case 27:
 				upgradeTrainingLevel();
@@ -3373,7 +3373,7 @@ public class GameMenu {
 			case 43:
 			case 44:
 			case 45:
-				updateInput();
+				handleGemMenuInput();
 				break;
 			default:
 				break;
@@ -3384,10 +3384,10 @@ public class GameMenu {
 	public void updateMainMenu() {
 		if (GameCanvas.isLeftPressed()) {
 			hubSlot = wrapIndex(hubSlot, 6, -1);
-			resetScroll();
+			restartSlotAnimation();
 		} else if (GameCanvas.isRightPressed()) {
 			hubSlot = wrapIndex(hubSlot, 6, 1);
-			resetScroll();
+			restartSlotAnimation();
 		} else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
 			// The hero cursor is reset each time a submenu is entered.
 			heroIndex = 0;
@@ -3595,8 +3595,8 @@ public class GameMenu {
         }
     }
 
-    // 使用物品菜单
-    public void handleUseItemInput()
+    // 装备或查看物品菜单
+    public void handleEquipItemChoice()
     {
         if (GameCanvas.isUpPressed())
         {
@@ -3648,7 +3648,7 @@ public class GameMenu {
         }
     }
 
-    public void handleEquipSlotInput()
+    public void handleUnequipChoice()
     {
         if (GameCanvas.isUpPressed())
         {
@@ -3745,9 +3745,9 @@ public class GameMenu {
         showSkillSelection();
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
-            // The action menu opens if the skill is either usable (isDepleted) or upgradable
+            // The action menu opens if the skill is either usable (hasCharges) or upgradable
             // (canAdvance); otherwise nothing can be done with it.
-            if (isDepleted() || canAdvance())
+            if (hasCharges() || canAdvance())
             {
                 skillActionIndex = 0;
                 menuState = 10;
@@ -3777,7 +3777,7 @@ public class GameMenu {
             // Usable and upgradable uses itemActions (use, upgrade, cancel); usable only uses
             // useActions (use, cancel); upgradable only uses upgradeOptions (upgrade, cancel). The
             // index ranges here must match the switch cases below.
-            if (isDepleted())
+            if (hasCharges())
             {
                 if (canAdvance())
                 {
@@ -3795,7 +3795,7 @@ public class GameMenu {
         }
         else if (GameCanvas.isDownPressed())
         {
-            if (isDepleted())
+            if (hasCharges())
             {
                 if (canAdvance())
                 {
@@ -3813,7 +3813,7 @@ public class GameMenu {
         }
         else if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))
         {
-            if (isDepleted())
+            if (hasCharges())
             {
                 if (canAdvance())
                 {
@@ -3838,7 +3838,7 @@ public class GameMenu {
                         }
                         break;
                     case 1: // 升级
-                        buildSkillLabel();
+                        buildNextSkillText();
                         menuState = 11;
                         break;
                     case 2: // 取消
@@ -3880,7 +3880,7 @@ public class GameMenu {
                     switch (skillActionIndex)
                     {
                     case 0: // 升级
-                        buildSkillLabel();
+                        buildNextSkillText();
                         menuState = 11;
                         break;
                     case 1: // 取消
@@ -3951,7 +3951,7 @@ public class GameMenu {
     }
 
     // 技能使用对象选择
-    public void handleSkillListInput()
+    public void handleSkillTargetInput()
     {
         if (GameCanvas.isLeftPressed())
         {
@@ -3977,7 +3977,7 @@ public class GameMenu {
         }
     }
 
-    public void handleEquipList()
+    public void handlePetListInput()
     {
         // Index petIndex is read from ownedPets only while it has members; the size check below
         // guards the keys that use it.
@@ -4022,7 +4022,7 @@ public class GameMenu {
         }
     }
 
-    public void handleEquipSlotMenu()
+    public void handlePetActionMenu()
     {
         Growth growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.isUpPressed())
@@ -4091,7 +4091,7 @@ public class GameMenu {
         }
     }
 
-    public void handleUpgradeSlot()
+    public void handlePetUpgradeMenu()
     {
         Growth growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.isUpPressed())
@@ -4130,7 +4130,7 @@ public class GameMenu {
         }
     }
 
-    public void handleUpgradeConfirm()
+    public void handlePetUpgradeConfirm()
     {
         Growth growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true))// 确认
@@ -4247,7 +4247,7 @@ public class GameMenu {
         }
     }
 
-    public void handleBagItemUse()
+    public void handleFeedTabInput()
     {
         Growth growth = (Growth) GameCanvas.ownedPets.elementAt(petIndex);
         if (GameCanvas.isLeftPressed())
@@ -4306,7 +4306,7 @@ public class GameMenu {
         }
     }
 
-    public void handleBagUseConfirm()
+    public void handleFeedListInput()
     {
         categorySelector.reset();
         showCategoryList();
@@ -4412,7 +4412,7 @@ public class GameMenu {
         }
     }
 
-  public void updateSkillMenu()
+  public void handleItemActionMenu()
   {
     if (GameCanvas.isUpPressed()) {
       this.useIndex = wrapIndex(this.useIndex, useActions.length - 1, -1);
@@ -4424,7 +4424,7 @@ public class GameMenu {
       case 0: 
         // Items that can act now, or strike items with id below 165, go to target selection (state
         // 22). Other items with an effect are used right here.
-        if ((canAct()) || ((hasStrikeEffect(this.currentItem)) && (this.currentItem.item.id < 165))) {
+        if ((canAct()) || ((hasQiRestoreEffect(this.currentItem)) && (this.currentItem.item.id < 165))) {
           this.menuState = 22;
         } else if (this.currentItem.item.skillId > 0) {
           // Level gate: the item is consumed only when getHeroLevel() is at least the required level;
@@ -4498,7 +4498,7 @@ public class GameMenu {
             this.menuState = 20;
           }
         }
-        else if (hasRestoreEffect(this.currentItem))
+        else if (hasHpRestoreEffect(this.currentItem))
         {
           if (hero.hp < hero.maxHp)
           {
@@ -4512,7 +4512,7 @@ public class GameMenu {
             GameCanvas.instance.showSpeechAligned("不需要使用这件物品", (byte)0, (byte)0, false);
           }
         }
-        else if (hasStrikeEffect(this.currentItem))
+        else if (hasQiRestoreEffect(this.currentItem))
         {
           if (hero.qi < hero.maxQi)
           {
@@ -4526,7 +4526,7 @@ public class GameMenu {
             GameCanvas.instance.showSpeechAligned("不需要使用这件物品", (byte)0, (byte)0, false);
           }
         }
-        else if (hasSpecialEffect(this.currentItem)) {
+        else if (hasAngerRestoreEffect(this.currentItem)) {
           if (hero.applyItem(this.currentItem)) {
             GameCanvas.instance.showSpeechAligned(hero.unit.label + "使用了" + this.currentItem.item.name, (byte)0, (byte)0, false);
           } else {
@@ -4589,7 +4589,7 @@ public class GameMenu {
       }
     }
     else if (Display2.consumeKey(10, true)) {
-      buildEquipList();
+      buildRankList();
       this.active = true;
     }
   }
@@ -4610,7 +4610,7 @@ public class GameMenu {
         hero.setTrainingLevel(hero.rank);
         
         hero.refreshStats();
-        buildEquipList();
+        buildRankList();
         updateInfoLines();
         
         // After the increment, reaching the last level shows the completion message instead of
@@ -4669,7 +4669,7 @@ public class GameMenu {
       if (GameCanvas.instance.slotUsed[GameCanvas.instance.slotList.getSelectedIndex()])
       {
         GameCanvas.instance.loadGame(GameCanvas.instance.slotList.getSelectedIndex());
-        buildEquipList();
+        buildRankList();
         this.active = true;
       }
       else
@@ -4739,7 +4739,7 @@ public class GameMenu {
     }
   }
 
-  public void returnToMap()
+  public void handleTaskListInput()
   {
     if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
@@ -4758,7 +4758,7 @@ public class GameMenu {
     }
   }
 
-  public void chooseOption() {
+  public void handleTaskSelectInput() {
     this.taskList.update();
     this.taskIndex = this.taskList.getSelectedIndex();
     showBuffSelection();
@@ -5006,12 +5006,12 @@ public class GameMenu {
     }
   }
 
-  public void handleMainMenu() {
+  public void handleSystemMenu() {
     if (GameCanvas.isUpPressed()) {
-      this.systemMenuIndex = wrapIndex(this.systemMenuIndex, mainMenuItems.length - 1, -1);
+      this.systemMenuIndex = wrapIndex(this.systemMenuIndex, systemMenuItems.length - 1, -1);
     }
     else if (GameCanvas.isDownPressed()) {
-      this.systemMenuIndex = wrapIndex(this.systemMenuIndex, mainMenuItems.length - 1, 1);
+      this.systemMenuIndex = wrapIndex(this.systemMenuIndex, systemMenuItems.length - 1, 1);
     }
     else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true)))
     {
@@ -5225,11 +5225,11 @@ public class GameMenu {
 						// Example: itemSelector.row 3 draws rows 2 and 3, and shifts them up by 2 cell
 						// steps so that row 2 lands on the first visible row.
 						if (row >= this.itemSelector.row - 1 && row <= this.itemSelector.row) {
-							this.drawSecondarySlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, stone.item.level, stone.item.rarity);
+							this.drawItemIcon(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, stone.item.level, stone.item.rarity);
 							this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
 						}
 					} else if (row < 2) {
-						this.drawSecondarySlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, stone.item.level, stone.item.rarity);
+						this.drawItemIcon(g1, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, stone.item.level, stone.item.rarity);
 						this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
 					}
 				}
@@ -5310,11 +5310,11 @@ public class GameMenu {
 				int digitWidth = ("" + count).length() * 6 - (("" + 1).length() - 1);
 				if (this.itemSelector.row > 1) {
 					if (row >= this.itemSelector.row - 1 && row <= this.itemSelector.row) {
-						this.drawSlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
+						this.drawEquipIcon(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
 						this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
 					}
 				} else if (row < 2) {
-					this.drawSlotCell(g1, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
+					this.drawEquipIcon(g1, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
 					this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
 				}
 			}
@@ -5337,7 +5337,7 @@ public class GameMenu {
 				}
 
 				if (menuState == GEMINLAY) {
-					drawCommandPopup(g1, _panelX + 12, _panelY + gridY - this.infoTextHeight - 22);
+					drawInfoPopup(g1, _panelX + 12, _panelY + gridY - this.infoTextHeight - 22);
 				}
 			}
 		}
@@ -5374,7 +5374,7 @@ public class GameMenu {
 	 * equipment, 42 picks a stone to inlay, 45 picks a slot, and 44 confirms removal. Key 10 backs
 	 * out one level, and from 40 it leaves the menu by setting state 0.
 	 */
-	public void updateInput() {
+	public void handleGemMenuInput() {
 		if (this.menuState == GEMMENU) {// 40
 			if (Display2.consumeKey(1, true) || Display2.consumeKey(19, true)) {// 下
 				this.gemAction = this.wrapIndex(this.gemAction, 1, 1);
