@@ -890,7 +890,7 @@ public class GameMenu {
         }
     }
 
-    public void showItem(GemSet item,int row) {
+    public void showItem(GemSet item,int scrollSpeed) {
         if(item==null){
             return;
         }
@@ -905,10 +905,10 @@ public class GameMenu {
         // infoTextHeight is set to the wrapped text's height, which is line count times rowHeight,
         // before painting at that offset.
         infoTextHeight = infoText.getLines() * rowHeight;
-        infoText.setBounds(infoTextHeight, rowHeight, row);
+        infoText.setBounds(infoTextHeight, rowHeight, scrollSpeed);
     }
 
-    public void showItemLevel(GemSet item,int row) {
+    public void showItemLevel(GemSet item,int scrollSpeed) {
         if(item==null){
             return;
         }
@@ -920,10 +920,10 @@ public class GameMenu {
         infoText = new MenuItem(colorTags[element]+ item.gemType.name+"（"+"等级"+item.gemType.level+"）" + "</c>\n"
                 +itemDesc, width,Display2.bigFont, defaultColor, (byte)1);
         infoTextHeight = infoText.getLines() * rowHeight;
-        infoText.setBounds(infoTextHeight, rowHeight, row);
+        infoText.setBounds(infoTextHeight, rowHeight, scrollSpeed);
     }
 
-    public void showItemWithDesc(GemSet item,int row) {
+    public void showItemWithDesc(GemSet item,int scrollSpeed) {
         if(item==null){
             return;
         }
@@ -938,12 +938,12 @@ public class GameMenu {
         // The name block and the description are painted in turn. infoTextHeight ends up holding the
         // description's height only.
         infoTextHeight = nameText.getLines() * rowHeight;
-        nameText.setBounds(infoTextHeight, rowHeight, row);
+        nameText.setBounds(infoTextHeight, rowHeight, scrollSpeed);
         infoTextHeight = descriptionText.getLines() * rowHeight;
-        descriptionText.setBounds(infoTextHeight, rowHeight, row);
+        descriptionText.setBounds(infoTextHeight, rowHeight, scrollSpeed);
     }
 
-    public void showItemDescription(GemSet item, int row) {
+    public void showItemDescription(GemSet item, int scrollSpeed) {
         if(item == null)
             return;
         byte element=item.gemType.tier;
@@ -953,7 +953,7 @@ public class GameMenu {
         infoText = new MenuItem(colorTags[element] + item.gemType.name
                                          + "</c>\n" + description, width,Display2.bigFont, defaultColor, (byte)1);
         infoTextHeight = infoText.getLines() * rowHeight;
-        infoText.setBounds(infoTextHeight, rowHeight, row);
+        infoText.setBounds(infoTextHeight, rowHeight, scrollSpeed);
     }
 
     public void showEquipped() {
@@ -1083,7 +1083,7 @@ public class GameMenu {
     }
 
     //涉及玩家的物品卡片信息显示
-    public void showCard(InventoryItem cardItem, int row) {
+    public void showCard(InventoryItem cardItem, int scrollSpeed) {
         if(cardItem==null){
             return;
         }
@@ -1096,10 +1096,10 @@ public class GameMenu {
             itemDesc="\n";
         infoText = new MenuItem(colorTags[element]+cardItem.item.name+itemDesc+cardItem.item.description+"</c>"+cardItem.getDescription(), width,Display2.bigFont, defaultColor, (byte)1);
         infoTextHeight = infoText.getLines() * rowHeight;
-        infoText.setBounds(infoTextHeight, rowHeight, row);
+        infoText.setBounds(infoTextHeight, rowHeight, scrollSpeed);
     }
 
-    public void showPetFeed(InventoryItem cardItem, int row) {
+    public void showPetFeed(InventoryItem cardItem, int scrollSpeed) {
         if(cardItem==null){
             return;
         }
@@ -1111,28 +1111,28 @@ public class GameMenu {
         infoText = new MenuItem(colorTags[element]+cardItem.item.name+"</c>\n"+itemDesc, width,
             Display2.bigFont, defaultColor, (byte)1);
         infoTextHeight = infoText.getLines() * rowHeight;
-        infoText.setBounds(infoTextHeight, rowHeight, row);
+        infoText.setBounds(infoTextHeight, rowHeight, scrollSpeed);
     }
 
-    public void showCardDetail(InventoryItem showCardDetail, int row) {
-        if(showCardDetail ==null){
+    public void showCardDetail(InventoryItem cardItem, int scrollSpeed) {
+        if(cardItem ==null){
             return;
         }
-        byte element= showCardDetail.item.rarity;
+        byte element= cardItem.item.rarity;
         int width = panelWidth - 50;
         int rowHeight = Display2.bigFont.getHeight() + 2;
-        String itemName=showCardDetail.getDescription();
-        infoText = new MenuItem(colorTags[element]+ showCardDetail.item.name
-                                         + "</c>\n" + itemName, width,Display2.bigFont, defaultColor, (byte)1);
+        String description=cardItem.getDescription();
+        infoText = new MenuItem(colorTags[element]+ cardItem.item.name
+                                         + "</c>\n" + description, width,Display2.bigFont, defaultColor, (byte)1);
         infoTextHeight = infoText.getLines() * rowHeight;
-        infoText.setBounds(infoTextHeight, rowHeight, row);
+        infoText.setBounds(infoTextHeight, rowHeight, scrollSpeed);
     }
 
-    public void showMessage(String text, int style) {
+    public void showMessage(String text, int scrollSpeed) {
         int width = panelWidth - 10;
         int rowHeight = Display2.bigFont.getHeight() + 2;
         infoText = new MenuItem(text, width, Display2.bigFont, defaultColor, (byte)1);
-        infoText.setBounds(panelHeight - 20, rowHeight, style);
+        infoText.setBounds(panelHeight - 20, rowHeight, scrollSpeed);
     }
 
     //技能的显示
@@ -1147,13 +1147,13 @@ public class GameMenu {
         showSkill(selectedSkill,1);
     }
 
-    public void showSkill(Skill skill, int style) {
+    public void showSkill(Skill skill, int scrollSpeed) {
         int width = 150;
         int rowHeight = Display2.bigFont.getHeight() + 2;
         infoText = new MenuItem(skill.getLabel(true), width, Display2.bigFont, defaultColor, (byte)1);
         // Skill text has a fixed width of 150 and a fixed offset of 54, independent of panel size.
         infoTextHeight = 54;
-        infoText.setBounds(infoTextHeight, rowHeight, style);
+        infoText.setBounds(infoTextHeight, rowHeight, scrollSpeed);
     }
 
     //buff的显示
@@ -1167,14 +1167,14 @@ public class GameMenu {
             (Buff)GameCanvas.tasks.elementAt(taskIndex),1);
     }
 
-    public void showBuff(Buff skill, int style) {
+    public void showBuff(Buff buff, int scrollSpeed) {
         int width = 150;
         int rowHeight = Display2.bigFont.getHeight() + 1;
-        infoText = new MenuItem(skill.state.text, width, Display2.bigFont, defaultColor, (byte)1);
+        infoText = new MenuItem(buff.state.text, width, Display2.bigFont, defaultColor, (byte)1);
         // Buff text starts three rows down plus 10 pixels, using a row spacing one pixel tighter
         // than the other panels.
         infoTextHeight = rowHeight * 3 + 10;
-        infoText.setBounds(infoTextHeight, rowHeight, style);
+        infoText.setBounds(infoTextHeight, rowHeight, scrollSpeed);
     }
 
     public void showPendingItem() {
@@ -1199,33 +1199,32 @@ public class GameMenu {
         return this.entryList.elementAt(this.cursor.getSelectedIndex());
     }
 
-    public void showItemInfo(Object o, int offset) {
+    public void showItemInfo(Object o, int scrollSpeed) {
         String name = "";
-        int price = 0;
-        int x = 0;
+        int width = 0;
         String info = "";
         if (o instanceof InventoryItem) {
-            x = 170;
-            int top = Display2.bigFont.lineHeight() + 2;
+            width = 170;
+            int rowHeight = Display2.bigFont.lineHeight() + 2;
             info = ((InventoryItem) o).getDescription() + "\n价格：" + ((InventoryItem) o).item.price;
             byte quality = ((InventoryItem) o).item.rarity;
             name = ((InventoryItem) o).item.name;
             // Quality indexes colorTags, so it must stay in 0..3; the colour tag wraps only the
             // name, not the description and price.
-            this.infoText = new MenuItem(colorTags[quality] + name + "</c>" + info, x, Display2.bigFont, defaultColor, (byte) 1);
+            this.infoText = new MenuItem(colorTags[quality] + name + "</c>" + info, width, Display2.bigFont, defaultColor, (byte) 1);
             this.infoTextHeight = 55;
-            this.infoText.setBounds(this.infoTextHeight, top, offset);
+            this.infoText.setBounds(this.infoTextHeight, rowHeight, scrollSpeed);
         } else if (o instanceof GemSet) {
-            x = 170;
-            int top = Display2.bigFont.lineHeight() + 2;
+            width = 170;
+            int rowHeight = Display2.bigFont.lineHeight() + 2;
             byte quality = ((GemSet) o).gemType.tier;
             short requiredLevel = ((GemSet) o).gemType.level;
             // Required level is bucketed by tens into a rank name, so levels 0-9 map to
             // rankNames[0]; a level of 100 or more indexes past the 10 ranks and throws.
             info = colorTags[quality] + ((GemSet) o).gemType.name + "（需" + this.rankNames[requiredLevel / 10] + "）" + "</c>\n" + ((GemSet) o).describeStats() + "\n价格：" + ((GemSet) o).gemType.price;
-            this.infoText = new MenuItem(info, x, Display2.bigFont, defaultColor, (byte) 1);
+            this.infoText = new MenuItem(info, width, Display2.bigFont, defaultColor, (byte) 1);
             this.infoTextHeight = 55;
-            this.infoText.setBounds(this.infoTextHeight, top, offset);
+            this.infoText.setBounds(this.infoTextHeight, rowHeight, scrollSpeed);
         }
     }
 
@@ -2114,9 +2113,9 @@ public class GameMenu {
 	 * 绘制拆除菜单
 	 * @param positon 当前选中项
 	 */
-	public void drawDismantleMenu(Graphics g, int x, int y, int positon) {
+	public void drawDismantleMenu(Graphics g, int x, int y, int select) {
 		Display2.applyClip(g);
-		drawMenu(g, x, y, dismantleOptions, positon);
+		drawMenu(g, x, y, dismantleOptions, select);
 	}
 
 	public void drawUseMenu(Graphics g, int x, int y, int select) {
@@ -2564,55 +2563,55 @@ public class GameMenu {
         infoText.setBounds(infoTextHeight, Display2.bigFont.lineHeight() + 2, 1);
     }
 
-    public void showPassiveSkillTip(Growth growth, int xOffset) {
-        int b_tipWidth = 165;
-        int n_tipHeight = Display2.bigFont.lineHeight();
+    public void showPassiveSkillTip(Growth growth, int scrollSpeed) {
+        int tipWidth = 165;
+        int lineHeight = Display2.bigFont.lineHeight();
         // The leading spaces in the heading roughly centre it within the 165-pixel tip. This
         // method also sets infoTextHeight to 44, which moves the bag info popup that is drawn in game
         // state 8.
-        infoText = new MenuItem(new StringBuffer().append("         被动技能\n").append(growth.describe()).toString(), b_tipWidth, Display2.bigFont, defaultColor, (byte) 1);
+        infoText = new MenuItem(new StringBuffer().append("         被动技能\n").append(growth.describe()).toString(), tipWidth, Display2.bigFont, defaultColor, (byte) 1);
         infoTextHeight = 44;
-        infoText.setBounds(infoTextHeight, n_tipHeight, xOffset);
+        infoText.setBounds(infoTextHeight, lineHeight, scrollSpeed);
     }
 
     // ==================== 游戏菜单 ====================
-    public void drawItemGrid(javax.microedition.lcdui.Graphics g2D, int x, int y) {
+    public void drawItemGrid(Graphics g, int x, int y) {
         // The item grid only paints in states 15, -14 and -15, and it does nothing in any other
         // state. State -14 also hides the cursor and info popup.
         if (menuState == 15 || menuState == -14 || menuState == -15) {
-            Display2.applyClip(g2D);
-            g2D.setColor(4270867);
+            Display2.applyClip(g);
+            g.setColor(4270867);
             int boxWidth = 73;
             int boxHeight = 113;
             int headerHeight = 66;
-            drawPanelBorder(g2D, x, y + 16 + headerHeight + 5, panelWidth, panelHeight - headerHeight - 16 - 5);
-            drawBevelFrame(g2D, x + 1, y + 16 + headerHeight + 6, panelWidth - 2, panelHeight - headerHeight - 16 - 7);
+            drawPanelBorder(g, x, y + 16 + headerHeight + 5, panelWidth, panelHeight - headerHeight - 16 - 5);
+            drawBevelFrame(g, x + 1, y + 16 + headerHeight + 6, panelWidth - 2, panelHeight - headerHeight - 16 - 7);
             int tabWidth = (panelWidth - 5) / 3;
             int listHeight = 92;
 
             for (int tab = 0; tab < equipCategories.length; ++tab) {
-                drawTabButton(g2D, equipCategories[tab], x + 7 + tab * 43, y + 16 + 12 + headerHeight, dimColors);
+                drawTabButton(g, equipCategories[tab], x + 7 + tab * 43, y + 16 + 12 + headerHeight, dimColors);
             }
 
-            Display2.applyClip(g2D);
-            drawTwoToneRect(g2D, x + 7, y + 16 + 28 + headerHeight, panelWidth - 14, listHeight, panelColors);
+            Display2.applyClip(g);
+            drawTwoToneRect(g, x + 7, y + 16 + 28 + headerHeight, panelWidth - 14, listHeight, panelColors);
 
             for (int tab = 0; tab < equipCategories.length; ++tab) {
                 if (feedTab == tab) {
-                    drawTabButton(g2D, equipCategories[tab], x + 7 + tab * 43, y + 16 + 12 + headerHeight, highlightColors2);
+                    drawTabButton(g, equipCategories[tab], x + 7 + tab * 43, y + 16 + 12 + headerHeight, highlightColors2);
                 }
                 if (feedTab == tab) {
-                    Display2.applyClip(g2D);
-                    Draw.drawImage(g2D, cursorImage, x + 43 + tab * 43, y + 16 + 22 + headerHeight, 0);
+                    Display2.applyClip(g);
+                    Draw.drawImage(g, cursorImage, x + 43 + tab * 43, y + 16 + 22 + headerHeight, 0);
                 }
             }
 
-            Display2.applyClip(g2D);
+            Display2.applyClip(g);
             int cellSize = 26;
 
             for (int row = 0; row < 3; ++row) {
                 for (int col = 0; col < 5; ++col) {
-                    Draw.drawImage(g2D, slotImage, x + 12 + col * cellSize, y + 16 + 100 + row * cellSize, 0);
+                    Draw.drawImage(g, slotImage, x + 12 + col * cellSize, y + 16 + 100 + row * cellSize, 0);
                 }
             }
 
@@ -2637,12 +2636,12 @@ public class GameMenu {
                         // drawn, and every row is shifted up by (row - 2) * step. With row 4,
                         // rows 2 to 4 are drawn and row 2 lands at the top slot.
                         if (row >= categorySelector.row - 2 && row <= categorySelector.row) {
-                            drawItemIcon(g2D, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
-                            drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
+                            drawItemIcon(g, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
+                            drawNumber(g, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
                         }
                     } else if (row < 3) {
-                        drawItemIcon(g2D, x + 13 + col * step, y + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
-                        drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y + 117 + row * step + 15);
+                        drawItemIcon(g, x + 13 + col * step, y + 117 + row * step, inventoryItem.item.level, inventoryItem.item.rarity);
+                        drawNumber(g, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y + 117 + row * step + 15);
                     }
                 } else if (feedTab == 1) {
                     GemSet gemSet = (GemSet) items.elementAt(index);
@@ -2652,12 +2651,12 @@ public class GameMenu {
                     int countWidth = "1".length() * 6 - ("1".length() - 1);
                     if (categorySelector.row > 2) {
                         if (row >= categorySelector.row - 2 && row <= categorySelector.row) {
-                            drawEquipIcon(g2D, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
-                            drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
+                            drawEquipIcon(g, x + 13 + col * step, y - (categorySelector.row - 2) * step + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
+                            drawNumber(g, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y - (categorySelector.row - 2) * step + 117 + row * step + 15);
                         }
                     } else if (row < 3) {
-                        drawEquipIcon(g2D, x + 13 + col * step, y + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
-                        drawNumber(g2D, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y + 117 + row * step + 15);
+                        drawEquipIcon(g, x + 13 + col * step, y + 117 + row * step, gemSet.gemType.iconX, gemSet.gemType.tier);
+                        drawNumber(g, whiteDigits, count, x + 13 + col * step + 22 - countWidth, y + 117 + row * step + 15);
                     }
                 }
             }
@@ -2672,135 +2671,135 @@ public class GameMenu {
             }
 
             // The bar is positioned one step to the right of the fifth column.
-            drawScrollBar(g2D, x + 20 + 5 * step, y + 117, barHeight, rowCount, categorySelector.scrollPosition());
-            Display2.applyClip(g2D);
+            drawScrollBar(g, x + 20 + 5 * step, y + 117, barHeight, rowCount, categorySelector.scrollPosition());
+            Display2.applyClip(g);
             // States 21 and 22 overlay the grid: 21 adds the use menu at useIndex, and 22 adds
             // an outline around the column picked by useTargetIndex.
             if (menuState == 21) {
-                drawUseMenu(g2D, x + 59, y + 105, useIndex);
+                drawUseMenu(g, x + 59, y + 105, useIndex);
             } else if (menuState == 22) {
-                drawOutlineBox(g2D, x + 6 + useTargetIndex * (tabWidth - 1), y + 16 + 5, 55, 60);
+                drawOutlineBox(g, x + 6 + useTargetIndex * (tabWidth - 1), y + 16 + 5, 55, 60);
             }
 
-            Display2.applyClip(g2D);
+            Display2.applyClip(g);
             if (menuState != -14) {
                 if (categorySelector.row > 2) {
                     // While scrolled, the visible window always ends at the selected row, so the
                     // cursor stays pinned to the third row. Only the column still follows
                     // categorySelector.column.
-                    Draw.drawImage(g2D, cursorImage, x + 28 + categorySelector.column * step, y + 132 + 2 * step, 0);
+                    Draw.drawImage(g, cursorImage, x + 28 + categorySelector.column * step, y + 132 + 2 * step, 0);
                     if (GameCanvas.gameState == 8 && menuState != -15) {
                         // The info popup is drawn above the cursor cell and is lifted by
                         // infoTextHeight. It only appears in game state 8, and never in state -15.
-                        drawInfoPopup(g2D, x + 12, y + 97 + 2 * step - infoTextHeight - 2);
+                        drawInfoPopup(g, x + 12, y + 97 + 2 * step - infoTextHeight - 2);
                     }
                 } else {
-                    Draw.drawImage(g2D, cursorImage, x + 28 + categorySelector.column * step, y + 132 + categorySelector.row * step, 0);
+                    Draw.drawImage(g, cursorImage, x + 28 + categorySelector.column * step, y + 132 + categorySelector.row * step, 0);
                     if (GameCanvas.gameState == 8 && menuState != -15) {
-                        drawInfoPopup(g2D, x + 12, y + 97 + categorySelector.row * step - infoTextHeight - 2);
+                        drawInfoPopup(g, x + 12, y + 97 + categorySelector.row * step - infoTextHeight - 2);
                     }
                 }
             }
 
-            Display2.applyClip(g2D);
-            Draw.drawImage(g2D, moneyBagImage, x + 60, y + panelHeight - 16, 0);
-            drawNumber(g2D, whiteDigits, GameCanvas.playerStats.balance, x + 65 + moneyBagImage.getWidth(), y + panelHeight - 15);
-            drawConfirmButtons(g2D, x, y);
+            Display2.applyClip(g);
+            Draw.drawImage(g, moneyBagImage, x + 60, y + panelHeight - 16, 0);
+            drawNumber(g, whiteDigits, GameCanvas.playerStats.balance, x + 65 + moneyBagImage.getWidth(), y + panelHeight - 15);
+            drawConfirmButtons(g, x, y);
         }
     }
 
-    public void drawRankPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
-        Display2.applyClip(g2D);
-        g2D.setColor(4270867);
-        g2D.fillRect(x, y, panelWidth, panelHeight);
+    public void drawRankPanel(Graphics g, int x, int y) {
+        Display2.applyClip(g);
+        g.setColor(4270867);
+        g.fillRect(x, y, panelWidth, panelHeight);
         int topHeight = 70;
-        drawPanelBorder(g2D, x + 1, y + 16, panelWidth - 2, topHeight);
-        drawPanelBorder(g2D, x + 1, y + 16 + topHeight, panelWidth - 2, panelHeight - topHeight - 16);
+        drawPanelBorder(g, x + 1, y + 16, panelWidth - 2, topHeight);
+        drawPanelBorder(g, x + 1, y + 16 + topHeight, panelWidth - 2, panelHeight - topHeight - 16);
         int lineHeight = Display2.bigFont.lineHeight() + 4;
 
         for (int line = 0; line < levelInfoLabels.length; ++line) {
             int labelWidth = Display2.bigFont.stringWidth(levelInfoLabels[line]);
-            Display2.bigFont.drawText(g2D, levelInfoLabels[line], x + 16, y + 16 + line * lineHeight + 7, 16777215, 0, (byte) 1);
+            Display2.bigFont.drawText(g, levelInfoLabels[line], x + 16, y + 16 + line * lineHeight + 7, 16777215, 0, (byte) 1);
             // infoLines must hold one string per levelInfoLabels entry, which is why the array is
             // sized 3. A null entry reaches drawText unchanged.
-            Display2.bigFont.drawText(g2D, infoLines[line], x + 20 + labelWidth, y + 16 + line * lineHeight + 7, 16774656, 11351, (byte) 1);
+            Display2.bigFont.drawText(g, infoLines[line], x + 20 + labelWidth, y + 16 + line * lineHeight + 7, 16774656, 11351, (byte) 1);
         }
 
-        g2D.setColor(11351);
+        g.setColor(11351);
         int boxHeight = 85;
-        drawBevelFrame(g2D, x + 13, y + 16 + 77, panelWidth - 26, boxHeight);
-        drawTwoToneRect(g2D, x + 15, y + 16 + 79, panelWidth - 30, boxHeight - 5, panelColors);
+        drawBevelFrame(g, x + 13, y + 16 + 77, panelWidth - 26, boxHeight);
+        drawTwoToneRect(g, x + 15, y + 16 + 79, panelWidth - 30, boxHeight - 5, panelColors);
 
         for (int button = 0; button < 3; ++button) {
             // Three fixed 87x17 buttons are drawn 25 pixels apart and centred with (panelWidth -
             // 114) / 2.
-            drawTwoToneRect(g2D, x + 15 + (panelWidth - 114) / 2, y + 16 + 84 + button * 25, 87, 17, buttonColors);
+            drawTwoToneRect(g, x + 15 + (panelWidth - 114) / 2, y + 16 + 84 + button * 25, 87, 17, buttonColors);
         }
 
         // The slider is optional; without it only the empty buttons are shown.
         if (rankList != null) {
             int[] normalColors = new int[]{16711500, 0, 1};
             int[] selectedColors = new int[]{16711680, 0, 1};
-            rankList.paint(g2D, x + 17 + (panelWidth - 72) / 2, y + 16 + 85, normalColors, selectedColors, (byte) 1);
+            rankList.paint(g, x + 17 + (panelWidth - 72) / 2, y + 16 + 85, normalColors, selectedColors, (byte) 1);
         }
 
-        drawConfirmButtons(g2D, x, y);
-        Display2.applyClip(g2D);
-        Draw.drawImage(g2D, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
-        Draw.drawImage(g2D, decorImage, x + (panelWidth - decorImage.getWidth()) / 2, y - 3, 0);
+        drawConfirmButtons(g, x, y);
+        Display2.applyClip(g);
+        Draw.drawImage(g, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
+        Draw.drawImage(g, decorImage, x + (panelWidth - decorImage.getWidth()) / 2, y - 3, 0);
     }
 
-    public void drawRankMessagePanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
-        Display2.applyClip(g2D);
-        g2D.setColor(4270867);
-        g2D.fillRect(x, y, panelWidth, panelHeight);
-        drawPanelBorder(g2D, x + 1, y + 16, panelWidth - 2, panelHeight - 16);
-        drawTwoToneRect(g2D, x + 3, y + 16 + 2, panelWidth - 6, panelHeight - 16 - 6, panelColors);
-        infoText.paint(g2D, x + 5, y + 16 + 3);
-        drawConfirmButtons(g2D, x, y);
-        Display2.applyClip(g2D);
-        Draw.drawImage(g2D, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
-        Draw.drawImage(g2D, decorImage, x + (panelWidth - decorImage.getWidth()) / 2, y - 3, 0);
+    public void drawRankMessagePanel(Graphics g, int x, int y) {
+        Display2.applyClip(g);
+        g.setColor(4270867);
+        g.fillRect(x, y, panelWidth, panelHeight);
+        drawPanelBorder(g, x + 1, y + 16, panelWidth - 2, panelHeight - 16);
+        drawTwoToneRect(g, x + 3, y + 16 + 2, panelWidth - 6, panelHeight - 16 - 6, panelColors);
+        infoText.paint(g, x + 5, y + 16 + 3);
+        drawConfirmButtons(g, x, y);
+        Display2.applyClip(g);
+        Draw.drawImage(g, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
+        Draw.drawImage(g, decorImage, x + (panelWidth - decorImage.getWidth()) / 2, y - 3, 0);
     }
 
-    public void drawShopPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
-        Display2.applyClip(g2D);
-        g2D.setColor(4270867);
-        g2D.fillRect(x, y, panelWidth, panelHeight);
+    public void drawShopPanel(Graphics g, int x, int y) {
+        Display2.applyClip(g);
+        g.setColor(4270867);
+        g.fillRect(x, y, panelWidth, panelHeight);
         int topHeight = 116;
-        drawPanelBorder(g2D, x + 1, y + 16, panelWidth - 2, topHeight);
-        drawPanelBorder(g2D, x + 1, y + 16 + topHeight, panelWidth - 2, panelHeight - topHeight - 16);
-        Draw.drawImage(g2D, moneyBagImage, x + 77, y + 16 + 12, 0);
-        drawNumber(g2D, whiteDigits, GameCanvas.playerStats.balance, x + 82 + moneyBagImage.getWidth(), y + 16 + 14);
-        titleSprites.draw(g2D, 37, x + panelWidth / 2 - 5, y + 9, false);
-        Display2.applyClip(g2D);
+        drawPanelBorder(g, x + 1, y + 16, panelWidth - 2, topHeight);
+        drawPanelBorder(g, x + 1, y + 16 + topHeight, panelWidth - 2, panelHeight - topHeight - 16);
+        Draw.drawImage(g, moneyBagImage, x + 77, y + 16 + 12, 0);
+        drawNumber(g, whiteDigits, GameCanvas.playerStats.balance, x + 82 + moneyBagImage.getWidth(), y + 16 + 14);
+        titleSprites.draw(g, 37, x + panelWidth / 2 - 5, y + 9, false);
+        Display2.applyClip(g);
 
         for (int tab = 0; tab < tradeLabels.length; ++tab) {
-            Display2.bigFont.drawText(g2D, tradeLabels[tab], x + 7 + tab * (Display2.bigFont.stringWidth(tradeLabels[tab]) + 10), y + 16 + 8, 16777215, 0, (byte) 1);
+            Display2.bigFont.drawText(g, tradeLabels[tab], x + 7 + tab * (Display2.bigFont.stringWidth(tradeLabels[tab]) + 10), y + 16 + 8, 16777215, 0, (byte) 1);
         }
 
         if (menuState == 35) {
             // The trade cursor moves by the width of the label under tradeTab plus the 10-pixel
             // gap, the same spacing used to draw the labels.
-            Draw.drawImage(g2D, cursorImage, x + 17 + tradeTab * (Display2.bigFont.stringWidth(tradeLabels[tradeTab]) + 10), y + 16 + 18, 0);
+            Draw.drawImage(g, cursorImage, x + 17 + tradeTab * (Display2.bigFont.stringWidth(tradeLabels[tradeTab]) + 10), y + 16 + 18, 0);
         }
 
         int cellSize = 26;
 
         for (int row = 0; row < 3; ++row) {
             for (int col = 0; col < 6; ++col) {
-                Draw.drawImage(g2D, slotImage, x + 6 + col * cellSize, y + 16 + 30 + row * cellSize, 0);
+                Draw.drawImage(g, slotImage, x + 6 + col * cellSize, y + 16 + 30 + row * cellSize, 0);
             }
         }
 
-        drawConfirmButtons(g2D, x, y);
+        drawConfirmButtons(g, x, y);
     }
 
-    public void drawShopGrid(javax.microedition.lcdui.Graphics g2D, int x, int y) {
+    public void drawShopGrid(Graphics g, int x, int y) {
         int topHeight = 116;
         // In state 35 the description area is left empty, and the grid cursor is hidden too.
         if (menuState != 35 && infoText != null) {
-            infoText.paint(g2D, x + 3, y + 16 + topHeight + 2);
+            infoText.paint(g, x + 3, y + 16 + topHeight + 2);
         }
 
         int cellSize = 26;
@@ -2818,17 +2817,17 @@ public class GameMenu {
                 // only three rows fit; scroll so the cursor row stays visible
                 if (cursor.row > 2) {
                     if (row >= cursor.row - 2 && row <= cursor.row) {
-                        drawEquipIcon(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
+                        drawEquipIcon(g, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
                         // Counts are only drawn in states 37 and 39 or when tradeTab is 1.
                         // Otherwise only the icons appear.
                         if (menuState == 37 || menuState == 39 || tradeTab == 1) {
-                            drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
+                            drawNumber(g, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
                         }
                     }
                 } else if (row < 3) {
-                    drawEquipIcon(g2D, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
+                    drawEquipIcon(g, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
                     if (menuState == 37 || menuState == 39 || tradeTab == 1) {
-                        drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
+                        drawNumber(g, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
                     }
                 }
             } else if (entry instanceof InventoryItem) {
@@ -2839,36 +2838,36 @@ public class GameMenu {
                 int countWidth = new StringBuffer().append("").append(inventoryItem.count).toString().length() * 6 - (new StringBuffer().append("").append(inventoryItem.count).toString().length() - 1);
                 if (cursor.row > 2) {
                     if (row >= cursor.row - 2 && row <= cursor.row) {
-                        drawItemIcon(g2D, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
+                        drawItemIcon(g, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
                         if (menuState == 37 || menuState == 39 || tradeTab == 1) {
-                            drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
+                            drawNumber(g, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
                         }
                     }
                 } else if (row < 3) {
-                    drawItemIcon(g2D, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
+                    drawItemIcon(g, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
                     if (menuState == 37 || menuState == 39 || tradeTab == 1) {
-                        drawNumber(g2D, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
+                        drawNumber(g, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
                     }
                 }
             }
         }
 
         if (menuState != 35) {
-            Display2.applyClip(g2D);
+            Display2.applyClip(g);
             // Past row 2 the outline stays on the third visible row, matching the scrolled
             // drawing above.
             if (cursor.row > 2) {
-                drawOutlineBox(g2D, x + 4 + cursor.column * cellSize, y + 44 + 2 * cellSize, 28, 28);
+                drawOutlineBox(g, x + 4 + cursor.column * cellSize, y + 44 + 2 * cellSize, 28, 28);
             } else {
-                drawOutlineBox(g2D, x + 4 + cursor.column * cellSize, y + 44 + cursor.row * cellSize, 28, 28);
+                drawOutlineBox(g, x + 4 + cursor.column * cellSize, y + 44 + cursor.row * cellSize, 28, 28);
             }
         }
     }
 
-    public void drawQuantityPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
-        Display2.applyClip(g2D);
-        drawPanelBorder(g2D, x, y + 16 + 70, panelWidth, 25);
-        Display2.applyClip(g2D);
+    public void drawQuantityPanel(Graphics g, int x, int y) {
+        Display2.applyClip(g);
+        drawPanelBorder(g, x, y + 16 + 70, panelWidth, 25);
+        Display2.applyClip(g);
         String equation = null;
         String amountText;
         // The amount is zero-padded to two digits, so 7 is shown as "07". This keeps the digit
@@ -2882,32 +2881,32 @@ public class GameMenu {
         // With unitPrice 12 and tradeCount 7, this reads "12 * 07 = 84". The product is
         // computed from the unpadded int.
         equation = new StringBuffer().append(unitPrice).append(" * ").append(amountText).append(" = ").append(unitPrice * tradeCount).toString();
-        Display2.bigFont.drawText(g2D, equation, x + (panelWidth - Display2.bigFont.stringWidth(equation)) / 2, y + 16 + 74, 16777215, 0, (byte) 1);
+        Display2.bigFont.drawText(g, equation, x + (panelWidth - Display2.bigFont.stringWidth(equation)) / 2, y + 16 + 74, 16777215, 0, (byte) 1);
         // arrows point at the digit being edited
         int arrowX = x + (panelWidth - Display2.bigFont.stringWidth(equation)) / 2 + Display2.bigFont.stringWidth(new StringBuffer().append(unitPrice).append(" * ").toString()) - 1 + amountDigit * 6;
-        Draw.drawImage(g2D, shopSeImage, arrowX, y + 16 + 88, 0);
+        Draw.drawImage(g, shopSeImage, arrowX, y + 16 + 88, 0);
         // The same image is drawn twice, once below and once above the digit. The last argument, 3
         // instead of 0, is the only thing that distinguishes the top copy.
-        Draw.drawImage(g2D, shopSeImage, arrowX, y + 16 + 68, 3);
+        Draw.drawImage(g, shopSeImage, arrowX, y + 16 + 68, 3);
     }
 
-    public void drawTaskPanel(javax.microedition.lcdui.Graphics g2D, int x, int y) {
-        Display2.applyClip(g2D);
-        g2D.setColor(4270867);
-        g2D.fillRect(x, y, panelWidth, panelHeight);
+    public void drawTaskPanel(Graphics g, int x, int y) {
+        Display2.applyClip(g);
+        g.setColor(4270867);
+        g.fillRect(x, y, panelWidth, panelHeight);
         int topHeight = 116;
-        drawPanelBorder(g2D, x + 1, y + 16, panelWidth - 2, topHeight);
-        drawPanelBorder(g2D, x + 1, y + 16 + topHeight, panelWidth - 2, panelHeight - topHeight - 16);
+        drawPanelBorder(g, x + 1, y + 16, panelWidth - 2, topHeight);
+        drawPanelBorder(g, x + 1, y + 16 + topHeight, panelWidth - 2, panelHeight - topHeight - 16);
         if (menuState == 23 && infoText != null) {
-            infoText.paint(g2D, x + 15, y + 16 + topHeight + 2);
+            infoText.paint(g, x + 15, y + 16 + topHeight + 2);
         }
-        Display2.applyClip(g2D);
+        Display2.applyClip(g);
         int rowCount = 6;
         int barWidth = 150;
         int barHeight = 17;
 
         for (int row = 0; row < rowCount; ++row) {
-            drawTitleBar(g2D, x + 6, y + 16 + 4 + row * (barHeight + 1), barWidth, barHeight);
+            drawTitleBar(g, x + 6, y + 16 + 4 + row * (barHeight + 1), barWidth, barHeight);
         }
         if (taskList != null) {
             for (int row = 0; row < taskList.getVisibleCount(); ++row) {
@@ -2916,13 +2915,13 @@ public class GameMenu {
                 // elementAt throws.
                 int index = row + taskList.getFirstIndex();
                 Buff buff = (Buff) GameCanvas.tasks.elementAt(index);
-                Display2.applyClip(g2D);
+                Display2.applyClip(g);
                 if (buff.state.done) {
                     // Frame 0 of the 12x12 check strip marks an enabled effect and frame 1 a
                     // disabled one.
-                    Draw.drawRegion(g2D, checkImage, 0, 12, 12, 0, x + 8, y + 16 + 7 + row * 18);
+                    Draw.drawRegion(g, checkImage, 0, 12, 12, 0, x + 8, y + 16 + 7 + row * 18);
                 } else {
-                    Draw.drawRegion(g2D, checkImage, 1, 12, 12, 0, x + 8, y + 16 + 7 + row * 18);
+                    Draw.drawRegion(g, checkImage, 1, 12, 12, 0, x + 8, y + 16 + 7 + row * 18);
                 }
             }
 
@@ -2934,7 +2933,7 @@ public class GameMenu {
                 selectedColors[0] = 16711680;
             }
 
-            taskList.paint(g2D, x + 26, y + 16 + 5, normalColors, selectedColors, (byte) 1);
+            taskList.paint(g, x + 26, y + 16 + 5, normalColors, selectedColors, (byte) 1);
             int scrollHeight = 107;
             int firstRow = 0;
             // As with the item grid, the scroll range is the line count minus one, raised to 1
@@ -2944,50 +2943,50 @@ public class GameMenu {
                 lineCount = 1;
             }
 
-            drawScrollBar(g2D, x + 162, y + 16 + 4, scrollHeight, lineCount, taskList.scrollPosition());
+            drawScrollBar(g, x + 162, y + 16 + 4, scrollHeight, lineCount, taskList.scrollPosition());
         }
 
-        Draw.drawImage(g2D, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
-        titleSprites.draw(g2D, 18, x + panelWidth / 2, y + 5, false);
-        drawConfirmButtons(g2D, x, y);
+        Draw.drawImage(g, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
+        titleSprites.draw(g, 18, x + panelWidth / 2, y + 5, false);
+        drawConfirmButtons(g, x, y);
     }
 
-    public void drawSystemMenu(javax.microedition.lcdui.Graphics g2D, int x, int y) {
-        Display2.applyClip(g2D);
-        g2D.setColor(4270867);
-        g2D.fillRect(x, y, panelWidth, panelHeight);
-        drawPanelBorder(g2D, x + 1, y + 16, panelWidth - 2, 191);
-        drawBevelFrame(g2D, x + 3, y + 16 + 2, panelWidth - 6, 186);
+    public void drawSystemMenu(Graphics g, int x, int y) {
+        Display2.applyClip(g);
+        g.setColor(4270867);
+        g.fillRect(x, y, panelWidth, panelHeight);
+        drawPanelBorder(g, x + 1, y + 16, panelWidth - 2, 191);
+        drawBevelFrame(g, x + 3, y + 16 + 2, panelWidth - 6, 186);
         int itemWidth = 95;
         int itemHeight = 15;
 
         for (int item = 0; item < systemMenuItems.length; ++item) {
-            Display2.applyClip(g2D);
+            Display2.applyClip(g);
             int left = x + (panelWidth - itemWidth) / 2;
             // The item block is centred vertically below the 16-pixel header. Five items of 15
             // plus 8 spacing take 115 pixels, and half of the rest is left above them.
             int top = y + 16 + (panelHeight - 16 - (itemHeight + 8) * systemMenuItems.length) / 2;
-            drawTwoToneRect(g2D, left, top + item * (itemHeight + 8), itemWidth, itemHeight, panelColors);
+            drawTwoToneRect(g, left, top + item * (itemHeight + 8), itemWidth, itemHeight, panelColors);
             int spareWidth = itemWidth - Display2.bigFont.stringWidth(systemMenuItems[item]);
-            Display2.bigFont.drawText(g2D, systemMenuItems[item], left + spareWidth / 2, top + item * (itemHeight + 8), 16777019, 6198, (byte) 1);
+            Display2.bigFont.drawText(g, systemMenuItems[item], left + spareWidth / 2, top + item * (itemHeight + 8), 16777019, 6198, (byte) 1);
             if (systemMenuIndex == item) {
                 // The two arrows bob in opposite directions using the 8-step offset table indexed
                 // by the frame counter. Transform 2 on the right-hand draw mirrors the same arrow
                 // image.
-                Draw.drawImage(g2D, arrowImage, left + spareWidth / 2 - arrowImage.getWidth() - 4 + arrowOffsets[Draw.frameCount % arrowOffsets.length], top + item * (itemHeight + 8) + 2, 0);
-                Draw.drawRegion(g2D, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, left + spareWidth / 2 + Display2.bigFont.stringWidth(systemMenuItems[item]) + 4 - arrowOffsets[Draw.frameCount % arrowOffsets.length], top + item * (itemHeight + 8) + 2);
+                Draw.drawImage(g, arrowImage, left + spareWidth / 2 - arrowImage.getWidth() - 4 + arrowOffsets[Draw.frameCount % arrowOffsets.length], top + item * (itemHeight + 8) + 2, 0);
+                Draw.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, left + spareWidth / 2 + Display2.bigFont.stringWidth(systemMenuItems[item]) + 4 - arrowOffsets[Draw.frameCount % arrowOffsets.length], top + item * (itemHeight + 8) + 2);
             }
         }
 
-        Display2.applyClip(g2D);
-        Draw.drawImage(g2D, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
-        titleSprites.draw(g2D, 19, x + panelWidth / 2, y + 5, false);
+        Display2.applyClip(g);
+        Draw.drawImage(g, titleImage, x + (panelWidth - titleImage.getWidth()) / 2, y - 8, 0);
+        titleSprites.draw(g, 19, x + panelWidth / 2, y + 5, false);
     }
 
-    public void drawDialog(javax.microedition.lcdui.Graphics g2D) {
+    public void drawDialog(Graphics g) {
 
         if (GameCanvas.instance.slotList != null) {
-            Display2.applyClip(g2D);
+            Display2.applyClip(g);
             int width = GameCanvas.instance.slotList.getWidth();
             int height = GameCanvas.instance.slotList.getHeight();
             // Subtraction binds tighter than the shift, so this is (240 - width) / 2. That centres
@@ -2996,9 +2995,9 @@ public class GameMenu {
             int top = 320 - height >> 1;
             // The frame extends 20 pixels beyond the dialog on each side and 10 pixels above and
             // below.
-            GameCanvas.drawFrame(g2D, left - 20, top - 10, width + 40, height + 20, false);
-            Display2.applyClip(g2D);
-            GameCanvas.instance.drawDialogMenu(g2D, GameCanvas.instance.slotList, left, top, (byte) 0);
+            GameCanvas.drawFrame(g, left - 20, top - 10, width + 40, height + 20, false);
+            Display2.applyClip(g);
+            GameCanvas.instance.drawDialogMenu(g, GameCanvas.instance.slotList, left, top, (byte) 0);
         }
 
     }
@@ -5163,45 +5162,45 @@ public class GameMenu {
 	 * cells. Once the selector row passes 1, the view scrolls so that rows itemSelector.row-1 and
 	 * itemSelector.row fill the two visible rows.
 	 */
-	public void paintInlay(Graphics g1, int viewX, int viewY) {
+	public void paintInlay(Graphics g, int viewX, int viewY) {
 		int _panelX = viewX;
 		int _panelY = viewY;
-		Display2.applyClip(g1);
-		g1.setColor(0x412B13);
-		g1.fillRect(_panelX, _panelY, panelWidth, panelHeight);
-		drawPanelBorder(g1, _panelX + 1, _panelY + 16, panelWidth - 2, 74);
-		drawBevelFrame(g1, _panelX + 3, _panelY + 16 + 2, panelWidth - 6, 69);
-		Display2.applyClip(g1);
+		Display2.applyClip(g);
+		g.setColor(0x412B13);
+		g.fillRect(_panelX, _panelY, panelWidth, panelHeight);
+		drawPanelBorder(g, _panelX + 1, _panelY + 16, panelWidth - 2, 74);
+		drawBevelFrame(g, _panelX + 3, _panelY + 16 + 2, panelWidth - 6, 69);
+		Display2.applyClip(g);
 		int cellGap = 26;
 		int gridX = panelWidth - (slotImage.getWidth() + 5) * 4;
 		int gridY = panelHeight - 2 * cellGap - 16;
 		String[] actionLabels = {"镶嵌", "拆除"};
-		GameCanvas.drawFrame(g1, _panelX + 3, _panelY + cellGap - 7, panelWidth / 2 - 2, 67, true);
-		Display2.applyClip(g1);
-		drawPanelBorder(g1, _panelX + 1, _panelY + cellGap + 64, panelWidth - 2, 118);
-		drawBevelFrame(g1, _panelX + 3, _panelY + cellGap + 64 + 2, panelWidth - 6, 113);
+		GameCanvas.drawFrame(g, _panelX + 3, _panelY + cellGap - 7, panelWidth / 2 - 2, 67, true);
+		Display2.applyClip(g);
+		drawPanelBorder(g, _panelX + 1, _panelY + cellGap + 64, panelWidth - 2, 118);
+		drawBevelFrame(g, _panelX + 3, _panelY + cellGap + 64 + 2, panelWidth - 6, 113);
 
 		for (int i = 0; i < 4; ++i) {
-			Display2.applyClip(g1);
-			g1.setColor(0x381C00);
-			g1.fillRect(_panelX + panelWidth / 2 + 2, _panelY + cellGap + i * 16 - 5, panelWidth / 2 - 8, 15);
-			g1.setColor(0x594520);
-			g1.fillRect(_panelX + 2 + panelWidth / 2 + Display2.bigFont.stringWidth("宽度") + 5, _panelY + cellGap + i * 16 - 5 + 1, panelWidth / 2 - Display2.bigFont.stringWidth("宽度") - 14, 13);
+			Display2.applyClip(g);
+			g.setColor(0x381C00);
+			g.fillRect(_panelX + panelWidth / 2 + 2, _panelY + cellGap + i * 16 - 5, panelWidth / 2 - 8, 15);
+			g.setColor(0x594520);
+			g.fillRect(_panelX + 2 + panelWidth / 2 + Display2.bigFont.stringWidth("宽度") + 5, _panelY + cellGap + i * 16 - 5 + 1, panelWidth / 2 - Display2.bigFont.stringWidth("宽度") - 14, 13);
 		}
 
 		for (int i = 0; i < 2; ++i) {
 			if (i == this.gemAction) {
-				Draw.drawRegion(g1, this.panelImages[1], 1, this.panelImages[1].getWidth(), this.panelImages[1].getHeight() / 2, 0, _panelX + 5, _panelY + gridY + i * 29);
+				Draw.drawRegion(g, this.panelImages[1], 1, this.panelImages[1].getWidth(), this.panelImages[1].getHeight() / 2, 0, _panelX + 5, _panelY + gridY + i * 29);
 			} else {
-				Draw.drawRegion(g1, this.panelImages[1], 0, this.panelImages[1].getWidth(), this.panelImages[1].getHeight() / 2, 0, _panelX + 5, _panelY + gridY + i * 29);
+				Draw.drawRegion(g, this.panelImages[1], 0, this.panelImages[1].getWidth(), this.panelImages[1].getHeight() / 2, 0, _panelX + 5, _panelY + gridY + i * 29);
 			}
 
-			Draw.drawText(g1, this.glyphImage, actionLabels[i], "等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除", _panelX + 18, _panelY + 3 + gridY + i * 29, 0, 0);
+			Draw.drawText(g, this.glyphImage, actionLabels[i], "等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除", _panelX + 18, _panelY + 3 + gridY + i * 29, 0, 0);
 		}
 
 		for (int i = 0; i < 2; ++i) {
 			for (int j = 0; j < 4; ++j) {
-				Draw.drawImage(g1, this.slotImage, _panelX + gridX + j * cellGap, _panelY + gridY + i * cellGap, 0);
+				Draw.drawImage(g, this.slotImage, _panelX + gridX + j * cellGap, _panelY + gridY + i * cellGap, 0);
 			}
 		}
 
@@ -5211,7 +5210,7 @@ public class GameMenu {
 		if (menuState != GEMSELECT && menuState != GEMINLAYCHOICE && menuState != GEMEXCHANGE) {
 			if (menuState == GEMINLAY) {
 				this.displayList = GameCanvas.playerStats.getStones();
-				Display2.applyClip(g1);
+				Display2.applyClip(g);
 
 				for (int index = 0; index < this.displayList.size(); ++index) {
 					InventoryItem stone = (InventoryItem) this.displayList.elementAt(index);
@@ -5225,20 +5224,20 @@ public class GameMenu {
 						// Example: itemSelector.row 3 draws rows 2 and 3, and shifts them up by 2 cell
 						// steps so that row 2 lands on the first visible row.
 						if (row >= this.itemSelector.row - 1 && row <= this.itemSelector.row) {
-							this.drawItemIcon(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, stone.item.level, stone.item.rarity);
-							this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
+							this.drawItemIcon(g, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, stone.item.level, stone.item.rarity);
+							this.drawNumber(g, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
 						}
 					} else if (row < 2) {
-						this.drawItemIcon(g1, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, stone.item.level, stone.item.rarity);
-						this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
+						this.drawItemIcon(g, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, stone.item.level, stone.item.rarity);
+						this.drawNumber(g, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
 					}
 				}
 			}
 		} else {
-			Display2.applyClip(g1);
+			Display2.applyClip(g);
 			int infoTop = 65;
 			if (this.selectedItem != null) {
-				this.drawVerticalText(g1, this.selectedItem.gemType.name, 10 + _panelX, _panelY + 16 + 6, 16711935, 16777215);
+				this.drawVerticalText(g, this.selectedItem.gemType.name, 10 + _panelX, _panelY + 16 + 6, 16711935, 16777215);
 				if (GameCanvas.artifactAnimation != null) {
 					int pose = 0;
 					// Maps the equipment type to the avatar pose used for the preview.
@@ -5263,18 +5262,18 @@ public class GameMenu {
 					}
 
 					// animFrames must be nonzero here, or the modulo throws.
-					GameCanvas.artifactAnimation.drawFrame(g1, pose, Draw.frameCount % this.animFrames, _panelX + 45, _panelY + 16 + 55, false);
+					GameCanvas.artifactAnimation.drawFrame(g, pose, Draw.frameCount % this.animFrames, _panelX + 45, _panelY + 16 + 55, false);
 				}
 
 				int boxHeight = 15;
 
 				for (int line = 0; line < this.attrCount; ++line) {
-					this.drawLabeledBox(g1, this.detailLines[line], _panelX + panelWidth / 2 + 2, _panelY + 16 + 5 + line * (boxHeight + 1), panelWidth / 2 - 8, boxHeight);
-					this.drawNumber(g1, this.yellowDigits, this.attrValues[line], _panelX + panelWidth / 2 + 31, _panelY + 16 + 11 + line * (boxHeight + 1));
+					this.drawLabeledBox(g, this.detailLines[line], _panelX + panelWidth / 2 + 2, _panelY + 16 + 5 + line * (boxHeight + 1), panelWidth / 2 - 8, boxHeight);
+					this.drawNumber(g, this.yellowDigits, this.attrValues[line], _panelX + panelWidth / 2 + 31, _panelY + 16 + 11 + line * (boxHeight + 1));
 				}
 			}
 
-			Display2.applyClip(g1);
+			Display2.applyClip(g);
 
 			// Each of the three slot lines shows one of three states. Past the end of gems it
 			// shows only the locked button. An empty hole shows "无宝石". A filled hole shows the gem
@@ -5285,18 +5284,18 @@ public class GameMenu {
 				if (this.selectedItem.gems != null) {
 					if (slot < this.selectedItem.gems.length) {
 						if (this.selectedItem.gems[slot] != null) {
-							Draw.drawImage(g1, this.button3Image, _panelX + 5, _panelY + infoTop + 16 + 12 + slot * 16, 0);
-							Display2.applyClip(g1);
-							Display2.bigFont.drawString(g1, this.selectedItem.gems[slot].name, _panelX + 20, _panelY + infoTop + 16 + 12 + slot * 16, 16777215);
+							Draw.drawImage(g, this.button3Image, _panelX + 5, _panelY + infoTop + 16 + 12 + slot * 16, 0);
+							Display2.applyClip(g);
+							Display2.bigFont.drawString(g, this.selectedItem.gems[slot].name, _panelX + 20, _panelY + infoTop + 16 + 12 + slot * 16, 16777215);
 							int nameWidth = Display2.bigFont.stringWidth(this.selectedItem.gems[slot].name);
-							Display2.bigFont.drawString(g1, this.selectedItem.gems[slot].describeEffects(), _panelX + 20 + nameWidth, _panelY + infoTop + 16 + 12 + slot * 16, 16777215);
+							Display2.bigFont.drawString(g, this.selectedItem.gems[slot].describeEffects(), _panelX + 20 + nameWidth, _panelY + infoTop + 16 + 12 + slot * 16, 16777215);
 						} else {
-							Draw.drawImage(g1, this.button2Image, _panelX + 5, _panelY + infoTop + 16 + 12 + slot * 16, 0);
-							Display2.applyClip(g1);
-							Display2.bigFont.drawString(g1, "无宝石", _panelX + 20, _panelY + infoTop + 16 + 12 + slot * 16, 16777215);
+							Draw.drawImage(g, this.button2Image, _panelX + 5, _panelY + infoTop + 16 + 12 + slot * 16, 0);
+							Display2.applyClip(g);
+							Display2.bigFont.drawString(g, "无宝石", _panelX + 20, _panelY + infoTop + 16 + 12 + slot * 16, 16777215);
 						}
 					} else {
-						Draw.drawImage(g1, this.button1Image, _panelX + 5, _panelY + infoTop + 16 + 12 + slot * 16, 0);
+						Draw.drawImage(g, this.button1Image, _panelX + 5, _panelY + infoTop + 16 + 12 + slot * 16, 0);
 					}
 				}
 			}
@@ -5310,12 +5309,12 @@ public class GameMenu {
 				int digitWidth = ("" + count).length() * 6 - (("" + 1).length() - 1);
 				if (this.itemSelector.row > 1) {
 					if (row >= this.itemSelector.row - 1 && row <= this.itemSelector.row) {
-						this.drawEquipIcon(g1, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
-						this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
+						this.drawEquipIcon(g, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
+						this.drawNumber(g, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
 					}
 				} else if (row < 2) {
-					this.drawEquipIcon(g1, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
-					this.drawNumber(g1, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
+					this.drawEquipIcon(g, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
+					this.drawNumber(g, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
 				}
 			}
 		}
@@ -5324,26 +5323,26 @@ public class GameMenu {
 			if (menuState != GEMSELECT && menuState != GEMINLAY) {
 				if (menuState == GEMINLAYCHOICE) {
 					// The 16-pixel spacing matches the gem slot lines drawn above.
-					Draw.drawImage(g1, this.cursorImage, _panelX + 38, _panelY + 95 + gemSlotIndex * 16, 0);
+					Draw.drawImage(g, this.cursorImage, _panelX + 38, _panelY + 95 + gemSlotIndex * 16, 0);
 				} else if (menuState == GEMEXCHANGE) {
 				}
 			} else {
 				if (this.itemSelector.row > 1) {
 					// While scrolled, the selected row always sits on the second visible row, so
 					// the cursor stays at row 1.
-					Draw.drawImage(g1, this.cursorImage, _panelX + gridX + this.itemSelector.column * cellStep + 5, _panelY + gridY + 1 * cellStep + 14, 0);
+					Draw.drawImage(g, this.cursorImage, _panelX + gridX + this.itemSelector.column * cellStep + 5, _panelY + gridY + 1 * cellStep + 14, 0);
 				} else {
-					Draw.drawImage(g1, this.cursorImage, _panelX + gridX + this.itemSelector.column * cellStep + 5, _panelY + gridY + this.itemSelector.row * cellStep + 14, 0);
+					Draw.drawImage(g, this.cursorImage, _panelX + gridX + this.itemSelector.column * cellStep + 5, _panelY + gridY + this.itemSelector.row * cellStep + 14, 0);
 				}
 
 				if (menuState == GEMINLAY) {
-					drawInfoPopup(g1, _panelX + 12, _panelY + gridY - this.infoTextHeight - 22);
+					drawInfoPopup(g, _panelX + 12, _panelY + gridY - this.infoTextHeight - 22);
 				}
 			}
 		}
 
 		if (menuState == GEMEXCHANGE) {
-			drawDismantleMenu(g1, _panelX + (panelWidth - (Display2.bigFont.getHeight() * 4 + 10)) / 2, _panelY + (panelHeight - 25) / 2, this.dismantleIndex);
+			drawDismantleMenu(g, _panelX + (panelWidth - (Display2.bigFont.getHeight() * 4 + 10)) / 2, _panelY + (panelHeight - 25) / 2, this.dismantleIndex);
 		}
 
 		int scrollHeight = 50;
@@ -5354,10 +5353,10 @@ public class GameMenu {
 			pageCount = 1;
 		}
 
-		this.drawScrollBar(g1, _panelX + gridX + 4 * cellStep, _panelY + gridY, scrollHeight, pageCount, this.itemSelector.scrollPosition());
-		Display2.applyClip(g1);
-		Draw.drawImage(g1, this.titleImage, _panelX + (panelWidth - this.titleImage.getWidth()) / 2, _panelY - 8, 0);
-		this.titleSprites.draw(g1, 20, _panelX + panelWidth / 2, _panelY + 5, false);
+		this.drawScrollBar(g, _panelX + gridX + 4 * cellStep, _panelY + gridY, scrollHeight, pageCount, this.itemSelector.scrollPosition());
+		Display2.applyClip(g);
+		Draw.drawImage(g, this.titleImage, _panelX + (panelWidth - this.titleImage.getWidth()) / 2, _panelY - 8, 0);
+		this.titleSprites.draw(g, 20, _panelX + panelWidth / 2, _panelY + 5, false);
 	}
 
 	/**
@@ -5602,7 +5601,7 @@ public class GameMenu {
 	/**
 	 * Draws text one character per line, going down from y. Empty text draws nothing.
 	 */
-	public void drawVerticalText(Graphics g1, String text, int x, int y, int color, int borderColor) {
+	public void drawVerticalText(Graphics g, String text, int x, int y, int color, int borderColor) {
 		String[] chars = new String[text.length()];
 		int end = 1;
 
@@ -5614,7 +5613,7 @@ public class GameMenu {
 		int lineHeight = Display2.bigFont.lineHeight();
 
 		for (int i = 0; i < chars.length; ++i) {
-			Display2.bigFont.drawText(g1, chars[i], x, y + i * lineHeight, color, borderColor, (byte) 1);
+			Display2.bigFont.drawText(g, chars[i], x, y + i * lineHeight, color, borderColor, (byte) 1);
 		}
 	}
 }
