@@ -561,11 +561,11 @@ public class GameMenu {
                     infoText.update();
                 }
                 break;
-            case 40:
-            case 41:
-            case 42:
-            case 44:
-            case 45:
+            case GEMMENU:
+            case GEMSELECT:
+            case GEMINLAY:
+            case GEMEXCHANGE:
+            case GEMINLAYCHOICE:
                 if (itemSelector != null) {
                     itemSelector.update();
                 }
@@ -1048,7 +1048,7 @@ public class GameMenu {
         // (gemAction 1), and state 42 shows the stones.
         // Any other state, or a gemAction other than 0 or 1 in state 41, leaves infoText
         // cleared or unchanged.
-        if(menuState ==41) {
+        if(menuState ==GEMSELECT) {
             if(gemAction==0) {
                 itemList = GameCanvas.playerStats.getGemsWithEmptySlot();
                 itemSelector.setCount(itemList.size());
@@ -1068,7 +1068,7 @@ public class GameMenu {
                     infoText = null;
                 }
             }
-        }else if(menuState ==42) {
+        }else if(menuState ==GEMINLAY) {
             itemList = GameCanvas.playerStats.getStones();
             itemSelector.setCount(itemList.size());
             if(!itemList.isEmpty()) {
@@ -1490,11 +1490,11 @@ public class GameMenu {
                 this.drawShopGrid(g, left, top);
                 this.drawQuantityPanel(g, left, top);
                 return;
-            case 40:
-            case 41:
-            case 42:
-            case 44:
-            case 45:
+            case GEMMENU:
+            case GEMSELECT:
+            case GEMINLAY:
+            case GEMEXCHANGE:
+            case GEMINLAYCHOICE:
                 this.paintInlay(g, left, top);
                 return;
             default:
@@ -1702,45 +1702,45 @@ public class GameMenu {
 		drawTwoToneRect(g, x + 2, y + 2, width - 4, height - 5, buttonColors);
 		// 玩家状态
 		g.setColor(buttonColors[0]);
-		int buffHeight = 32;
-		g.fillRect(x + 2, y + height - buffHeight - 4, width - 4, buffHeight);
-		Hero currentgridItem = ((Hero) GameCanvas.party.elementAt(this.heroIndex));
+		int footerHeight = 32;
+		g.fillRect(x + 2, y + height - footerHeight - 4, width - 4, footerHeight);
+		Hero hero = ((Hero) GameCanvas.party.elementAt(this.heroIndex));
 		// 显示头像
 		heroAnimations[heroIndex].drawFrame(g, 2, Draw.frameCount, x + 37, y + height / 2 + 4,
 				false);
 		Display2.applyClip(g);
-		drawTwoToneRect(g, x + 3, y + height - buffHeight - 3, width - 6,
-				buffHeight / 2 - 1, buttonColors2);
-		int nameWidth = Display2.bigFont.stringWidth(currentgridItem.unit.label);
-		Display2.bigFont.drawText(g, currentgridItem.unit.label, x + 4 + (width - 6 - nameWidth) / 2,
-				y + height - buffHeight - 3, 15728636, 11351, (byte) 1);
+		drawTwoToneRect(g, x + 3, y + height - footerHeight - 3, width - 6,
+				footerHeight / 2 - 1, buttonColors2);
+		int labelWidth = Display2.bigFont.stringWidth(hero.unit.label);
+		Display2.bigFont.drawText(g, hero.unit.label, x + 4 + (width - 6 - labelWidth) / 2,
+				y + height - footerHeight - 3, 15728636, 11351, (byte) 1);
 		// 绘制移动键头
 		if (menuState == 1) {
-			Draw.drawImage(g, arrowImage, x + 1 + (width - 6 - nameWidth) / 2
+			Draw.drawImage(g, arrowImage, x + 1 + (width - 6 - labelWidth) / 2
 					- arrowImage.getWidth() + arrowOffsets[Draw.frameCount
-					% arrowOffsets.length], y + height - buffHeight - 1, 0);
+					% arrowOffsets.length], y + height - footerHeight - 1, 0);
 			Draw.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(),
-					arrowImage.getHeight(), 2, x + 6 + (width - 6 - nameWidth) / 2
-					+ nameWidth
+					arrowImage.getHeight(), 2, x + 6 + (width - 6 - labelWidth) / 2
+					+ labelWidth
 					- arrowOffsets[Draw.frameCount % arrowOffsets.length], y + height
-					- buffHeight - 1);
+					- footerHeight - 1);
 		} else {
-			Draw.drawImage(g, arrowImage, x + 1 + (width - 6 - nameWidth) / 2
-					- arrowImage.getWidth(), y + height - buffHeight - 1, 0);
+			Draw.drawImage(g, arrowImage, x + 1 + (width - 6 - labelWidth) / 2
+					- arrowImage.getWidth(), y + height - footerHeight - 1, 0);
 			Draw.drawRegion(g, arrowImage, 0, 0, arrowImage.getWidth(),
-					arrowImage.getHeight(), 2, x + 6 + (width - 6 - nameWidth) / 2
-					+ nameWidth, y + height - buffHeight - 1);
+					arrowImage.getHeight(), 2, x + 6 + (width - 6 - labelWidth) / 2
+					+ labelWidth, y + height - footerHeight - 1);
 		}
 
 		// 经验条显示
 		Display2.applyClip(g);
-		drawLabeledBox(g, "经验", x + 3, y + height - buffHeight / 2 - 3,
-				width - 6, buffHeight / 2 - 1);
+		drawLabeledBox(g, "经验", x + 3, y + height - footerHeight / 2 - 3,
+				width - 6, footerHeight / 2 - 1);
 		// This shows the experience still needed for the next level, not the total experience.
-		drawNumber(g, whiteDigits, currentgridItem.tracker.xpNeeded - currentgridItem.tracker.xp, x + 43,
-				y + height - buffHeight / 2 + 1);
+		drawNumber(g, whiteDigits, hero.tracker.xpNeeded - hero.tracker.xp, x + 43,
+				y + height - footerHeight / 2 + 1);
 		// 绘制装备栏
-		int craftMenuItemHeight = 28;
+		int slotRowHeight = 28;
 		for (int i = 0; i < 5; i++) {
 			int gridRow;
 			int gridCol;
@@ -1750,13 +1750,13 @@ public class GameMenu {
 			gridCol = i / 3;
 			gridRow = i % 3;
 			Draw.drawImage(g, slotImage, x + 5 + gridCol * 57,
-					y + 6 + gridRow * craftMenuItemHeight, 0);
-			if (currentgridItem.equipment[i] != null) {
-				BonusItem a_12 = currentgridItem.equipment[i].gemType;
-				if (a_12 != null) {
+					y + 6 + gridRow * slotRowHeight, 0);
+			if (hero.equipment[i] != null) {
+				BonusItem gemType = hero.equipment[i].gemType;
+				if (gemType != null) {
 					drawEquipIcon(g, x + 6 + gridCol * 57,
-							y + 7 + gridRow * craftMenuItemHeight, a_12.iconX,
-							a_12.tier);
+							y + 7 + gridRow * slotRowHeight, gemType.iconX,
+							gemType.tier);
 				}
 			}
 		}
@@ -1771,17 +1771,15 @@ public class GameMenu {
 		}
 		// This lists the inventory items of the equipment type for the currently chosen slot.
 		// Their count sets the scroll range below.
-		Vector slotEffects = GameCanvas.playerStats.getItems(currentgridItem.slotTypes[equipSlot]);
-		for (int i = 0; i < slotEffects.size(); i++) {
-			// This local shadows the equipSlot field only inside the loop. The labels after the
-			// loop read this.equipSlot again.
-			GemSet equipSlot = (GemSet) slotEffects.elementAt(i);
+		Vector slotItems = GameCanvas.playerStats.getItems(hero.slotTypes[equipSlot]);
+		for (int i = 0; i < slotItems.size(); i++) {
+			GemSet piece = (GemSet) slotItems.elementAt(i);
 
 			int slotCol = i % 5;
 			int slotRow = i / 5;
 			// Both toString calls use the constant 1, so this width is always 6 pixels, and the
 			// count drawn in each cell is always 1 rather than a per-item quantity.
-			int indexStringWidth = Integer.toString(1).length() * 6
+			int countWidth = Integer.toString(1).length() * 6
 					- (Integer.toString(1).length() - 1);
 			// Once the selector row passes 1, only the two rows ending at the selector row are
 			// drawn, shifted up by (row-1)*25 so the selected row sits in the second visible row.
@@ -1790,14 +1788,14 @@ public class GameMenu {
 				if (slotRow >= equipSelector.row - 1 && slotRow <= equipSelector.row) {
 					drawEquipIcon(g, x + 24 + slotCol * slotItemSize,
 							y - (equipSelector.row - 1) * slotItemSize + 134
-									+ slotRow * slotItemSize, equipSlot.gemType.iconX,
-							equipSlot.gemType.tier);
+									+ slotRow * slotItemSize, piece.gemType.iconX,
+							piece.gemType.tier);
 					drawNumber(
 							g,
 							whiteDigits,
 							1,
 							x + 24 + slotCol * slotItemSize + 22
-									- indexStringWidth,
+									- countWidth,
 							y - (equipSelector.row - 1) * slotItemSize + 134
 									+ slotRow * slotItemSize + 15);
 				}
@@ -1806,10 +1804,10 @@ public class GameMenu {
 				// rows 0 and 1 (items 0..9) are drawn.
 				if (slotRow < 2) {
 					drawEquipIcon(g, x + 24 + slotCol * slotItemSize, y + 134
-							+ slotRow * slotItemSize, equipSlot.gemType.iconX,
-							equipSlot.gemType.tier);
+							+ slotRow * slotItemSize, piece.gemType.iconX,
+							piece.gemType.tier);
 					drawNumber(g, whiteDigits, 1, x + 24 + slotCol
-							* slotItemSize + 22 - indexStringWidth,
+							* slotItemSize + 22 - countWidth,
 							y + 134 + slotRow * slotItemSize + 15);
 				}
 			}
@@ -1823,18 +1821,17 @@ public class GameMenu {
 				x + 5, y + 153, 0, 0);
 
 		// 绘制滚动条
-		int itemBoxWidth = 42;
-		slotItemSize = 25;
-		int length = slotEffects.size();
+		int scrollBarHeight = 42;
+		int length = slotItems.size();
 		// This counts rows beyond the first at five items per row. For example, 12 items gives
 		// (12-1)/5 = 2. It is forced to at least 1 so the scroll bar never gets a zero range,
 		// including when the list is empty and the value is also 0.
-		int skillCount = (length - 1) / 5;
-		if (skillCount == 0) {
-			skillCount++;
+		int extraRows = (length - 1) / 5;
+		if (extraRows == 0) {
+			extraRows++;
 		}
-		drawScrollBar(g, x + 30 + 5 * slotItemSize, y + 133, itemBoxWidth,
-				skillCount, equipSelector.scrollPosition());
+		drawScrollBar(g, x + 30 + 5 * slotItemSize, y + 133, scrollBarHeight,
+				extraRows, equipSelector.scrollPosition());
 
 		// 绘制栏位选中框
 		Display2.applyClip(g);
@@ -1847,14 +1844,14 @@ public class GameMenu {
 			drawOutlineBox(g, x + 3 + col * 57, y + 4 + row * itemSize,
 					itemSize, itemSize);
 			// 绘制选项框，超出屏幕底部时上移
-			if (GameCanvas.gameState == 8) {
-				int num = y + menuYOffset + 20 + row * itemSize;
+			if (GameCanvas.gameState == GameCanvas.MENU) {
+				int popupTop = y + menuYOffset + 20 + row * itemSize;
 				int offset = 0;
 				// If the popup's bottom edge (its top plus infoTextHeight+20) would pass
 				// screenHeight, it is lifted by exactly the overflow. For example, top 300,
 				// infoTextHeight 40 and screenHeight 320 gives an offset of 40.
-				if (num + infoTextHeight + 20 > screenHeight) {
-					offset = num + infoTextHeight + 20 - screenHeight;
+				if (popupTop + infoTextHeight + 20 > screenHeight) {
+					offset = popupTop + infoTextHeight + 20 - screenHeight;
 				}
 				drawInfoPopup(g, x + 12, y + menuYOffset + 20 + row * itemSize
 						- offset);
@@ -1866,7 +1863,7 @@ public class GameMenu {
 				drawOutlineBox(g, x + 21 + equipSelector.column * slotItemSize, y
 						+ 131 + 1 * slotItemSize, 28, 28);
 				// 绘制选项框
-				if (GameCanvas.gameState == 8) {
+				if (GameCanvas.gameState == GameCanvas.MENU) {
 					drawInfoPopup(g, x + 12, y + 115 + 1
 							* slotItemSize - infoTextHeight - 5);
 				}
@@ -1874,7 +1871,7 @@ public class GameMenu {
 				drawOutlineBox(g, x + 21 + equipSelector.column * slotItemSize, y
 						+ 131 + equipSelector.row * slotItemSize, 28, 28);
 				// 绘制选项框
-				if (GameCanvas.gameState == 8) {
+				if (GameCanvas.gameState == GameCanvas.MENU) {
 					drawInfoPopup(g, x + 12, y + 115
 							+ equipSelector.row * slotItemSize - infoTextHeight - 5);
 				}
@@ -1899,7 +1896,7 @@ public class GameMenu {
 	public void paintSkillPanel(Graphics g, int x, int y) {
 		int lineHeight;
 		Display2.applyClip(g);
-		Hero currentgridItem = ((Hero) GameCanvas.party.elementAt(this.heroIndex));
+		Hero hero = ((Hero) GameCanvas.party.elementAt(this.heroIndex));
 		// 绘制界面
 		g.setColor(4270867);
 		g.fillRect(x, y, panelWidth, panelHeight);
@@ -1932,9 +1929,9 @@ public class GameMenu {
 		}
 		// 宠兽状态
 		int numHeroesInParty = GameCanvas.party.size();
-		int strengthBarWidth = 47;
-		int strengthStringWidth = 45;
-		int energyStringWidth = 45;
+		int barBackWidth = 47;
+		int hpBarLength = 45;
+		int mpBarLength = 45;
 		// This loops over the actual party size while iconImages and the three background cells
 		// assume at most three members, so a larger party would index past them.
 		for (int i = 0; i < numHeroesInParty; i++) {
@@ -1942,39 +1939,39 @@ public class GameMenu {
 			Display2.applyClip(g);
 			Draw.drawImage(g, iconImages[i], x + 10 + i * (headImageWidth - 1),
 					y + 16 + 8, 0);
-			Hero gridItem = (Hero) GameCanvas.party.elementAt(i);
+			Hero member = (Hero) GameCanvas.party.elementAt(i);
 			// 状态
 			Display2.applyClip(g);
 			g.setColor(398111);
 			g.fillRect(x + 9 + i * (headImageWidth - 1), y + 16 + 41,
-					strengthBarWidth, 5);
+					barBackWidth, 5);
 			g.fillRect(x + 9 + i * (headImageWidth - 1), y + 16 + 38 + 11,
-					strengthBarWidth, 5);
+					barBackWidth, 5);
 			Display2.applyClip(g);
 			// The bar width is scaled to 45 pixels by current/max. Integer division truncates, and
 			// a maxHp or maxMp of 0 would throw an ArithmeticException.
 			drawHpBar(g, x + 10 + i * (headImageWidth - 1), y + 16 + 42,
-					gridItem.hp * strengthStringWidth / gridItem.maxHp);
+					member.hp * hpBarLength / member.maxHp);
 			drawMpBar(g, x + 10 + i * (headImageWidth - 1), y + 16 + 50,
-					gridItem.qi * energyStringWidth / gridItem.maxQi);
+					member.qi * mpBarLength / member.maxQi);
 			// Digits are taken as 5 pixels wide, so the current value is right-aligned against the
 			// separator icon and the maximum is drawn after it.
-			int numStringWidth = Integer.toString(gridItem.hp).length() * 5;
-			drawNumber(g, whiteDigits, gridItem.hp, x + 8
-					+ strengthStringWidth / 2 - numStringWidth - 1
+			int numStringWidth = Integer.toString(member.hp).length() * 5;
+			drawNumber(g, whiteDigits, member.hp, x + 8
+					+ hpBarLength / 2 - numStringWidth - 1
 					+ i * (headImageWidth - 1), y + 16 + 35);
-			Draw.drawImage(g, slashImage, x + 8 + strengthStringWidth / 2
+			Draw.drawImage(g, slashImage, x + 8 + hpBarLength / 2
 					+ i * (headImageWidth - 1) - 1, y + 16 + 35, 0);
-			drawNumber(g, whiteDigits, gridItem.maxHp, x + 9 + strengthStringWidth
+			drawNumber(g, whiteDigits, member.maxHp, x + 9 + hpBarLength
 					/ 2 + slashImage.getWidth() - 2 + i * (headImageWidth - 1),
 					y + 16 + 35);
-			numStringWidth = Integer.toString(gridItem.qi).length() * 5;
-			drawNumber(g, whiteDigits, gridItem.qi, x + 8
-					+ energyStringWidth / 2 - numStringWidth - 1
+			numStringWidth = Integer.toString(member.qi).length() * 5;
+			drawNumber(g, whiteDigits, member.qi, x + 8
+					+ mpBarLength / 2 - numStringWidth - 1
 					+ i * (headImageWidth - 1), y + 16 + 44);
-			Draw.drawImage(g, slashImage, x + 8 + energyStringWidth / 2
+			Draw.drawImage(g, slashImage, x + 8 + mpBarLength / 2
 					+ i * (headImageWidth - 1) - 1, y + 16 + 44, 0);
-			drawNumber(g, whiteDigits, gridItem.maxQi, x + 9 + energyStringWidth / 2
+			drawNumber(g, whiteDigits, member.maxQi, x + 9 + mpBarLength / 2
 					+ slashImage.getWidth() - 2 + i * (headImageWidth - 1),
 					y + 16 + 44);
 		}
@@ -2006,7 +2003,7 @@ public class GameMenu {
 				// Only the visible window of skills is drawn, offset by the scroller's first index
 				// into the pet's skill list.
 				int currentSkillIndex = i + skillList.getFirstIndex();
-				Skill skill = (Skill) currentgridItem.skills.elementAt(currentSkillIndex);
+				Skill skill = (Skill) hero.skills.elementAt(currentSkillIndex);
 				Display2.applyClip(g);
 				for (int j = 0; j < skill.maxLevel; j++) {
 					// 绘制空格子
@@ -2020,32 +2017,32 @@ public class GameMenu {
 					}
 				}
 				// 绘制技能图标
-				int r = 12;
+				int iconSize = 12;
 				int x1 = 8;
-				Draw.drawRegion(g, skillIconImage, skill.iconFrame, r, r, 0, x + x1,
+				Draw.drawRegion(g, skillIconImage, skill.iconFrame, iconSize, iconSize, 0, x + x1,
 						y + 16 + 67 + i * (spaceLine + 1));
 			}
-			int[] rewardColors = { 16711500, 0, 1 };
-			int[] rewardColors2 = { 16711500, 0, 1 };
+			int[] normalColors = { 16711500, 0, 1 };
+			int[] selectedColors = { 16711500, 0, 1 };
 			// 选择技能时选中项改为红色
 			if (menuState == 9 || menuState == 10) {
 				// The selected-item colour turns red only while a skill is being chosen or acted
 				// on (states 9 and 10).
-				rewardColors2[0] = 16711680;
+				selectedColors[0] = 16711680;
 			}
-			skillList.paint(g, x + 35, y + 16 + 65, rewardColors, rewardColors2,
+			skillList.paint(g, x + 35, y + 16 + 65, normalColors, selectedColors,
 					(byte) 1);
 			// 绘制滚动条
-			int skillDefBoxWidth = 47;
+			int scrollBarHeight = 47;
 			int length = skillList.getLineCount();
 			// Unlike the item grid, the range here is the item count minus one, raised to 1 when
 			// it would be 0.
-			int skillCount = length - 1;
-			if (skillCount == 0) {
-				skillCount++;
+			int extraRows = length - 1;
+			if (extraRows == 0) {
+				extraRows++;
 			}
 
-			drawScrollBar(g, x + 160, y + 16 + 65, skillDefBoxWidth, skillCount,
+			drawScrollBar(g, x + 160, y + 16 + 65, scrollBarHeight, extraRows,
 					skillList.scrollPosition());
 		}
 		// 技能操作菜单
@@ -2176,10 +2173,10 @@ public class GameMenu {
         g.setColor(4270867);
         g.fillRect(offsetX, offsetY, panelWidth, panelHeight);
         Display2.applyClip(g);
-        byte b_TitleHeight = 15;
+        byte titleHeight = 15;
         Display2.applyClip(g);
-        drawPanelBorder(g, offsetX, offsetY + b_TitleHeight, panelWidth, 157);
-        drawPanelBorder(g, offsetX, offsetY + b_TitleHeight + 157, panelWidth, panelHeight - 172);
+        drawPanelBorder(g, offsetX, offsetY + titleHeight, panelWidth, 157);
+        drawPanelBorder(g, offsetX, offsetY + titleHeight + 157, panelWidth, panelHeight - 172);
         // Three team columns
         for (int i = 0; i < 3; i++) {
             int x = offsetX + i * 58 + 1;
@@ -2243,14 +2240,14 @@ public class GameMenu {
                             offsetY + 6 + boxTop, 0);
                 }
                 // Units digit of the level, drawn in up to two rows of five
-                int b_UnitNum = level % 10;
+                int pipCount = level % 10;
                 if (level >= 120) {
-                    b_UnitNum = 10;
+                    pipCount = 10;
                 }
                 int unitX = 15 + imgWidth / 4;
                 int unitY = panelImages[5].getHeight() + 2;
                 int unitFrame = 0;
-                for (int unit = 0; unit < b_UnitNum; unit++) {
+                for (int unit = 0; unit < pipCount; unit++) {
                     // Pips from the sixth onward go to a second row and use frame 1. The second
                     // row's X is shifted back by five pip widths (w / 2 + 1 each), so pip 5 lines
                     // up under pip 0.
@@ -2282,44 +2279,44 @@ public class GameMenu {
                     offsetY + 16 + barTop + 5);
             // Bar frame
             Display2.applyClip(g);
-            int[] hpImageWidth = {barImages[1].getWidth(), barImages[1].getHeight()};
+            int[] frameSize = {barImages[1].getWidth(), barImages[1].getHeight()};
             Display2.applyClip(g);
-            Draw.drawRegion(g, barImages[1], 0, hpImageWidth[0] / 4, hpImageWidth[1], 0, x + 3, offsetY + 16 + barTop - 5);
+            Draw.drawRegion(g, barImages[1], 0, frameSize[0] / 4, frameSize[1], 0, x + 3, offsetY + 16 + barTop - 5);
             for (int segment = 0; segment < 16; segment++) {
                 Display2.applyClip(g);
-                Draw.drawRegion(g, barImages[1], 1, hpImageWidth[0] / 4, hpImageWidth[1], 0, x + 6 + segment * 3,
+                Draw.drawRegion(g, barImages[1], 1, frameSize[0] / 4, frameSize[1], 0, x + 6 + segment * 3,
                         offsetY + 16 + barTop - 5);
             }
             Display2.applyClip(g);
-            Draw.drawRegion(g, barImages[1], 3, hpImageWidth[0] / 4, hpImageWidth[1], 0, x + 5 + 48, offsetY + 16 + barTop - 5);
+            Draw.drawRegion(g, barImages[1], 3, frameSize[0] / 4, frameSize[1], 0, x + 5 + 48, offsetY + 16 + barTop - 5);
             if (pet != null) {
-                int currentWidth = pet.template.xp;
-                int maxWidth = pet.template.xpNeeded;
-                if (currentWidth > 0) {
+                int xp = pet.template.xp;
+                int xpNeeded = pet.template.xpNeeded;
+                if (xp > 0) {
                     Display2.applyClip(g);
                     Draw.drawRegion(g, barImages[0], 0, 1, 4, 0, x + 6, offsetY + 16 + barTop - 4);
                     // Fill proportional to current / max
-                    int barLength = currentWidth * 52 / maxWidth;
+                    int barLength = xp * 52 / xpNeeded;
                     for (int fill = 0; fill < barLength; fill++) {
                         Display2.applyClip(g);
                         Draw.drawRegion(g, barImages[0], 1, 1, 4, 0, x + 6 + fill, offsetY + 16 + barTop - 4);
                     }
                     // The right-hand end cap is drawn only when the value has reached its maximum,
                     // so a partial bar keeps an open right edge.
-                    if (currentWidth >= maxWidth) {
+                    if (xp >= xpNeeded) {
                         Draw.drawRegion(g, barImages[0], 0, 1, 4, 0, x + 6 + barLength, offsetY + 16 + barTop - 4);
                     }
                 }
                 // Current and maximum values
-                String curHPstr = Integer.toString(currentWidth);
+                String xpText = Integer.toString(xp);
                 Display2.applyClip(g);
                 // The current value is shifted left by 3 pixels per digit, and the maximum is
                 // shifted right by 1 pixel per digit, to keep the pair roughly centred on the
                 // separator.
-                drawNumber(g, whiteDigits, currentWidth, x + 21 - curHPstr.length() * 3, offsetY + 16 + barTop - 8);
+                drawNumber(g, whiteDigits, xp, x + 21 - xpText.length() * 3, offsetY + 16 + barTop - 8);
                 Display2.applyClip(g);
-                drawNumber(g, whiteDigits, maxWidth, x + 28 + curHPstr.length(), offsetY + 16 + barTop - 8);
-                Draw.drawImage(g, slashImage, x + 24 + curHPstr.length(), offsetY + 16 + barTop - 8, 0);
+                drawNumber(g, whiteDigits, xpNeeded, x + 28 + xpText.length(), offsetY + 16 + barTop - 8);
+                Draw.drawImage(g, slashImage, x + 24 + xpText.length(), offsetY + 16 + barTop - 8, 0);
             }
             // State 14 overlays the upgrade menu on every column; petUpgradeIndex selects its entry.
             if (menuState == 14) {
@@ -2369,13 +2366,13 @@ public class GameMenu {
         Display2.applyClip(g);
         drawTwoToneRect(g, offsetX, offsetY, panelWidth, panelHeight / 3, panelColors);
         int costPoints = pet.template.xpNeeded;
-        String CostinfoStr = "需要金钱:" + costPoints;
-        int CostinfoWidth = Display2.bigFont.stringWidth(CostinfoStr);
-        Display2.bigFont.drawText(g, CostinfoStr, offsetX + (panelWidth - CostinfoWidth) / 2, offsetY + 10, 16777019, 6455, (byte) 1);
-        String MoneyinfoStr = "持有金钱:" + GameCanvas.playerStats.balance;
+        String costText = "需要金钱:" + costPoints;
+        int costWidth = Display2.bigFont.stringWidth(costText);
+        Display2.bigFont.drawText(g, costText, offsetX + (panelWidth - costWidth) / 2, offsetY + 10, 16777019, 6455, (byte) 1);
+        String moneyText = "持有金钱:" + GameCanvas.playerStats.balance;
         // Centred by the width of the cost label
-        int MoneyinfoWidth = Display2.bigFont.stringWidth("需要金钱:" + GameCanvas.playerStats.balance);
-        Display2.bigFont.drawText(g, MoneyinfoStr, offsetX + (panelWidth - MoneyinfoWidth) / 2, offsetY + 35, 16777019, 6455, (byte) 1);
+        int moneyWidth = Display2.bigFont.stringWidth("需要金钱:" + GameCanvas.playerStats.balance);
+        Display2.bigFont.drawText(g, moneyText, offsetX + (panelWidth - moneyWidth) / 2, offsetY + 35, 16777019, 6455, (byte) 1);
         // Draw action buttons
         drawUpgradeButtons(g, offsetX, offsetY - panelHeight + panelHeight / 3);
     }
@@ -2384,115 +2381,115 @@ public class GameMenu {
      * Draws the backpack/inventory menu panel.
      */
     public void drawInventoryPanel(Graphics g, int offsetX, int offsetY) {
-        byte b_titleHeight = 16;
+        byte titleHeight = 16;
         Display2.applyClip(g);
         g.setColor(4270867);
         g.fillRect(offsetX, offsetY, panelWidth, panelHeight);
         // Main region borders
-        int b_infoBarHeight = 73;
-        drawPanelBorder(g, offsetX + 1, offsetY + b_titleHeight, panelWidth - 2, b_infoBarHeight);
-        drawPanelBorder(g, offsetX + 1, offsetY + b_titleHeight + b_infoBarHeight, panelWidth - 2, panelHeight - b_infoBarHeight - b_titleHeight);
-        drawBevelFrame(g, offsetX + 3, offsetY + b_titleHeight + b_infoBarHeight + 3, panelWidth - 6, 113);
+        int infoBarHeight = 73;
+        drawPanelBorder(g, offsetX + 1, offsetY + titleHeight, panelWidth - 2, infoBarHeight);
+        drawPanelBorder(g, offsetX + 1, offsetY + titleHeight + infoBarHeight, panelWidth - 2, panelHeight - infoBarHeight - titleHeight);
+        drawBevelFrame(g, offsetX + 3, offsetY + titleHeight + infoBarHeight + 3, panelWidth - 6, 113);
         int tabAreaHeight = 66;
-        drawBevelFrame(g, offsetX + 3, offsetY + b_titleHeight + 3, panelWidth - 6, tabAreaHeight);
+        drawBevelFrame(g, offsetX + 3, offsetY + titleHeight + 3, panelWidth - 6, tabAreaHeight);
         int cellWidth = (panelWidth - 5) / 3;
-        int b_Borderwidth = 31;
-        int b_boxOffset = 34;
+        int headHeight = 31;
+        int statusHeight = 34;
         for (int cell = 0; cell < 3; cell++) {
-            drawTwoToneRect(g, offsetX + 4 + cell * (cellWidth - 1), offsetY + b_titleHeight + 4, cellWidth, b_Borderwidth, buttonColors);
-            drawTwoToneRect(g, offsetX + 4 + cell * (cellWidth - 1), offsetY + b_titleHeight + 3 + b_Borderwidth, cellWidth, b_boxOffset, buttonColors);
+            drawTwoToneRect(g, offsetX + 4 + cell * (cellWidth - 1), offsetY + titleHeight + 4, cellWidth, headHeight, buttonColors);
+            drawTwoToneRect(g, offsetX + 4 + cell * (cellWidth - 1), offsetY + titleHeight + 3 + headHeight, cellWidth, statusHeight, buttonColors);
             g.setColor(5850400);
-            g.fillRect(offsetX + 5 + cell * (cellWidth - 1), offsetY + b_titleHeight + 4 + b_Borderwidth, cellWidth - 2, b_boxOffset - 2);
+            g.fillRect(offsetX + 5 + cell * (cellWidth - 1), offsetY + titleHeight + 4 + headHeight, cellWidth - 2, statusHeight - 2);
         }
         // Party members: icon, HP/MP bars and numbers
         int barBackWidth = 47;
-        int b_hpAxisLength = 45;
-        int mpAxisLength = 45;
+        int hpBarLength = 45;
+        int mpBarLength = 45;
         // iconImages needs at least as many entries as the party has members.
         for (int member = 0; member < GameCanvas.party.size(); member++) {
             Display2.applyClip(g);
-            Draw.drawImage(g, iconImages[member], offsetX + 10 + member * (cellWidth - 1), offsetY + b_titleHeight + 8, 0);
+            Draw.drawImage(g, iconImages[member], offsetX + 10 + member * (cellWidth - 1), offsetY + titleHeight + 8, 0);
             Hero hero = (Hero) GameCanvas.party.elementAt(member);
             Display2.applyClip(g);
             // Bar backgrounds
             g.setColor(398111);
-            g.fillRect(offsetX + 9 + member * (cellWidth - 1), offsetY + b_titleHeight + 41, barBackWidth, 5);
-            g.fillRect(offsetX + 9 + member * (cellWidth - 1), offsetY + b_titleHeight + 42 + 12, barBackWidth, 5);
+            g.fillRect(offsetX + 9 + member * (cellWidth - 1), offsetY + titleHeight + 41, barBackWidth, 5);
+            g.fillRect(offsetX + 9 + member * (cellWidth - 1), offsetY + titleHeight + 42 + 12, barBackWidth, 5);
             // HP and MP bars
-            drawHpBar(g, offsetX + 10 + member * (cellWidth - 1), offsetY + b_titleHeight + 42, hero.hp * b_hpAxisLength / hero.maxHp);
-            drawMpBar(g, offsetX + 10 + member * (cellWidth - 1), offsetY + b_titleHeight + 55, hero.qi * mpAxisLength / hero.maxQi);
+            drawHpBar(g, offsetX + 10 + member * (cellWidth - 1), offsetY + titleHeight + 42, hero.hp * hpBarLength / hero.maxHp);
+            drawMpBar(g, offsetX + 10 + member * (cellWidth - 1), offsetY + titleHeight + 55, hero.qi * mpBarLength / hero.maxQi);
             // HP number, separator and maximum
-            int n_hpNumWidth = new StringBuffer().append("").append(hero.hp).toString().length() * 5;
-            drawNumber(g, whiteDigits, hero.hp, offsetX + 9 + b_hpAxisLength / 2 - n_hpNumWidth - 1 + member * (cellWidth - 1), offsetY + b_titleHeight + 36);
-            Draw.drawImage(g, slashImage, offsetX + 9 + b_hpAxisLength / 2 + member * (cellWidth - 1) - 1, offsetY + b_titleHeight + 36, 0);
-            drawNumber(g, whiteDigits, hero.maxHp, offsetX + 9 + b_hpAxisLength / 2 + slashImage.getWidth() - 2 + member * (cellWidth - 1), offsetY + b_titleHeight + 36);
+            int hpTextWidth = new StringBuffer().append("").append(hero.hp).toString().length() * 5;
+            drawNumber(g, whiteDigits, hero.hp, offsetX + 9 + hpBarLength / 2 - hpTextWidth - 1 + member * (cellWidth - 1), offsetY + titleHeight + 36);
+            Draw.drawImage(g, slashImage, offsetX + 9 + hpBarLength / 2 + member * (cellWidth - 1) - 1, offsetY + titleHeight + 36, 0);
+            drawNumber(g, whiteDigits, hero.maxHp, offsetX + 9 + hpBarLength / 2 + slashImage.getWidth() - 2 + member * (cellWidth - 1), offsetY + titleHeight + 36);
             // MP number, separator and maximum
-            int n_mpNumWidth = new StringBuffer().append("").append(hero.qi).toString().length() * 5;
-            drawNumber(g, whiteDigits, hero.qi, offsetX + 9 + mpAxisLength / 2 - n_mpNumWidth - 1 + member * (cellWidth - 1), offsetY + b_titleHeight + 49);
-            Draw.drawImage(g, slashImage, offsetX + 9 + mpAxisLength / 2 + member * (cellWidth - 1) - 1, offsetY + b_titleHeight + 49, 0);
-            drawNumber(g, whiteDigits, hero.maxQi, offsetX + 9 + mpAxisLength / 2 + slashImage.getWidth() - 2 + member * (cellWidth - 1), offsetY + b_titleHeight + 49);
+            int mpTextWidth = new StringBuffer().append("").append(hero.qi).toString().length() * 5;
+            drawNumber(g, whiteDigits, hero.qi, offsetX + 9 + mpBarLength / 2 - mpTextWidth - 1 + member * (cellWidth - 1), offsetY + titleHeight + 49);
+            Draw.drawImage(g, slashImage, offsetX + 9 + mpBarLength / 2 + member * (cellWidth - 1) - 1, offsetY + titleHeight + 49, 0);
+            drawNumber(g, whiteDigits, hero.maxQi, offsetX + 9 + mpBarLength / 2 + slashImage.getWidth() - 2 + member * (cellWidth - 1), offsetY + titleHeight + 49);
         }
         // Category tabs
-        int n_itemListHeight = 92;
-        int b_itemCategoryWidth = 43;
+        int listHeight = 92;
+        int tabWidth = 43;
         for (int i = 0; i < itemCategories.length; i++) {
-            drawTabButton(g, itemCategories[i], offsetX + 7 + i * b_itemCategoryWidth, offsetY + b_titleHeight + 12 + tabAreaHeight, dimColors);
+            drawTabButton(g, itemCategories[i], offsetX + 7 + i * tabWidth, offsetY + titleHeight + 12 + tabAreaHeight, dimColors);
         }
         Display2.applyClip(g);
-        drawTwoToneRect(g, offsetX + 7, offsetY + b_titleHeight + 28 + tabAreaHeight, panelWidth - 14, n_itemListHeight, panelColors);
+        drawTwoToneRect(g, offsetX + 7, offsetY + titleHeight + 28 + tabAreaHeight, panelWidth - 14, listHeight, panelColors);
         // bagTab serves as the selected category index. It must stay within 0 to 2, because it
         // also indexes playerStats.itemBuckets.
-        for (int b_categoryHighlightIndex = 0; b_categoryHighlightIndex < itemCategories.length; b_categoryHighlightIndex++) {
-            if (bagTab == b_categoryHighlightIndex) {
-                drawTabButton(g, itemCategories[b_categoryHighlightIndex], offsetX + 7 + b_categoryHighlightIndex * b_itemCategoryWidth, offsetY + b_titleHeight + 12 + tabAreaHeight, highlightColors2);
+        for (int tab = 0; tab < itemCategories.length; tab++) {
+            if (bagTab == tab) {
+                drawTabButton(g, itemCategories[tab], offsetX + 7 + tab * tabWidth, offsetY + titleHeight + 12 + tabAreaHeight, highlightColors2);
             }
             // Cursor on the selected tab
-            if (menuState == 4 && bagTab == b_categoryHighlightIndex) {
+            if (menuState == 4 && bagTab == tab) {
                 Display2.applyClip(g);
-                Draw.drawImage(g, cursorImage, offsetX + 43 + b_categoryHighlightIndex * b_itemCategoryWidth, offsetY + b_titleHeight + 22 + tabAreaHeight, 0);
+                Draw.drawImage(g, cursorImage, offsetX + 43 + tab * tabWidth, offsetY + titleHeight + 22 + tabAreaHeight, 0);
             }
         }
         Display2.applyClip(g);
         // Empty slot grid
-        int n_slotSize = 26;
-        for (int b_rowIndex = 0; b_rowIndex < 3; b_rowIndex++) {
-            for (int b_colIndex = 0; b_colIndex < 5; b_colIndex++) {
-                Draw.drawImage(g, slotImage, offsetX + 12 + b_colIndex * n_slotSize, offsetY + b_titleHeight + 100 + b_rowIndex * n_slotSize, 0);
+        int cellSize = 26;
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 5; col++) {
+                Draw.drawImage(g, slotImage, offsetX + 12 + col * cellSize, offsetY + titleHeight + 100 + row * cellSize, 0);
             }
         }
         // Items of the selected category
         Vector items = GameCanvas.playerStats.itemBuckets[bagTab];
-        int n_slotSpacing = slotImage.getWidth() + 2;
+        int step = slotImage.getWidth() + 2;
         for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
             InventoryItem item = (InventoryItem) items.elementAt(itemIndex);
-            int b_colIndex = itemIndex % 5;
-            int b_rowIndex = itemIndex / 5;
-            int productQuantity = item.count;
+            int col = itemIndex % 5;
+            int row = itemIndex / 5;
+            int count = item.count;
             // Quantity string width
             int numberWidth = new StringBuffer().append("").append(item.count).toString().length() * 6
                     - (new StringBuffer().append("").append(item.count).toString().length() - 1);
             // Only three rows are visible at once
             if (bagItems.row > 2) {
-                if (b_rowIndex >= bagItems.row - 2 && b_rowIndex <= bagItems.row) {
-                    drawItemIcon(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY - (bagItems.row - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
-                    drawNumber(g, whiteDigits, productQuantity, offsetX + 13 + b_colIndex * n_slotSpacing + 22 - numberWidth,
-                            offsetY - (bagItems.row - 2) * n_slotSpacing + 117 + b_rowIndex * n_slotSpacing + 15);
+                if (row >= bagItems.row - 2 && row <= bagItems.row) {
+                    drawItemIcon(g, offsetX + 13 + col * step, offsetY - (bagItems.row - 2) * step + 117 + row * step, item.item.level, item.item.rarity);
+                    drawNumber(g, whiteDigits, count, offsetX + 13 + col * step + 22 - numberWidth,
+                            offsetY - (bagItems.row - 2) * step + 117 + row * step + 15);
                 }
-            } else if (b_rowIndex < 3) {
-                drawItemIcon(g, offsetX + 13 + b_colIndex * n_slotSpacing, offsetY + 117 + b_rowIndex * n_slotSpacing, item.item.level, item.item.rarity);
-                drawNumber(g, whiteDigits, productQuantity, offsetX + 13 + b_colIndex * n_slotSpacing + 22 - numberWidth, offsetY + 117 + b_rowIndex * n_slotSpacing + 15);
+            } else if (row < 3) {
+                drawItemIcon(g, offsetX + 13 + col * step, offsetY + 117 + row * step, item.item.level, item.item.rarity);
+                drawNumber(g, whiteDigits, count, offsetX + 13 + col * step + 22 - numberWidth, offsetY + 117 + row * step + 15);
             }
         }
         // Scroll bar over the rows of five items
-        int b_ScrollbarLength = 75;
+        int scrollBarHeight = 75;
         // (size - 1) / 5 counts rows beyond the first. For 0 to 10 items it is at most 1, and it
         // is held at a minimum of 1, likely so the scroll bar is never given 0 rows: 11 items give
         // 2.
-        int n_totalRows = (items.size() - 1) / 5;
-        if (n_totalRows == 0) {
-            n_totalRows = 1;
+        int rowCount = (items.size() - 1) / 5;
+        if (rowCount == 0) {
+            rowCount = 1;
         }
-        drawScrollBar(g, offsetX + 20 + 5 * n_slotSpacing, offsetY + 117, b_ScrollbarLength, n_totalRows, bagItems.scrollPosition());
+        drawScrollBar(g, offsetX + 20 + 5 * step, offsetY + 117, scrollBarHeight, rowCount, bagItems.scrollPosition());
         Display2.applyClip(g);
         if (menuState == 21) {
             drawUseMenu(g, offsetX + 59, offsetY + 105, useIndex);
@@ -2505,16 +2502,16 @@ public class GameMenu {
             // With the view scrolled, the cursor stays pinned to the third visible row. Otherwise
             // it follows bagItems.row down to that row.
             if (bagItems.row > 2) {
-                Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.column * n_slotSpacing, offsetY + 132 + 2 * n_slotSpacing, 0);
+                Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.column * step, offsetY + 132 + 2 * step, 0);
                 // Game state 8 adds the info popup above the cursor. It is raised by infoTextHeight,
                 // which refreshTipText and showPassiveSkillTip also use as the tip layout offset.
-                if (GameCanvas.gameState == 8) {
-                    drawInfoPopup(g, offsetX + 12, offsetY + 97 + 2 * n_slotSpacing - infoTextHeight - 2);
+                if (GameCanvas.gameState == GameCanvas.MENU) {
+                    drawInfoPopup(g, offsetX + 12, offsetY + 97 + 2 * step - infoTextHeight - 2);
                 }
             } else {
-                Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.column * n_slotSpacing, offsetY + 132 + bagItems.row * n_slotSpacing, 0);
-                if (GameCanvas.gameState == 8) {
-                    drawInfoPopup(g, offsetX + 12, offsetY + 97 + bagItems.row * n_slotSpacing - infoTextHeight - 2);
+                Draw.drawImage(g, cursorImage, offsetX + 28 + bagItems.column * step, offsetY + 132 + bagItems.row * step, 0);
+                if (GameCanvas.gameState == GameCanvas.MENU) {
+                    drawInfoPopup(g, offsetX + 12, offsetY + 97 + bagItems.row * step - infoTextHeight - 2);
                 }
             }
         }
@@ -2538,10 +2535,10 @@ public class GameMenu {
         if (menuState == -15) {
             Display2.applyClip(g);
             g.setColor(11720426);
-            int b_tipBarHeight = 90;
-            g.drawRect(offsetX - 1, offsetY + b_tipBarHeight - 2, panelWidth + 2, panelHeight / 2 - 2);
-            Draw.fillBox(g, offsetX, offsetY + b_tipBarHeight, panelWidth, panelHeight / 2 - 4, 4270867, 4270867, false);
-            infoText.paint(g, offsetX, offsetY + b_tipBarHeight);
+            int tipTop = 90;
+            g.drawRect(offsetX - 1, offsetY + tipTop - 2, panelWidth + 2, panelHeight / 2 - 2);
+            Draw.fillBox(g, offsetX, offsetY + tipTop, panelWidth, panelHeight / 2 - 4, 4270867, 4270867, false);
+            infoText.paint(g, offsetX, offsetY + tipTop);
         }
     }
 
@@ -2688,14 +2685,14 @@ public class GameMenu {
                     // cursor stays pinned to the third row. Only the column still follows
                     // categorySelector.column.
                     Draw.drawImage(g, cursorImage, x + 28 + categorySelector.column * step, y + 132 + 2 * step, 0);
-                    if (GameCanvas.gameState == 8 && menuState != -15) {
+                    if (GameCanvas.gameState == GameCanvas.MENU && menuState != -15) {
                         // The info popup is drawn above the cursor cell and is lifted by
                         // infoTextHeight. It only appears in game state 8, and never in state -15.
                         drawInfoPopup(g, x + 12, y + 97 + 2 * step - infoTextHeight - 2);
                     }
                 } else {
                     Draw.drawImage(g, cursorImage, x + 28 + categorySelector.column * step, y + 132 + categorySelector.row * step, 0);
-                    if (GameCanvas.gameState == 8 && menuState != -15) {
+                    if (GameCanvas.gameState == GameCanvas.MENU && menuState != -15) {
                         drawInfoPopup(g, x + 12, y + 97 + categorySelector.row * step - infoTextHeight - 2);
                     }
                 }
@@ -2810,14 +2807,14 @@ public class GameMenu {
             int row = index / 6;
             if (entry instanceof GemSet) {
                 GemSet gemSet = (GemSet) entry;
-                byte iconRow = gemSet.gemType.tier;
-                byte iconCol = gemSet.gemType.iconX;
+                byte quality = gemSet.gemType.tier;
+                byte frame = gemSet.gemType.iconX;
                 int count = 1;
                 int countWidth = "1".length() * 6 - ("1".length() - 1);
                 // only three rows fit; scroll so the cursor row stays visible
                 if (cursor.row > 2) {
                     if (row >= cursor.row - 2 && row <= cursor.row) {
-                        drawEquipIcon(g, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
+                        drawEquipIcon(g, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, frame, quality);
                         // Counts are only drawn in states 37 and 39 or when tradeTab is 1.
                         // Otherwise only the icons appear.
                         if (menuState == 37 || menuState == 39 || tradeTab == 1) {
@@ -2825,26 +2822,26 @@ public class GameMenu {
                         }
                     }
                 } else if (row < 3) {
-                    drawEquipIcon(g, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
+                    drawEquipIcon(g, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, frame, quality);
                     if (menuState == 37 || menuState == 39 || tradeTab == 1) {
                         drawNumber(g, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
                     }
                 }
             } else if (entry instanceof InventoryItem) {
                 InventoryItem inventoryItem = (InventoryItem) entry;
-                byte iconRow = inventoryItem.item.rarity;
-                byte iconCol = inventoryItem.item.level;
+                byte quality = inventoryItem.item.rarity;
+                byte frame = inventoryItem.item.level;
                 int count = inventoryItem.count;
                 int countWidth = new StringBuffer().append("").append(inventoryItem.count).toString().length() * 6 - (new StringBuffer().append("").append(inventoryItem.count).toString().length() - 1);
                 if (cursor.row > 2) {
                     if (row >= cursor.row - 2 && row <= cursor.row) {
-                        drawItemIcon(g, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, iconCol, iconRow);
+                        drawItemIcon(g, x + 7 + col * cellSize, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize, frame, quality);
                         if (menuState == 37 || menuState == 39 || tradeTab == 1) {
                             drawNumber(g, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 - (cursor.row - 2) * cellSize + row * cellSize + 15);
                         }
                     }
                 } else if (row < 3) {
-                    drawItemIcon(g, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, iconCol, iconRow);
+                    drawItemIcon(g, x + 7 + col * cellSize, y + 16 + 31 + row * cellSize, frame, quality);
                     if (menuState == 37 || menuState == 39 || tradeTab == 1) {
                         drawNumber(g, whiteDigits, count, x + 7 + col * cellSize + 22 - countWidth, y + 16 + 31 + row * cellSize + 15);
                     }
@@ -3366,12 +3363,12 @@ public class GameMenu {
 			case 39:
 				sellItem();
 				break;
-			case 40:
-			case 41:
-			case 42:
+			case GEMMENU:
+			case GEMSELECT:
+			case GEMINLAY:
 			case 43:
-			case 44:
-			case 45:
+			case GEMEXCHANGE:
+			case GEMINLAYCHOICE:
 				handleGemMenuInput();
 				break;
 			default:
@@ -3423,7 +3420,7 @@ public class GameMenu {
 					menuState = 6;
 				}
 			} else if (hubSlot == 5) {
-				menuState = 40;
+				menuState = GEMMENU;
 				GameCanvas.artifactAnimation = GameCanvas.loadAnimationSet(GameCanvas.instance.resourceLoader, "shenqi", new String[]{"shenqi", "y"});
 				// animFrames must be read after the "shenqi" animation set is loaded, because it
 				// comes from that set's first action.
@@ -4687,7 +4684,7 @@ public class GameMenu {
   {
     // Kept so music is stopped or resumed only when the level actually changes, not on every
     // frame.
-    int previousCountdown = GameCanvas.instance.volume;
+    int previousVolume = GameCanvas.instance.volume;
     
     if (GameCanvas.isLeftPressed())
     {
@@ -4723,7 +4720,7 @@ public class GameMenu {
     }
     
     // Level 0 means silence, so music is stopped there and resumed at any other level.
-    if (previousCountdown != GameCanvas.instance.volume)
+    if (previousVolume != GameCanvas.instance.volume)
     {
       if (GameCanvas.instance.volume == 0) {
         GameCanvas.instance.stopMusic();
@@ -4968,20 +4965,20 @@ public class GameMenu {
       this.amountDigit = wrapIndex(this.amountDigit, 1, 1);
     }
     else if ((GameCanvas.isOkPressed()) || (Display2.consumeKey(9, true))) {
-      // ct is the stack count after the sale. Gems always report 0, so selling any gem always
+      // remaining is the stack count after the sale. Gems always report 0, so selling any gem always
       // takes the list-removal branch below.
-      int ct = 0;
+      int remaining = 0;
       if ((selected instanceof InventoryItem)) {
         GameCanvas.playerStats.addItem(((InventoryItem)selected).item, -this.tradeCount);
-        ct = ((InventoryItem)selected).count;
+        remaining = ((InventoryItem)selected).count;
       } else if ((selected instanceof GemSet)) {
         GameCanvas.playerStats.addGems((GemSet)selected, -this.tradeCount);
-        ct = 0;
+        remaining = 0;
       }
       GameCanvas.playerStats.balance += this.unitPrice * this.tradeCount;
       // A stack that still has items keeps its row; otherwise the row is removed and the pager
       // resized so its selection cannot point past the end of the list.
-      if (ct > 0) {
+      if (remaining > 0) {
         this.tradeCount = 1;
         GameCanvas.instance.showSpeechAligned("出售成功", (byte)0, (byte)0, false);
         this.menuState = 37;
@@ -5162,45 +5159,43 @@ public class GameMenu {
 	 * cells. Once the selector row passes 1, the view scrolls so that rows itemSelector.row-1 and
 	 * itemSelector.row fill the two visible rows.
 	 */
-	public void paintInlay(Graphics g, int viewX, int viewY) {
-		int _panelX = viewX;
-		int _panelY = viewY;
+	public void paintInlay(Graphics g, int panelX, int panelY) {
 		Display2.applyClip(g);
 		g.setColor(0x412B13);
-		g.fillRect(_panelX, _panelY, panelWidth, panelHeight);
-		drawPanelBorder(g, _panelX + 1, _panelY + 16, panelWidth - 2, 74);
-		drawBevelFrame(g, _panelX + 3, _panelY + 16 + 2, panelWidth - 6, 69);
+		g.fillRect(panelX, panelY, panelWidth, panelHeight);
+		drawPanelBorder(g, panelX + 1, panelY + 16, panelWidth - 2, 74);
+		drawBevelFrame(g, panelX + 3, panelY + 16 + 2, panelWidth - 6, 69);
 		Display2.applyClip(g);
 		int cellGap = 26;
 		int gridX = panelWidth - (slotImage.getWidth() + 5) * 4;
 		int gridY = panelHeight - 2 * cellGap - 16;
-		String[] actionLabels = {"镶嵌", "拆除"};
-		GameCanvas.drawFrame(g, _panelX + 3, _panelY + cellGap - 7, panelWidth / 2 - 2, 67, true);
+		String[] gemActionLabels = {"镶嵌", "拆除"};
+		GameCanvas.drawFrame(g, panelX + 3, panelY + cellGap - 7, panelWidth / 2 - 2, 67, true);
 		Display2.applyClip(g);
-		drawPanelBorder(g, _panelX + 1, _panelY + cellGap + 64, panelWidth - 2, 118);
-		drawBevelFrame(g, _panelX + 3, _panelY + cellGap + 64 + 2, panelWidth - 6, 113);
+		drawPanelBorder(g, panelX + 1, panelY + cellGap + 64, panelWidth - 2, 118);
+		drawBevelFrame(g, panelX + 3, panelY + cellGap + 64 + 2, panelWidth - 6, 113);
 
 		for (int i = 0; i < 4; ++i) {
 			Display2.applyClip(g);
 			g.setColor(0x381C00);
-			g.fillRect(_panelX + panelWidth / 2 + 2, _panelY + cellGap + i * 16 - 5, panelWidth / 2 - 8, 15);
+			g.fillRect(panelX + panelWidth / 2 + 2, panelY + cellGap + i * 16 - 5, panelWidth / 2 - 8, 15);
 			g.setColor(0x594520);
-			g.fillRect(_panelX + 2 + panelWidth / 2 + Display2.bigFont.stringWidth("宽度") + 5, _panelY + cellGap + i * 16 - 5 + 1, panelWidth / 2 - Display2.bigFont.stringWidth("宽度") - 14, 13);
+			g.fillRect(panelX + 2 + panelWidth / 2 + Display2.bigFont.stringWidth("宽度") + 5, panelY + cellGap + i * 16 - 5 + 1, panelWidth / 2 - Display2.bigFont.stringWidth("宽度") - 14, 13);
 		}
 
 		for (int i = 0; i < 2; ++i) {
 			if (i == this.gemAction) {
-				Draw.drawRegion(g, this.panelImages[1], 1, this.panelImages[1].getWidth(), this.panelImages[1].getHeight() / 2, 0, _panelX + 5, _panelY + gridY + i * 29);
+				Draw.drawRegion(g, this.panelImages[1], 1, this.panelImages[1].getWidth(), this.panelImages[1].getHeight() / 2, 0, panelX + 5, panelY + gridY + i * 29);
 			} else {
-				Draw.drawRegion(g, this.panelImages[1], 0, this.panelImages[1].getWidth(), this.panelImages[1].getHeight() / 2, 0, _panelX + 5, _panelY + gridY + i * 29);
+				Draw.drawRegion(g, this.panelImages[1], 0, this.panelImages[1].getWidth(), this.panelImages[1].getHeight() / 2, 0, panelX + 5, panelY + gridY + i * 29);
 			}
 
-			Draw.drawText(g, this.glyphImage, actionLabels[i], "等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除", _panelX + 18, _panelY + 3 + gridY + i * 29, 0, 0);
+			Draw.drawText(g, this.glyphImage, gemActionLabels[i], "等级血攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱蓝眩晕昏睡中毒秒杀敏捷镶嵌拆除", panelX + 18, panelY + 3 + gridY + i * 29, 0, 0);
 		}
 
 		for (int i = 0; i < 2; ++i) {
 			for (int j = 0; j < 4; ++j) {
-				Draw.drawImage(g, this.slotImage, _panelX + gridX + j * cellGap, _panelY + gridY + i * cellGap, 0);
+				Draw.drawImage(g, this.slotImage, panelX + gridX + j * cellGap, panelY + gridY + i * cellGap, 0);
 			}
 		}
 
@@ -5224,12 +5219,12 @@ public class GameMenu {
 						// Example: itemSelector.row 3 draws rows 2 and 3, and shifts them up by 2 cell
 						// steps so that row 2 lands on the first visible row.
 						if (row >= this.itemSelector.row - 1 && row <= this.itemSelector.row) {
-							this.drawItemIcon(g, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, stone.item.level, stone.item.rarity);
-							this.drawNumber(g, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
+							this.drawItemIcon(g, panelX + gridX + col * cellStep, panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, stone.item.level, stone.item.rarity);
+							this.drawNumber(g, this.whiteDigits, count, panelX + gridX + col * cellStep + 22 - digitWidth, panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
 						}
 					} else if (row < 2) {
-						this.drawItemIcon(g, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, stone.item.level, stone.item.rarity);
-						this.drawNumber(g, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
+						this.drawItemIcon(g, panelX + gridX + col * cellStep, panelY + gridY + row * cellStep, stone.item.level, stone.item.rarity);
+						this.drawNumber(g, this.whiteDigits, count, panelX + gridX + col * cellStep + 22 - digitWidth, panelY + gridY + row * cellStep + 15);
 					}
 				}
 			}
@@ -5237,7 +5232,7 @@ public class GameMenu {
 			Display2.applyClip(g);
 			int infoTop = 65;
 			if (this.selectedItem != null) {
-				this.drawVerticalText(g, this.selectedItem.gemType.name, 10 + _panelX, _panelY + 16 + 6, 16711935, 16777215);
+				this.drawVerticalText(g, this.selectedItem.gemType.name, 10 + panelX, panelY + 16 + 6, 16711935, 16777215);
 				if (GameCanvas.artifactAnimation != null) {
 					int pose = 0;
 					// Maps the equipment type to the avatar pose used for the preview.
@@ -5262,14 +5257,14 @@ public class GameMenu {
 					}
 
 					// animFrames must be nonzero here, or the modulo throws.
-					GameCanvas.artifactAnimation.drawFrame(g, pose, Draw.frameCount % this.animFrames, _panelX + 45, _panelY + 16 + 55, false);
+					GameCanvas.artifactAnimation.drawFrame(g, pose, Draw.frameCount % this.animFrames, panelX + 45, panelY + 16 + 55, false);
 				}
 
 				int boxHeight = 15;
 
 				for (int line = 0; line < this.attrCount; ++line) {
-					this.drawLabeledBox(g, this.detailLines[line], _panelX + panelWidth / 2 + 2, _panelY + 16 + 5 + line * (boxHeight + 1), panelWidth / 2 - 8, boxHeight);
-					this.drawNumber(g, this.yellowDigits, this.attrValues[line], _panelX + panelWidth / 2 + 31, _panelY + 16 + 11 + line * (boxHeight + 1));
+					this.drawLabeledBox(g, this.detailLines[line], panelX + panelWidth / 2 + 2, panelY + 16 + 5 + line * (boxHeight + 1), panelWidth / 2 - 8, boxHeight);
+					this.drawNumber(g, this.yellowDigits, this.attrValues[line], panelX + panelWidth / 2 + 31, panelY + 16 + 11 + line * (boxHeight + 1));
 				}
 			}
 
@@ -5284,18 +5279,18 @@ public class GameMenu {
 				if (this.selectedItem.gems != null) {
 					if (slot < this.selectedItem.gems.length) {
 						if (this.selectedItem.gems[slot] != null) {
-							Draw.drawImage(g, this.button3Image, _panelX + 5, _panelY + infoTop + 16 + 12 + slot * 16, 0);
+							Draw.drawImage(g, this.button3Image, panelX + 5, panelY + infoTop + 16 + 12 + slot * 16, 0);
 							Display2.applyClip(g);
-							Display2.bigFont.drawString(g, this.selectedItem.gems[slot].name, _panelX + 20, _panelY + infoTop + 16 + 12 + slot * 16, 16777215);
+							Display2.bigFont.drawString(g, this.selectedItem.gems[slot].name, panelX + 20, panelY + infoTop + 16 + 12 + slot * 16, 16777215);
 							int nameWidth = Display2.bigFont.stringWidth(this.selectedItem.gems[slot].name);
-							Display2.bigFont.drawString(g, this.selectedItem.gems[slot].describeEffects(), _panelX + 20 + nameWidth, _panelY + infoTop + 16 + 12 + slot * 16, 16777215);
+							Display2.bigFont.drawString(g, this.selectedItem.gems[slot].describeEffects(), panelX + 20 + nameWidth, panelY + infoTop + 16 + 12 + slot * 16, 16777215);
 						} else {
-							Draw.drawImage(g, this.button2Image, _panelX + 5, _panelY + infoTop + 16 + 12 + slot * 16, 0);
+							Draw.drawImage(g, this.button2Image, panelX + 5, panelY + infoTop + 16 + 12 + slot * 16, 0);
 							Display2.applyClip(g);
-							Display2.bigFont.drawString(g, "无宝石", _panelX + 20, _panelY + infoTop + 16 + 12 + slot * 16, 16777215);
+							Display2.bigFont.drawString(g, "无宝石", panelX + 20, panelY + infoTop + 16 + 12 + slot * 16, 16777215);
 						}
 					} else {
-						Draw.drawImage(g, this.button1Image, _panelX + 5, _panelY + infoTop + 16 + 12 + slot * 16, 0);
+						Draw.drawImage(g, this.button1Image, panelX + 5, panelY + infoTop + 16 + 12 + slot * 16, 0);
 					}
 				}
 			}
@@ -5309,12 +5304,12 @@ public class GameMenu {
 				int digitWidth = ("" + count).length() * 6 - (("" + 1).length() - 1);
 				if (this.itemSelector.row > 1) {
 					if (row >= this.itemSelector.row - 1 && row <= this.itemSelector.row) {
-						this.drawEquipIcon(g, _panelX + gridX + col * cellStep, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
-						this.drawNumber(g, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
+						this.drawEquipIcon(g, panelX + gridX + col * cellStep, panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
+						this.drawNumber(g, this.whiteDigits, count, panelX + gridX + col * cellStep + 22 - digitWidth, panelY + gridY - (this.itemSelector.row - 1) * cellStep + row * cellStep + 15);
 					}
 				} else if (row < 2) {
-					this.drawEquipIcon(g, _panelX + gridX + col * cellStep, _panelY + gridY + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
-					this.drawNumber(g, this.whiteDigits, count, _panelX + gridX + col * cellStep + 22 - digitWidth, _panelY + gridY + row * cellStep + 15);
+					this.drawEquipIcon(g, panelX + gridX + col * cellStep, panelY + gridY + row * cellStep, gemSet.gemType.iconX, gemSet.gemType.tier);
+					this.drawNumber(g, this.whiteDigits, count, panelX + gridX + col * cellStep + 22 - digitWidth, panelY + gridY + row * cellStep + 15);
 				}
 			}
 		}
@@ -5323,26 +5318,26 @@ public class GameMenu {
 			if (menuState != GEMSELECT && menuState != GEMINLAY) {
 				if (menuState == GEMINLAYCHOICE) {
 					// The 16-pixel spacing matches the gem slot lines drawn above.
-					Draw.drawImage(g, this.cursorImage, _panelX + 38, _panelY + 95 + gemSlotIndex * 16, 0);
+					Draw.drawImage(g, this.cursorImage, panelX + 38, panelY + 95 + gemSlotIndex * 16, 0);
 				} else if (menuState == GEMEXCHANGE) {
 				}
 			} else {
 				if (this.itemSelector.row > 1) {
 					// While scrolled, the selected row always sits on the second visible row, so
 					// the cursor stays at row 1.
-					Draw.drawImage(g, this.cursorImage, _panelX + gridX + this.itemSelector.column * cellStep + 5, _panelY + gridY + 1 * cellStep + 14, 0);
+					Draw.drawImage(g, this.cursorImage, panelX + gridX + this.itemSelector.column * cellStep + 5, panelY + gridY + 1 * cellStep + 14, 0);
 				} else {
-					Draw.drawImage(g, this.cursorImage, _panelX + gridX + this.itemSelector.column * cellStep + 5, _panelY + gridY + this.itemSelector.row * cellStep + 14, 0);
+					Draw.drawImage(g, this.cursorImage, panelX + gridX + this.itemSelector.column * cellStep + 5, panelY + gridY + this.itemSelector.row * cellStep + 14, 0);
 				}
 
 				if (menuState == GEMINLAY) {
-					drawInfoPopup(g, _panelX + 12, _panelY + gridY - this.infoTextHeight - 22);
+					drawInfoPopup(g, panelX + 12, panelY + gridY - this.infoTextHeight - 22);
 				}
 			}
 		}
 
 		if (menuState == GEMEXCHANGE) {
-			drawDismantleMenu(g, _panelX + (panelWidth - (Display2.bigFont.getHeight() * 4 + 10)) / 2, _panelY + (panelHeight - 25) / 2, this.dismantleIndex);
+			drawDismantleMenu(g, panelX + (panelWidth - (Display2.bigFont.getHeight() * 4 + 10)) / 2, panelY + (panelHeight - 25) / 2, this.dismantleIndex);
 		}
 
 		int scrollHeight = 50;
@@ -5353,10 +5348,10 @@ public class GameMenu {
 			pageCount = 1;
 		}
 
-		this.drawScrollBar(g, _panelX + gridX + 4 * cellStep, _panelY + gridY, scrollHeight, pageCount, this.itemSelector.scrollPosition());
+		this.drawScrollBar(g, panelX + gridX + 4 * cellStep, panelY + gridY, scrollHeight, pageCount, this.itemSelector.scrollPosition());
 		Display2.applyClip(g);
-		Draw.drawImage(g, this.titleImage, _panelX + (panelWidth - this.titleImage.getWidth()) / 2, _panelY - 8, 0);
-		this.titleSprites.draw(g, 20, _panelX + panelWidth / 2, _panelY + 5, false);
+		Draw.drawImage(g, this.titleImage, panelX + (panelWidth - this.titleImage.getWidth()) / 2, panelY - 8, 0);
+		this.titleSprites.draw(g, 20, panelX + panelWidth / 2, panelY + 5, false);
 	}
 
 	/**
