@@ -658,7 +658,7 @@ public class GameMenu {
     }
 
     public boolean hasBonus(InventoryItem item) {
-        return item.item.attackGain > 0 || item.item.critGain > 0 || item.item.maxHpGain > 0 || item.item.maxQiGain > 0 || item.item.defenseGain > 0 || item.item.dodgeGain > 0 ? true: false;
+        return item.item.attackGain > 0 || item.item.critGain > 0 || item.item.maxHpGain > 0 || item.item.maxQiGain > 0 || item.item.defenseGain > 0 || item.item.dodgeGain > 0;
     }
 
     public boolean hasHpRestoreEffect(InventoryItem item) {
@@ -668,11 +668,11 @@ public class GameMenu {
     }
 
     public boolean hasQiRestoreEffect(InventoryItem item) {
-        return (item.item.qiRecover > 0 || item.item.qiRecoverPercent > 0) && !currentItem.item.revives ? true: false;
+        return (item.item.qiRecover > 0 || item.item.qiRecoverPercent > 0) && !currentItem.item.revives;
     }
 
     public boolean hasAngerRestoreEffect(InventoryItem item) {
-        return (item.item.angerRecover > 0) && !currentItem.item.revives ? true: false;
+        return (item.item.angerRecover > 0) && !currentItem.item.revives;
     }
 
     /**
@@ -733,87 +733,87 @@ public class GameMenu {
             }
             tempEquip[item.gemType.slot] = item.gemType;
         }
-        int[] equipBonus = computeSetBonus(tempEquip);
+        int[] setBonusChange = computeSetBonus(tempEquip);
         // the hero's stats already hold the bonus of the pieces worn now, so only the change counts
         int[] wornBonus = computeSetBonus(worn);
-        for(i = 0; i < equipBonus.length; ++i) {
-            equipBonus[i] -= wornBonus[i];
+        for(i = 0; i < setBonusChange.length; ++i) {
+            setBonusChange[i] -= wornBonus[i];
         }
-        int[] sets = new int[6];
+        int[] stats = new int[6];
         if(item != null) {
-            int[] baseStats = new int[6];
+            int[] wornStats = new int[6];
             // The piece worn in the candidate's slot provides the bonuses that are subtracted.
-            // With that slot empty, baseStats stays all zero and nothing is subtracted.
+            // With that slot empty, wornStats stays all zero and nothing is subtracted.
             for(i = 0; i < currentHero.equipment.length; ++i) {
                 if(currentHero.equipment[i] != null
                         && currentHero.equipment[i].gemType.slot == item.gemType.slot) {
-                    baseStats[0] = currentHero.equipment[i].gemType.maxHpGain;
-                    baseStats[1] = currentHero.equipment[i].gemType.maxQiGain;
-                    baseStats[2] = currentHero.equipment[i].gemType.attackBonus;
-                    baseStats[3] = currentHero.equipment[i].gemType.defenseBonus;
-                    baseStats[4] = currentHero.equipment[i].gemType.dodgeBonus;
-                    baseStats[5] = currentHero.equipment[i].gemType.critBonus;
+                    wornStats[0] = currentHero.equipment[i].gemType.maxHpGain;
+                    wornStats[1] = currentHero.equipment[i].gemType.maxQiGain;
+                    wornStats[2] = currentHero.equipment[i].gemType.attackBonus;
+                    wornStats[3] = currentHero.equipment[i].gemType.defenseBonus;
+                    wornStats[4] = currentHero.equipment[i].gemType.dodgeBonus;
+                    wornStats[5] = currentHero.equipment[i].gemType.critBonus;
                 }
             }
             // Each stat is the hero's current value with the matching equipped piece's bonus
             // removed and the candidate's bonus added. For example, maxHp 500, worn piece +40,
             // candidate +70 and set bonus change 10 gives 500 - 40 + 70 + 10 = 540.
-            sets[0] = currentHero.maxHp - baseStats[0] + item.gemType.maxHpGain + equipBonus[0];
-            sets[1] = currentHero.maxQi - baseStats[1] + item.gemType.maxQiGain + equipBonus[1];
-            sets[2] = currentHero.attack - baseStats[2] + item.gemType.attackBonus + equipBonus[3];
-            sets[3] = currentHero.defense - baseStats[3] + item.gemType.defenseBonus + equipBonus[4];
-            sets[4] = currentHero.dodge - baseStats[4] + item.gemType.dodgeBonus + equipBonus[5];
-            // Reads equipBonus up to index 6, so computeSetBonus must return at least seven
-            // entries; the bonus for sets[i] is taken from equipBonus[i+1] from attack onward, and
+            stats[0] = currentHero.maxHp - wornStats[0] + item.gemType.maxHpGain + setBonusChange[0];
+            stats[1] = currentHero.maxQi - wornStats[1] + item.gemType.maxQiGain + setBonusChange[1];
+            stats[2] = currentHero.attack - wornStats[2] + item.gemType.attackBonus + setBonusChange[3];
+            stats[3] = currentHero.defense - wornStats[3] + item.gemType.defenseBonus + setBonusChange[4];
+            stats[4] = currentHero.dodge - wornStats[4] + item.gemType.dodgeBonus + setBonusChange[5];
+            // Reads setBonusChange up to index 6, so computeSetBonus must return at least seven
+            // entries; the bonus for stats[i] is taken from setBonusChange[i+1] from attack onward, and
             // index 2 is skipped.
-            sets[5] = currentHero.crit - baseStats[5] + item.gemType.critBonus + equipBonus[6];
+            stats[5] = currentHero.crit - wornStats[5] + item.gemType.critBonus + setBonusChange[6];
             // A positive penalty recomputes the stat with the penalty subtracted. Zero or negative
             // penalties leave the value from the line above untouched.
             if(currentHero.hpPenalty > 0) {
-                sets[0] = currentHero.maxHp - baseStats[0] + item.gemType.maxHpGain + equipBonus[0] - currentHero.hpPenalty;
+                stats[0] = currentHero.maxHp - wornStats[0] + item.gemType.maxHpGain + setBonusChange[0] - currentHero.hpPenalty;
             }
             if(currentHero.qiPenalty > 0) {
-                sets[1] = currentHero.maxQi - baseStats[1] + item.gemType.maxQiGain + equipBonus[1] - currentHero.qiPenalty;
+                stats[1] = currentHero.maxQi - wornStats[1] + item.gemType.maxQiGain + setBonusChange[1] - currentHero.qiPenalty;
             }
             if(currentHero.attackPenalty > 0) {
-                sets[2] = currentHero.attack - baseStats[2] + item.gemType.attackBonus + equipBonus[3]
+                stats[2] = currentHero.attack - wornStats[2] + item.gemType.attackBonus + setBonusChange[3]
                     - currentHero.attackPenalty;
             }
             if(currentHero.defensePenalty > 0) {
-                sets[3] = currentHero.defense - baseStats[3] + item.gemType.defenseBonus + equipBonus[4]
+                stats[3] = currentHero.defense - wornStats[3] + item.gemType.defenseBonus + setBonusChange[4]
                     - currentHero.defensePenalty;
             }
             if(currentHero.dodgePenalty > 0) {
-                sets[4] = currentHero.dodge - baseStats[4] + item.gemType.dodgeBonus + equipBonus[5]
+                stats[4] = currentHero.dodge - wornStats[4] + item.gemType.dodgeBonus + setBonusChange[5]
                     - currentHero.dodgePenalty;
             }
             if(currentHero.critPenalty > 0) {
-                sets[5] = currentHero.crit - baseStats[5] + item.gemType.critBonus + equipBonus[6]
+                stats[5] = currentHero.crit - wornStats[5] + item.gemType.critBonus + setBonusChange[6]
                     - currentHero.critPenalty;
             }
             // The caps are applied after the penalties. HP and qi are capped at 99999, attack and
             // defense at 9999, and dodge and crit at 100. Nothing is clamped at the low end, so a
             // result can go negative.
-            if(sets[0] > 99999) {
-                sets[0] = 99999;
+            if(stats[0] > 99999) {
+                stats[0] = 99999;
             }
-            if(sets[1] > 99999) {
-                sets[1] = 99999;
+            if(stats[1] > 99999) {
+                stats[1] = 99999;
             }
-            if(sets[2] > 9999) {
-                sets[2] = 9999;
+            if(stats[2] > 9999) {
+                stats[2] = 9999;
             }
-            if(sets[3] > 9999) {
-                sets[3] = 9999;
+            if(stats[3] > 9999) {
+                stats[3] = 9999;
             }
-            if(sets[4] > 100) {
-                sets[4] = 100;
+            if(stats[4] > 100) {
+                stats[4] = 100;
             }
-            if(sets[5] > 100) {
-                sets[5] = 100;
+            if(stats[5] > 100) {
+                stats[5] = 100;
             }
         }
-        return sets;
+        return stats;
     }
 
     public void saveStats() {
@@ -2578,8 +2578,6 @@ public class GameMenu {
         if (menuState == 15 || menuState == -14 || menuState == -15) {
             Display2.applyClip(g);
             g.setColor(4270867);
-            int boxWidth = 73;
-            int boxHeight = 113;
             int headerHeight = 66;
             drawPanelBorder(g, x, y + 16 + headerHeight + 5, panelWidth, panelHeight - headerHeight - 16 - 5);
             drawBevelFrame(g, x + 1, y + 16 + headerHeight + 6, panelWidth - 2, panelHeight - headerHeight - 16 - 7);
@@ -2865,7 +2863,6 @@ public class GameMenu {
         Display2.applyClip(g);
         drawPanelBorder(g, x, y + 16 + 70, panelWidth, 25);
         Display2.applyClip(g);
-        String equation = null;
         String amountText;
         // The amount is zero-padded to two digits, so 7 is shown as "07". This keeps the digit
         // positions fixed, and the arrow step of amountDigit * 6 depends on that.
@@ -2877,7 +2874,7 @@ public class GameMenu {
 
         // With unitPrice 12 and tradeCount 7, this reads "12 * 07 = 84". The product is
         // computed from the unpadded int.
-        equation = new StringBuffer().append(unitPrice).append(" * ").append(amountText).append(" = ").append(unitPrice * tradeCount).toString();
+        String equation = new StringBuffer().append(unitPrice).append(" * ").append(amountText).append(" = ").append(unitPrice * tradeCount).toString();
         Display2.bigFont.drawText(g, equation, x + (panelWidth - Display2.bigFont.stringWidth(equation)) / 2, y + 16 + 74, 16777215, 0, (byte) 1);
         // arrows point at the digit being edited
         int arrowX = x + (panelWidth - Display2.bigFont.stringWidth(equation)) / 2 + Display2.bigFont.stringWidth(new StringBuffer().append(unitPrice).append(" * ").toString()) - 1 + amountDigit * 6;
@@ -2932,7 +2929,6 @@ public class GameMenu {
 
             taskList.paint(g, x + 26, y + 16 + 5, normalColors, selectedColors, (byte) 1);
             int scrollHeight = 107;
-            int firstRow = 0;
             // As with the item grid, the scroll range is the line count minus one, raised to 1
             // when that gives 0.
             int lineCount = taskList.getLineCount() - 1;
@@ -5020,15 +5016,15 @@ public class GameMenu {
         }
         else {
           // Three save slots; filled ones show name and time, empty ones a shared empty label.
-          String[] num = new String[3];
+          String[] slotLabels = new String[3];
           for (int n = 0; n < 3; n++) {
             if (GameCanvas.instance.slotUsed[n])
-              num[n] = (GameCanvas.instance.slotNames[n] + " (" + GameCanvas.instance.slotTimes[n] + ")");
+              slotLabels[n] = (GameCanvas.instance.slotNames[n] + " (" + GameCanvas.instance.slotTimes[n] + ")");
             else
-              num[n] = GameCanvas.emptyLabel;
+              slotLabels[n] = GameCanvas.emptyLabel;
           }
-          int top = Display2.bigFont.getHeight() + 5;
-          GameCanvas.instance.slotList = new Animator(num, Display2.clipW - 50, top, 3, Display2.bigFont);
+          int rowHeight = Display2.bigFont.getHeight() + 5;
+          GameCanvas.instance.slotList = new Animator(slotLabels, Display2.clipW - 50, rowHeight, 3, Display2.bigFont);
           
           // Slot list is shared; state 30 saves and state 31 loads into the same dialog.
           if (this.systemMenuIndex == 0)
@@ -5044,10 +5040,10 @@ public class GameMenu {
       case 3: 
         // Help text is wrapped to width 166 and shown 168 pixels high.
         int width = 166;
-        int right = 168;
+        int helpHeight = 168;
         GameCanvas.instance.helpText = new MenuItem("《游戏介绍》\n经脉闭塞的穆小白偶然吞下妖异黑珠,又在机缘巧合之下与霜儿双修从而觉醒。一代邪神是否就此降临？然而大陆的另一侧——天邪教，又孕育着怎样的阴谋?我们主角的命运究竟如何？更多精彩故事，尽在《天珠情缘-真仙道》。\n《游戏说明》\n本游戏采用传统RPG战斗形式，主角一次次的奇遇，最终破坏了天邪教的阴谋。然而更大的阴谋就此开始。\n《游戏帮助》\n移动：方向键及2,4,6,8键\nNPC对话：确认键及5键\n菜单，确认：左软键\n返回，进入商场：右软键\n飞行：1键\n查看当前地图掉落：7键\n0键：天力炼体", width, Display2.bigFont, defaultColor, (byte)1);
         
-        GameCanvas.instance.helpText.setBounds(right, Display2.bigFont.getHeight(), 1);
+        GameCanvas.instance.helpText.setBounds(helpHeight, Display2.bigFont.getHeight(), 1);
         this.menuState = 33;
         break;
       case 4: 
@@ -5518,7 +5514,7 @@ public class GameMenu {
 			// This loop runs at most once. break takes the place of an if-else so that an empty
 			// hole stays in state 45.
 			while (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
-				ItemDef gem = new ItemDef();
+				ItemDef gem;
 				if (this.selectedItem.gems[this.gemSlotIndex] == null) {
 					GameCanvas.instance.showSpeechAligned(this.selectedItem.gemType.name + "的第" + (this.gemSlotIndex + 1) + "个孔上没有镶嵌宝石", (byte) 0, (byte) 0, false);
 					break;
@@ -5545,7 +5541,6 @@ public class GameMenu {
 
 			{//确定
 				if (GameCanvas.isOkPressed() || Display2.consumeKey(9, true)) {
-					new ItemDef();
 					ItemDef removedGem;
 					// dismantleIndex 0 calls removeGem and gives nothing back. dismantleIndex 1 costs
 					// one item with id 28, and the gem is returned to the inventory. The 炫彩石不足
