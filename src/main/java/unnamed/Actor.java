@@ -334,7 +334,7 @@ public class Actor extends Sprite {
     }
 
     /**
-     * Every 10 to 20 ticks it picks a new goal: the follow target's position, or a random point
+     * Every 10 to 19 ticks it picks a new goal: the follow target's position, or a random point
      * within wanderRange of home. Between picks it steps if GameCanvas allows it, otherwise it is
      * nudged.
      */
@@ -630,7 +630,7 @@ public class Actor extends Sprite {
         }
     }
 
-    public void drawDebugBox(Graphics graphics, int screenX, int screenY) {
+    public void drawHitBox(Graphics graphics, int screenX, int screenY) {
         // Drawn on 6 of every 8 ticks so it flickers over the sprite.
         if (this.kind == 4 && (Draw.frameCount & 7) > 1) {
             Display2.applyClip(graphics);
@@ -653,7 +653,7 @@ public class Actor extends Sprite {
         int screenX = this.x - viewX + offsetX;
         int screenY = this.y - viewY + offsetY;
 
-        this.drawDebugBox(graphics, screenX, screenY);
+        this.drawHitBox(graphics, screenX, screenY);
         this.drawAnimation(graphics, screenX, screenY);
         this.drawEffect(graphics, screenX, screenY);
         this.drawOverlay(graphics, screenX, screenY);

@@ -32,7 +32,7 @@ public class Battle {
     Actor monster;
     Unit unit;
     SkillRunner runner = new SkillRunner();
-    Skill attack;
+    Skill attackSkill;
     /** Whose turn it is: index in side 0 (party) or 1 (enemies). */
     Actor2 current;
     int side = 1, index;
@@ -55,7 +55,7 @@ public class Battle {
         flashTicks = shakeTicks = 0;
         pauseTicks = 10;
         statusText = unit.label + "出现了！";
-        attack = GameCanvas.findSkill(ATTACK_ID);
+        attackSkill = GameCanvas.findSkill(ATTACK_ID);
         PointTable points = GameCanvas.battlePoints;
         int n = Math.min(GameCanvas.party.size(), points.xPoints.length);
         partyMembers = new Actor2[n];
@@ -185,7 +185,7 @@ public class Battle {
     void turnList() {
         Hero h = heroes[index];
         choices = new Vector();
-        choices.addElement(attack);
+        choices.addElement(attackSkill);
         for (int i = 0; i < h.skills.size(); i++) {
             choices.addElement(h.skills.elementAt(i));
         }
@@ -343,11 +343,11 @@ public class Battle {
     }
 
     /**
-     * An enemy's or a charmed member's turn: its own skill when it has the qi and is not
+     * An enemy's or a charmed member's turn: an enemy's own skill when it has the qi and is not
      * silenced, else the plain attack, on a random foe (a charmed one hits its own side).
      */
     void autoAct() {
-        Skill s = attack;
+        Skill s = attackSkill;
         Skill own = GameCanvas.findSkill(unit.skillId);
         if (side == 1 && own != null && own.costQi <= current.qi && !current.hasStatus(Actor2.SILENCE)) {
             s = own;

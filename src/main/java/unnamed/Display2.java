@@ -60,8 +60,8 @@ public class Display2 {
     
     public static int keyToExtIndex(int key) {
         switch (key) {
-            case 6:  return 9;   // Extended key 1
-            case 7:  return 10;  // Extended key 2
+            case 6:  return 9;   // left soft key
+            case 7:  return 10;  // right soft key
             case 35: return 21;  // POUND/HASH key
             case 42: return 22;  // STAR/ASTERISK key
             default:

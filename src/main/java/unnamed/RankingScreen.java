@@ -93,7 +93,7 @@ public class RankingScreen implements InfoListener {
 		}
 	}
 
-	// 请求上一页等
+	// 请求社区页面
 	public void requestPage(int cmd) {
 		client.a(1, cmd);
 	}

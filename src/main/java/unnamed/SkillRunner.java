@@ -77,8 +77,8 @@ public class SkillRunner
                 this.effect = Animation.load("/action/e_mohua.a2", frameImages);
             }
         this.active = true;
-        // The targets are the caster's own group. The first member's position is saved so that
-        // update() can put it back after the sway moves it.
+        // The targets are the caster's group, the ones Battle chose. The first target's position
+        // is saved so that update() can put it back after the sway moves it.
         this.targets = caster.group;
         this.originY = this.targets[0].y;
         this.originX = this.targets[0].x;
