@@ -95,7 +95,7 @@ public class GameMenu {
     public byte menuState;
     int gemAction = 0;
     public static final int[] buttonColors = {6901004, 14595689};
-    public static final int[] buttonColors2 = {12563239, 14932035};
+    public static final int[] scrollThumbColors = {12563239, 14932035};
     public static final int[] panelColors = {4270867, 4270867};
     public static final int[] barColors = {64767, 933745};
     public static final int[] textColors = {2569663, 11351};
@@ -106,7 +106,7 @@ public class GameMenu {
      */
     public static final String[] colorTags = {"<c=ffffff,000000,1>", "<c=05e200,000000,1>", "<c=8000af,000000,1>", "<c=ff6600,000000,1>"};
     public static final Color defaultColor = new Color(16777215, 0, (byte) 0);
-    public static final int[] highlightColors2 = {9032, 933745};
+    public static final int[] selectedTabColors = {9032, 933745};
     public static final int[] dimColors = {615760, 1872759};
     /**
      * Widths of the cells in a row; together 18 + 61 + 61 + 33 = 173, which is just under
@@ -1710,7 +1710,7 @@ public class GameMenu {
 				false);
 		Display2.applyClip(g);
 		drawTwoToneRect(g, x + 3, y + height - footerHeight - 3, width - 6,
-				footerHeight / 2 - 1, buttonColors2);
+				footerHeight / 2 - 1, scrollThumbColors);
 		int labelWidth = Display2.bigFont.stringWidth(hero.unit.label);
 		Display2.bigFont.drawText(g, hero.unit.label, x + 4 + (width - 6 - labelWidth) / 2,
 				y + height - footerHeight - 3, 15728636, 11351, (byte) 1);
@@ -2441,7 +2441,7 @@ public class GameMenu {
         // also indexes playerStats.itemBuckets.
         for (int tab = 0; tab < itemCategories.length; tab++) {
             if (bagTab == tab) {
-                drawTabButton(g, itemCategories[tab], offsetX + 7 + tab * tabWidth, offsetY + titleHeight + 12 + tabAreaHeight, highlightColors2);
+                drawTabButton(g, itemCategories[tab], offsetX + 7 + tab * tabWidth, offsetY + titleHeight + 12 + tabAreaHeight, selectedTabColors);
             }
             // Cursor on the selected tab
             if (menuState == 4 && bagTab == tab) {
@@ -2593,7 +2593,7 @@ public class GameMenu {
 
             for (int tab = 0; tab < equipCategories.length; ++tab) {
                 if (feedTab == tab) {
-                    drawTabButton(g, equipCategories[tab], x + 7 + tab * 43, y + 16 + 12 + headerHeight, highlightColors2);
+                    drawTabButton(g, equipCategories[tab], x + 7 + tab * 43, y + 16 + 12 + headerHeight, selectedTabColors);
                 }
                 if (feedTab == tab) {
                     Display2.applyClip(g);
@@ -3128,7 +3128,7 @@ public class GameMenu {
 			y = (cy + height - 14);
 		}
 		Display2.applyClip(g);
-		drawTwoToneRect(g, cx + 1, y, 4, 6, buttonColors2);
+		drawTwoToneRect(g, cx + 1, y, 4, 6, scrollThumbColors);
 	}
 
 	// the icon strip holds 27 frames side by side

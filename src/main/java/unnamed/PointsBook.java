@@ -119,8 +119,8 @@ public class PointsBook {
 
 		for (int i = 0; i < gemBuckets[n].size(); i++) // 判定是否有这项
 		{
-			GemSet item2 = (GemSet) gemBuckets[n].elementAt(i);
-			if (held ? item2 == item : item2.gemType.id == item.gemType.id) {
+			GemSet piece = (GemSet) gemBuckets[n].elementAt(i);
+			if (held ? piece == item : piece.gemType.id == item.gemType.id) {
 				if (num <= 0) // 删除
 				{
 					gemBuckets[n].removeElementAt(i);
@@ -140,8 +140,8 @@ public class PointsBook {
 		// The bucket is chosen by item.equipType, and gemType.id is matched against item.id.
 		byte n = item.equipType;
 		for (int i = 0; i < gemBuckets[n].size(); i++) {
-			GemSet item2 = (GemSet) gemBuckets[n].elementAt(i);
-			if (item2.gemType.id == item.id)
+			GemSet piece = (GemSet) gemBuckets[n].elementAt(i);
+			if (piece.gemType.id == item.id)
 				return 1;
 		}
 		return 0;

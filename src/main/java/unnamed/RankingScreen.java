@@ -107,9 +107,9 @@ public class RankingScreen implements InfoListener {
 	 * The view is sized before request 2005 goes out. actionPending is cleared so an earlier key
 	 * press does not carry over.
 	 */
-	public void setSize(int w2, int h2) {
-		width = w2;
-		height = h2;
+	public void setSize(int w, int h) {
+		width = w;
+		height = h;
 		// 发送请求
 		sendRequest(2005);
 		loaded = false;
