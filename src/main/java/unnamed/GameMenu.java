@@ -1255,8 +1255,7 @@ public class GameMenu {
     }
 
     public boolean hasCharges() {
-        // True when any charges or reserve remain; false only when both are zero or below, despite
-        // the name.
+        // True when any charges or reserve remain; false only when both are zero or below.
         return !(this.selectedSkill.charges <= 0 && this.selectedSkill.reserve <= 0);
     }
 
@@ -2108,7 +2107,7 @@ public class GameMenu {
 
 	/**
 	 * 绘制拆除菜单
-	 * @param positon 当前选中项
+	 * @param select 当前选中项
 	 */
 	public void drawDismantleMenu(Graphics g, int x, int y, int select) {
 		Display2.applyClip(g);
@@ -2911,8 +2910,8 @@ public class GameMenu {
                 Buff buff = (Buff) GameCanvas.tasks.elementAt(index);
                 Display2.applyClip(g);
                 if (buff.state.done) {
-                    // Frame 0 of the 12x12 check strip marks an enabled effect and frame 1 a
-                    // disabled one.
+                    // Frame 0 of the 12x12 check strip marks a done task and frame 1 an open
+                    // one.
                     Draw.drawRegion(g, checkImage, 0, 12, 12, 0, x + 8, y + 16 + 7 + row * 18);
                 } else {
                     Draw.drawRegion(g, checkImage, 1, 12, 12, 0, x + 8, y + 16 + 7 + row * 18);
